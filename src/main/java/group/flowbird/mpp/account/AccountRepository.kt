@@ -13,6 +13,7 @@ import group.flowbird.mpp.model.order.ConfirmationModel
 import group.flowbird.mpp.model.order.OrderModel
 import group.flowbird.mpp.model.pojo.arrive.ArriveBaseInfoModel
 import group.flowbird.mpp.model.pojo.payment.billing.BillingAccount
+import group.flowbird.mpp.rest.Rest
 import group.flowbird.mpp.utils.NotificationCenter
 import group.flowbird.mpp.whitebranding.ui.dynamic.params.UiParams
 
@@ -20,13 +21,16 @@ import io.reactivex.subjects.BehaviorSubject
 import io.reactivex.subjects.PublishSubject
 import io.reactivex.subjects.Subject
 
+import retrofit2.Response
+
 /**
  * Holds the signed-in customer's session state; reset() clears most of it on sign-out.
  */
 class AccountRepository(val application: Application) {
 
     var currentCustomer: CustomerModel? = null
-        set(value) {
+        @JvmName("currentCustomer") get
+        @JvmName("currentCustomer") set(value) {
             field = value
             // Notification 43 is posted on every assignment, including the null set by reset().
             NotificationCenter.notify(43, null)
@@ -35,12 +39,16 @@ class AccountRepository(val application: Application) {
     var paymentMethods: ArrayList<PaymentMethodModel>? = null
 
     var currentOrder: OrderModel? = null
+        @JvmName("currentOrder") set
     var orderConfirmation: ConfirmationModel? = null
+        @JvmName("orderConfirmation") set
     var parkingSessions: ParkingSessions? = null
+        @JvmName("parkingSessions") get
     var deeplinkPosition: PositionLatLonZoom? = null
     var spaceId: String? = null
     var pinColor: Int? = null
     var billingAccount: BillingAccount? = null
+        @JvmName("billingAccount") set
     /**
      * PublishSubject only delivers values emitted after a subscriber attaches. Earlier values are
      * never replayed.
@@ -51,6 +59,28 @@ class AccountRepository(val application: Application) {
      * BehaviorSubject replays its latest value to each new subscriber.
      */
     var arriveData: BehaviorSubject<ArriveBaseInfoModel> = BehaviorSubject.create()
+
+    fun getCurrentCustomer(): CustomerModel? = currentCustomer
+
+    fun setCurrentCustomer(customer: CustomerModel?) {
+        currentCustomer = customer
+    }
+
+    fun setCurrentOrder(order: OrderModel?) {
+        currentOrder = order
+    }
+
+    fun setOrderConfirmation(confirmation: ConfirmationModel?) {
+        orderConfirmation = confirmation
+    }
+
+    fun getParkingSessions(): ParkingSessions? = parkingSessions
+
+    fun setBillingAccount(account: BillingAccount?) {
+        billingAccount = account
+    }
+
+    suspend fun fetchPaymentMethods(login: String): Response<List<PaymentMethodModel>> = Rest.getPaymentMethodsSuspend(login)
 
     fun getVehicleTypes(context: Context?, uiParams: UiParams): List<VehicleCategoryModel> {
         val vehicleCategories = ArrayList<VehicleCategoryModel>()

@@ -632,7 +632,7 @@ abstract class AbstractActivity : OnBackFragmentPressedActivity(), Callback<Any>
         } else {
             getTranslatedString(apiError.messageId)
         }
-        displayAlertDialog(errorMessage, null, null, null, null)
+        displayAlertDialog(errorMessage, titleResId = null, null, null, null)
     }
 
     /**

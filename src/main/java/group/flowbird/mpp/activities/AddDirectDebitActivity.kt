@@ -54,16 +54,17 @@ class AddDirectDebitActivity : AbstractActivity() {
             // shows and the screen still finishes with RESULT_OK.
             repository.accountRepository.currentCustomer?.login?.let {
                 val paymentMethodData = PaymentMethodData(
-                    name = "**** 9426",
-                    securityDepositCurrency = null,
-                    pinCode = "20/2023"
+                    maskedPANNumber = "**** 9426",
+                    currency = null,
+                    expiryDate = "20/2023",
+                    token = null
                 )
                 val paymentMethod = PaymentMethodModel(
-                    token = "101",
-                    type = "bankCard",
-                    description = null,
-                    isDefaultSelected = true,
-                    firstName = it,
+                    uid = "101",
+                    privateClass = "bankCard",
+                    label = null,
+                    isDefault = true,
+                    customerId = it,
                     data = paymentMethodData,
                 )
 

@@ -105,10 +105,10 @@ abstract class AuthenticatedActivity : ResultActivity() {
                 BkLog.e(logTag, "Don't know this class", ex)
                 CrashlyticsManager.report("Unknown sender")
                 CrashlyticsManager.report(ex)
-                intent = Intent(this, this.intent.javaClass)
+                intent = Intent(this, this.javaClass)
             }
         } else {
-            intent = Intent(this, this.intent.javaClass)
+            intent = Intent(this, this.javaClass)
         }
         // SINGLE_TOP reuses the parent instance if it is already on top instead of creating
         // another one.

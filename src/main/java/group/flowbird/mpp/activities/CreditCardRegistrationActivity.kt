@@ -45,12 +45,12 @@ class CreditCardRegistrationActivity : AuthenticatedActivity(), CardRegistration
         } catch (e: IllegalArgumentException) {
             // An unreadable parcelable extra shows an error dialog whose button finishes the
             // activity. null is returned, so callers continue without adding-with-payment data.
-            ParkeonUtils.createErrorDialog(
+            displayDialog(ParkeonUtils.createErrorDialog(
                 this,
                 getTranslatedText(R.string.general_network_error_message_text),
                 { dialogInterface: DialogInterface?, i: Int -> finish() },
                 uiParams
-            )
+            ))
             null
         }
     }
@@ -157,7 +157,7 @@ class CreditCardRegistrationActivity : AuthenticatedActivity(), CardRegistration
         arguments.putParcelable(EXTRA_ADDING_WITH_PAYMENT_DATA,
             addingWithPaymentData)
 
-        goToFragment(fragmentName, arguments, addToBackStack = true)
+        goToFragment(fragmentName, arguments, replace = false)
     }
 
     private fun fetchPaymentServiceProvider() {
@@ -192,7 +192,7 @@ class CreditCardRegistrationActivity : AuthenticatedActivity(), CardRegistration
         // the activity when clicked, and is not shown if the activity is already finishing.
         if (job == null && !isFinishing) {
             displayAlertDialog(R.string.general_api_error_message_text,
-                onClickListener = ::finishOnAlertDialogClick)
+                clickListener = ::finishOnAlertDialogClick)
         }
     }
 

@@ -47,7 +47,8 @@ class LoginActivity : ResultActivity(), OnFingerprintListener {
     lateinit var credentialsKeeper: CredentialsKeeper
 
     private var socialModel: SocialModel? = null
-    private var fingerprintAuthentic: FingerprintAuthentic? = null
+    var fingerprintAuthentic: FingerprintAuthentic? = null
+        private set
     private var pushTokenCall: Call<Void>? = null
     private var pushToken: String? = null
     private var firstLaunch = true
@@ -63,7 +64,7 @@ class LoginActivity : ResultActivity(), OnFingerprintListener {
         setUserAnalyticsProperties()?.let { id ->
             setAnalyticsUserId(id)
         }
-        requestCountryData(repository.accountRepository.getCurrentCustomer())
+        requestCountryData(repository.accountRepository.currentCustomer)
     }
 
     private fun resetSession() {
@@ -106,13 +107,13 @@ class LoginActivity : ResultActivity(), OnFingerprintListener {
 
     private fun isOccupancyCheckEnabled(): Boolean {
         val country = TrademarkSingleton.getDeploymentCountry(
-            repository.accountRepository.getCurrentCustomer()?.favouriteCountryCode
+            repository.accountRepository.currentCustomer?.favouriteCountryCode
                 ?: ParkeonUtils.getFavouriteCountryCode((this))
         )
         // With no deployment country, no trademark, or no occupancy flag, this defaults to true.
         return country?.let {
             val deploymentCountry =
-                TrademarkSingleton.getTrademark()?.getDeploymentCountry(country.countryCode)
+                TrademarkSingleton.trademark?.getDeploymentCountry(country.countryCode)
             deploymentCountry?.isOccupancyEnabled
         } ?: true
     }
@@ -159,7 +160,7 @@ class LoginActivity : ResultActivity(), OnFingerprintListener {
     }
 
     private fun onCountryLoaded(model: CustomerModel, activity: LoginActivity, country: Country?) {
-        country?.let { model.setCountryData(it) }
+        country?.let { model.countryData = it }
         activity.handleLoggedInCustomer(model)
     }
 
@@ -222,8 +223,8 @@ class LoginActivity : ResultActivity(), OnFingerprintListener {
         setResult(RESULT_OK)
         if (isUser) {
             val sharedPreferences = getParkeonSharedPreference()
-            val login = credentialsKeeper.getLogin()
-            val password = credentialsKeeper.getPassword()
+            val login = credentialsKeeper.login
+            val password = credentialsKeeper.password
             // The fingerprint offer needs all of these: a "user" password status, a stored login
             // and password, fingerprint hardware, no earlier suggestion for this login, and a last
             // login type of EMAIL. The dialog's callbacks, onSuccessEncrypt and
@@ -271,7 +272,7 @@ class LoginActivity : ResultActivity(), OnFingerprintListener {
         // PATCH succeeds.
         this.pushToken = pushToken
         pushTokenCall = Rest.patchCustomerPushToken(customer.login, pushToken)
-        pushTokenCall?.enqueue(this)
+        (pushTokenCall as Call<Any>?)?.enqueue(this)
     }
 
     fun showRegistrationConfirmDialog(logInType: LogInType?, socialModel: SocialModel? = null) {
@@ -368,7 +369,6 @@ class LoginActivity : ResultActivity(), OnFingerprintListener {
     }
 
     override fun getAnalyticsScreenNameId() = R.string.firebase_analytics_screen_login
-    fun getFingerprintAuthentic(): FingerprintAuthentic? = fingerprintAuthentic
 
     override fun getTrackScreenNameResID() = R.string.stats_screen_login_form
 
@@ -433,7 +433,7 @@ class LoginActivity : ResultActivity(), OnFingerprintListener {
     fun obtainLoggedCustomer(customer: CustomerModel) {
         // The customer must be stored first: trackUserAndRequestCountry and onSuccessResponse read
         // it back from the repository.
-        repository.accountRepository.setCurrentCustomer(customer)
+        repository.accountRepository.currentCustomer = customer
         trackCampaignUserType(getString(R.string.stats_screen_login_form), customer.category)
         // This replaces the base URL set from the favourite country in onResumeFragments, but only
         // when the customer has a platform.
@@ -500,8 +500,8 @@ class LoginActivity : ResultActivity(), OnFingerprintListener {
             goToFragment(LoginFragment::class.java.name)
         }
 
-        val login = credentialsKeeper.getLogin()
-        val cred = credentialsKeeper.getPassword()
+        val login = credentialsKeeper.login
+        val cred = credentialsKeeper.password
 
         // Auto-login needs both stored credentials and the keep-me-logged-in flag. It fetches the
         // customer directly without requesting a new JWT, and is tracked as a non-manual login.
@@ -565,7 +565,7 @@ class LoginActivity : ResultActivity(), OnFingerprintListener {
     }
 
     override fun onSuccessDecrypt(decryptedPassword: String) {
-        val login = credentialsKeeper.getLogin()
+        val login = credentialsKeeper.login
         // Without a stored login, the decrypted password is dropped and no login starts.
         login?.let {
             loginTracking(it, false)
@@ -582,7 +582,7 @@ class LoginActivity : ResultActivity(), OnFingerprintListener {
         // Only the push-token PATCH continues the login flow here, and only when a current
         // customer is set; the token passed to the customer is the one stored by patchPushToken.
         if (call == pushTokenCall) {
-            repository.accountRepository.getCurrentCustomer()?.let {
+            repository.accountRepository.currentCustomer?.let {
                 it.updateC2DMToken(pushToken)
                 trackUserAndRequestCountry()
             }
@@ -605,7 +605,7 @@ class LoginActivity : ResultActivity(), OnFingerprintListener {
         // handleLoggedInCustomer is not reached from here.
         if (customer != null && !customer.favouriteCountryCode.isNullOrEmpty()) {
             val customerFavouriteCountryCode =
-                customer.favouriteCountryCode ?: uiParams.getDefaultFavouriteCountry()
+                customer.favouriteCountryCode ?: uiParams.defaultFavouriteCountry
             Rest.getCountry(customerFavouriteCountryCode)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

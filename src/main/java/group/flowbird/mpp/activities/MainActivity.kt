@@ -83,7 +83,7 @@ class MainActivity : NoTitleActivity() {
                     )
                 )
             }
-            if (isFpsActive) {
+            if (isFpsActive()) {
                 add(
                     BottomNavigationItem(
                         R.id.fines, getTranslatedString(R.string.general_fps),

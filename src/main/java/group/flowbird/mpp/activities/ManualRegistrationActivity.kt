@@ -17,8 +17,8 @@ import group.flowbird.mpp.utils.MigrationUtils
 import group.flowbird.mpp.utils.ParkeonUtils
 import group.flowbird.mpp.whitebranding.ui.dynamic.setters.activity.WhooshRegistrationActivitySetter
 
-class ManualRegistrationActivity(override val analyticsScreenNameId: Int? = R.string.firebase_analytics_screen_register) :
-    AbstractRegistrationActivity() {
+class ManualRegistrationActivity : AbstractRegistrationActivity() {
+    override fun getAnalyticsScreenNameId(): Int? = R.string.firebase_analytics_screen_register
     private lateinit var binding: ActivityToolbarContainerBinding
 
     private var registrationType = RegistrationType.PRIVATE_REGISTRATION
@@ -67,8 +67,7 @@ class ManualRegistrationActivity(override val analyticsScreenNameId: Int? = R.st
         finish()
     }
 
-    override val trackScreenNameResID: Int
-        get() = R.string.stats_screen_sign_up_form
+    override fun getTrackScreenNameResID(): Int = R.string.stats_screen_sign_up_form
 
     /**
      * With one fragment left, popping would leave an empty container, so the activity closes

@@ -13,11 +13,9 @@ class NewPasswordActivity : ResultActivity() {
     private lateinit var binding: ActivityToolbarContainerBinding
 
     private var expiredEmailVerification = false
-    override val trackScreenNameResID: Int
-        get() = R.string.stats_new_pass
+    override fun getTrackScreenNameResID(): Int = R.string.stats_new_pass
 
-    override val analyticsScreenNameId: Int
-        get() = R.string.firebase_analytics_screen_reset_password
+    override fun getAnalyticsScreenNameId(): Int = R.string.firebase_analytics_screen_reset_password
 
     /**
      * Back always reports RESULT_OK and closes the whole activity, whatever fragments are stacked.

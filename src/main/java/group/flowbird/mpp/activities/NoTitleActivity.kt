@@ -10,7 +10,6 @@ import android.content.Intent
 import android.graphics.drawable.Drawable
 import android.os.Build
 import android.os.Bundle
-import android.os.PersistableBundle
 import android.view.LayoutInflater
 import android.view.View
 import android.widget.Button
@@ -130,7 +129,7 @@ abstract class NoTitleActivity : AuthenticatedActivity() {
                     // Tapping starts SplashActivity in a fresh task, clearing the existing one.
                     flags = Intent.FLAG_ACTIVITY_CLEAR_TASK or Intent.FLAG_ACTIVITY_NEW_TASK
                 }
-                val pendingIntent = PendingIntent.getActivity(this, 0, intent, 0)
+                val pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_IMMUTABLE)
                 val mChannel = NotificationChannel("channel_active_session", getTranslatedString(R.string.channel_active_sessions ), NotificationManager.IMPORTANCE_DEFAULT)
                 val notificationManager = getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
                 // Creating a channel with an existing id does not duplicate it, so this is safe to
@@ -220,7 +219,7 @@ abstract class NoTitleActivity : AuthenticatedActivity() {
                             // Copies the value stored on the activity, not the request's
                             // parameter, and marks the choice as defined so the opt-in dialog at
                             // the check above no longer appears for this customer.
-                            this.acceptOffersEmail = this@NoTitleActivity.acceptOffersEmail
+                            this.isAcceptOffersEmail = this@NoTitleActivity.acceptOffersEmail
                             this.isAcceptOffersEmailDefined = true
                         }
                     }
@@ -245,7 +244,7 @@ abstract class NoTitleActivity : AuthenticatedActivity() {
                     val result = BaseRepository.safeApiCall {
                         // All sessions are requested only when neither reservations nor the
                         // upcoming section is available. Otherwise only active ones are requested.
-                        val parkingSessionMode = if (!isReservationAvailable() && !uiParams.isUpcomingSectionVisibilityEnabled) {
+                        val parkingSessionMode = if (!isReservationAvailable && !uiParams.isUpcomingSectionVisibilityEnabled) {
                             ParkingSessionMode.UNDETERMINED
                         } else {
                             ParkingSessionMode.ACTIVE
@@ -260,7 +259,7 @@ abstract class NoTitleActivity : AuthenticatedActivity() {
                             // Sessions are stored and the ongoing tab is opened only when the list
                             // is non-empty and no deeplink position is pending. A null body
                             // selects no tab here.
-                            if (parkingSessions.listOfResponses.isNotEmpty() && repository.accountRepository.getDeeplinkPosition() == null) {
+                            if (parkingSessions.listOfResponses.isNotEmpty() && repository.accountRepository.deeplinkPosition == null) {
                                 repository.accountRepository.parkingSessions = parkingSessions
                                 // Without a widget action extra, both value and key are null and
                                 // the tab arguments carry no action.
@@ -268,7 +267,7 @@ abstract class NoTitleActivity : AuthenticatedActivity() {
                                 NotificationCenter.notify(5, BottomNavData(ongoingsNavigationItemId, BaseMySessionsFragment.createArguments(ActiveParkingsListFragment::class.java.canonicalName, actionValue, actionKey)))
                                 showNewsletterOptInDialog()
                                 if (uiParams.isAppIconBadgeEnabled){
-                                    showAppIconBadge(parkingSessions.totalCount)
+                                    showAppIconBadge(parkingSessions.getTotalCount())
                                 }
                             } else {
                                 selectNavigationItem(defaultNavigationItemId)
@@ -295,7 +294,7 @@ abstract class NoTitleActivity : AuthenticatedActivity() {
             if(languageTag != null) {
                 // A null or blank language tag leaves the browser language unchanged.
                 if (languageTag.isNotBlank()) {
-                    secureV2Params.setBrowserLanguage(Locale(languageTag).language)
+                    secureV2Params.browserLanguage = Locale(languageTag).language
                 }
             }
         }
@@ -376,8 +375,8 @@ abstract class NoTitleActivity : AuthenticatedActivity() {
         }
     }
 
-    override fun onSaveInstanceState(outState: Bundle, outPersistentState: PersistableBundle) {
-        super.onSaveInstanceState(outState, outPersistentState)
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
         // Written only when an item is selected. A missing key reads back as -1.
         binding.bottomNavigationView.selectedItemId?.let {
             outState.putInt("navigation_bar_index_instance_state", it)
@@ -386,7 +385,7 @@ abstract class NoTitleActivity : AuthenticatedActivity() {
 
     abstract val ongoingsNavigationItemId: Int
 
-    abstract fun isReservationAvailable(): Boolean
+    abstract val isReservationAvailable: Boolean
 
     abstract val defaultNavigationItemId: Int
 

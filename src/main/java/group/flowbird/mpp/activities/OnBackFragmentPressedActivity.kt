@@ -9,7 +9,7 @@ abstract class OnBackFragmentPressedActivity : DynamicUIActivity() {
      * Each fragment is removed in its own transaction, and commit() applies it asynchronously.
      */
     fun clearStack() {
-        getCurrentFragmentsInStack().forEach {
+        currentFragmentsInStack.forEach {
             supportFragmentManager.beginTransaction().remove(it).commit()
         }
     }
@@ -17,7 +17,7 @@ abstract class OnBackFragmentPressedActivity : DynamicUIActivity() {
     override fun onBackPressed() {
         // A fragment implementing OnBackFragmentPressed handles Back itself. Otherwise, with more
         // than one fragment the default Back runs, and with one or none the activity finishes.
-        val fragments = getCurrentFragmentsInStack()
+        val fragments = currentFragmentsInStack
         val currentFragment = fragments.lastOrNull()
         if (fragments.size > 1) {
             if (currentFragment is OnBackFragmentPressed) {
@@ -38,7 +38,7 @@ abstract class OnBackFragmentPressedActivity : DynamicUIActivity() {
      * Only AbstractFragment instances are kept, in the fragment manager's order, so other
      * fragments never count toward size or last.
      */
-    fun getCurrentFragmentsInStack(): List<AbstractFragment> {
+    val currentFragmentsInStack: List<AbstractFragment> get() {
         val fragments = supportFragmentManager.fragments
         val result: ArrayList<AbstractFragment> = ArrayList()
         for (tempFragment in fragments) {

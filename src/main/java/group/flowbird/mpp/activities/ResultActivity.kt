@@ -74,7 +74,7 @@ abstract class ResultActivity : ScreenTrackAbstractActivity() {
      * Results from this launcher are broadcast through NotificationCenter under id 55, not
      * returned to the caller.
      */
-    fun getGetConfirmationActivityResult() = confirmationResultLauncher
+    val getConfirmationActivityResult get() = confirmationResultLauncher
 
 
     /**

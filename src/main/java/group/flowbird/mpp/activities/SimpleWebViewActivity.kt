@@ -20,7 +20,7 @@ class SimpleWebViewActivity : AuthenticatedActivity() {
 
     companion object {
 
-        fun getIntent(context: Context, urlToLoad: String): Intent {
+        fun getIntent(context: Context, urlToLoad: String?): Intent {
             val intent = Intent(context, SimpleWebViewActivity::class.java)
             intent.putExtra("com.parkeon-mpp.androidapp.urltoload", urlToLoad)
             return intent

@@ -254,7 +254,7 @@ class SplashActivity : ResultActivity(), TranslationsResultReceiver.Receiver {
         return Version().apply {
             min = "4.2.4"
             last = "4.2.4"
-            pushSystem = "BATCH"
+            pushSystem = Version.PushSystem.BATCH
         }
     }
 
@@ -372,7 +372,7 @@ class SplashActivity : ResultActivity(), TranslationsResultReceiver.Receiver {
                         is HttpResult.Success -> {
                             // Congratulations only for a customer already signed in; otherwise the
                             // user must log in first.
-                            if (repository.getAccountRepository().getCurrentCustomer() != null) {
+                            if (repository.accountRepository.currentCustomer != null) {
                                 openCongratulationsPage()
                             } else {
                                 goToLogin()
@@ -448,9 +448,9 @@ class SplashActivity : ResultActivity(), TranslationsResultReceiver.Receiver {
             null
         )
 
-        popup.message = popup.getTranslatedString(R.string.general_should_update_message_text)
+        popup.setMessage(popup.getTranslatedString(R.string.general_should_update_message_text))
         // Not cancelable, so the user must choose a button; only the negative one continues.
-        popup.isCancelable = false
+        popup.setCancelable(false)
 
         popup.setPositiveButton(popup.getTranslatedString(R.string.version_upgrade_dialog_button_title)) { dialog, _ ->
             dialog.dismiss()
@@ -478,8 +478,8 @@ class SplashActivity : ResultActivity(), TranslationsResultReceiver.Receiver {
             null
         )
 
-        popup.message = popup.getTranslatedString(R.string.general_must_update_message_text)
-        popup.isCancelable = false
+        popup.setMessage(popup.getTranslatedString(R.string.general_must_update_message_text))
+        popup.setCancelable(false)
 
         // The only button is the upgrade one. Any dismissal, including after opening the store,
         // finishes the activity through the dismiss listener.

@@ -7,8 +7,8 @@ import group.flowbird.mpp.fragments.thank_you.ThankYouFragment
 
 class ThankYouPrivateActivity : AuthenticatedActivity() {
 
-    override val trackScreenNameResID: Int = R.string.stats_screen_welcome_message
-    override val analyticsScreenNameId: Int = R.string.firebase_analytics_screen_welcome
+    override fun getTrackScreenNameResID(): Int = R.string.stats_screen_welcome_message
+    override fun getAnalyticsScreenNameId(): Int = R.string.firebase_analytics_screen_welcome
 
     private fun initUserAnalytics() {
         setUserAnalyticsProperties()?.let {

@@ -154,11 +154,9 @@ class ThreeDSecureWebViewActivity : ResultActivity() {
             }
         }
     }
-    override val analyticsScreenNameId: Int?
-        get() = analyticsScreenNameResId
+    override fun getAnalyticsScreenNameId(): Int? = analyticsScreenNameResId
 
-    override val trackScreenNameResID: Int?
-        get() = trackScreenNameResId
+    override fun getTrackScreenNameResID(): Int? = trackScreenNameResId
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -193,8 +191,8 @@ class ThreeDSecureWebViewActivity : ResultActivity() {
                 exceptionUrl = String.format("http://redirect.example/payment/cc3dsecure/exception/%s/europe", safeOrderDetails)
             }
         }
-        val orderConfirmation: ConfirmationModel? = getRepository().getAccountRepository().getOrderConfirmation()
-        if (orderConfirmation != null && orderConfirmation.getProductType() ==ProductType.START_STOP) {
+        val orderConfirmation: ConfirmationModel? = repository.accountRepository.orderConfirmation
+        if (orderConfirmation != null && orderConfirmation.productType ==ProductType.START_STOP) {
             displayAlertDialog(getTranslatedString(R.string.parking_start_3dsecure_authorization_message), null)
 
         }

@@ -18,7 +18,7 @@ object Caller {
             // A non-empty social login string installs the fixed authorization. Null or empty
             // values skip this, so clearing the string leaves the current authorization in place.
             if (!value.isNullOrEmpty()) {
-                AuthInterceptor.setUserAuthorization("YW5kcm9pZDpwYXJrZW9u".toString())
+                AuthInterceptor.userAuthorization = "YW5kcm9pZDpwYXJrZW9u".toString()
             }
             field = value
         }
@@ -27,7 +27,7 @@ object Caller {
     var googleAuthString: String? = null
         set(value) {
             if (!value.isNullOrEmpty()) {
-                AuthInterceptor.setUserAuthorization("YW5kcm9pZDpwYXJrZW9u".toString())
+                AuthInterceptor.userAuthorization = "YW5kcm9pZDpwYXJrZW9u".toString()
             }
             field = value
         }
@@ -75,10 +75,10 @@ object Caller {
     fun reset(context: Context,uiParams: UiParams) {
         Caller.fbAuthString=null
         Caller.googleAuthString=null
-        if (uiParams.isFacebookLoginEnabled()){
+        if (uiParams.isFacebookLoginEnabled){
             LoginManager.getInstance().logOut()
         }
-        if (uiParams.isGoogleSignInEnabled()){
+        if (uiParams.isGoogleSignInEnabled){
             GoogleSignIn.getClient(
                 context,
                 getGoogleSignInOptions(context)
@@ -90,7 +90,7 @@ object Caller {
      * because their setters ignore null.
      */
     fun setAuthString(authString: String?) {
-        AuthInterceptor.setUserAuthorization(authString)
+        AuthInterceptor.userAuthorization = authString
         googleAuthString = null
         fbAuthString = null
     }

@@ -48,10 +48,8 @@ class CredentialsKeeper(context: Context) {
 
     val jwtAccessToken: String?
         get() = sharedPreferences.getString(JWT_ACCESS_TOKEN_KEY, null)
-    val jwtAppToken: String?
-        get() = sharedPreferences.getString(JWT_APP_TOKEN_KEY, null)
-    val jwtRefreshToken: String?
-        get() = sharedPreferences.getString(JWT_REFRESH_TOKEN_KEY, null)
+    fun getJwtAppToken(): String? = sharedPreferences.getString(JWT_APP_TOKEN_KEY, null)
+    fun getJwtRefreshToken(): String? = sharedPreferences.getString(JWT_REFRESH_TOKEN_KEY, null)
     val login: String?
         get() {
             var login = sharedPreferences.getString(LOGIN_KEY, null)
@@ -176,7 +174,7 @@ class CredentialsKeeper(context: Context) {
             // Only an email, an alphanumeric value or a normalizable phone number is stored.
             // Otherwise nothing is written and the mode stays as it was.
             if (ParkeonUtils.isCorrectEmail(login) || ParkeonUtils.isAlphaNum(login) || contextRef.get()
-                    ?.let { it.normalizePhoneNumber(login) } != null
+                    ?.let { normalizePhoneNumber(it, login) } != null
             ) {
                 sharedPreferences.edit {
                     putString(LOGIN_KEY, keystoreManager.encryptString(LOGIN_KEY, login))

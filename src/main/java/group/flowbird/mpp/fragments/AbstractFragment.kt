@@ -86,9 +86,6 @@ abstract class AbstractFragment : ViewBindingFragment(), Callback<Any>, Notifica
         ApplicationParkeon.rootComponent?.inject(this)
     }
 
-    // Evaluated once when the fragment is constructed
-    private val authenticatedAtCreation = !noCustomer
-
     /**
      * Returns 0 when no activity is attached, without querying Google Play services.
      */
@@ -120,7 +117,7 @@ abstract class AbstractFragment : ViewBindingFragment(), Callback<Any>, Notifica
      * Only one dialog is tracked at a time. The previous one is dismissed even when the new dialog
      * is null or cannot be shown.
      */
-    protected open fun displayDialog(dialog: Dialog?) {
+    open fun displayDialog(dialog: Dialog?) {
         dismissAlertDialog()
         dialog?.let {
             if (activity?.isFinishing == false) {
@@ -208,6 +205,12 @@ abstract class AbstractFragment : ViewBindingFragment(), Callback<Any>, Notifica
         }
     }
 
+    /**
+     * Lets a call of any result type report to this fragment's onResponse and onFailure.
+     */
+    @Suppress("UNCHECKED_CAST")
+    protected fun <T> Call<T>.enqueue(callback: AbstractFragment) = enqueue(callback as Callback<T>)
+
     override fun onFailure(call: Call<Any>, t: Throwable) {
         t.printStackTrace()
         displayFailResponseErrorMessage(t)
@@ -277,13 +280,8 @@ abstract class AbstractFragment : ViewBindingFragment(), Callback<Any>, Notifica
         return screen == this.javaClass.canonicalName && isAdded && isVisible
     }
 
-    /**
-     * Returns the value captured at construction. Later changes to noCustomer in onResume do not
-     * affect it.
-     */
-    protected fun isUserAuthenticated(): Boolean {
-        return authenticatedAtCreation
-    }
+    protected val isUserAuthenticated: Boolean
+        get() = !noCustomer
 
     fun isFpsActive(): Boolean {
         return when {

@@ -281,7 +281,7 @@ abstract class AbstractParkingsFragment : AbstractPagingRecyclerFragment<Parking
 
     abstract fun getNoResultIconId(): Int?
 
-    override fun getRecyclerBGColor(): Int? {
+    override val recyclerBGColor: Int? get() {
         return null
     }
 
@@ -360,7 +360,7 @@ abstract class AbstractParkingsFragment : AbstractPagingRecyclerFragment<Parking
         private val detailButton = itemView.findViewById<ImageButton>(R.id.showDetail)
         private val gPassButton = itemView.findViewById<MButton>(R.id.gPassButton)
 
-        override fun getOnClickAction(): ((ParkingSessionRespModel) -> Unit)? {
+        override val onClickAction: ((ParkingSessionRespModel) -> Unit)? get() {
             return null
         }
 
@@ -469,24 +469,24 @@ abstract class AbstractParkingsFragment : AbstractPagingRecyclerFragment<Parking
                         } else {
                             // Non-2xx responses are mapped to a user-facing message id. Transport
                             // failures below show the throwable's own localized message instead.
-                            showAlertDialog(messageID = UserErrorProvider.getUserErrorMessageResID(response, null)) { di, _ ->
+                            showAlertDialog(messageId = UserErrorProvider.getUserErrorMessageResID(response, null), positiveOnClick = { di, _ ->
                                 di.dismiss()
-                            }
+                            })
                         }
                     }
 
                     override fun onFailure(call: Call<GPassData>, t: Throwable) {
                         hideProgressDialog()
                         Log.e(this@AbstractParkingsFragment.javaClass.name, t.message, t)
-                        showAlertDialog(message = t.localizedMessage) { di, _ ->
+                        showAlertDialog(message = t.localizedMessage, positiveOnClick = { di, _ ->
                             di.dismiss()
-                        }
+                        })
                     }
                 })
             } else {
                 showAlertDialog(
-                        messageID = R.string.my_sessions_reservation_add_to_passbook_not_installed_message,
-                        positiveListener = { di, _ -> di.dismiss() }
+                        messageId = R.string.my_sessions_reservation_add_to_passbook_not_installed_message,
+                        positiveOnClick = { di, _ -> di.dismiss() }
                 )
             }
         }
@@ -545,7 +545,7 @@ abstract class AbstractParkingsFragment : AbstractPagingRecyclerFragment<Parking
         private val endTimeText = itemView.findViewById<TextView>(R.id.endTimeTextView)
         private val brandLogoView = itemView.findViewById<ImageView>(R.id.brandLogoView)
 
-        override fun getOnClickAction(): ((ParkingSessionRespModel) -> Unit)? {
+        override val onClickAction: ((ParkingSessionRespModel) -> Unit)? get() {
             return null
         }
 
@@ -711,19 +711,19 @@ abstract class AbstractParkingsFragment : AbstractPagingRecyclerFragment<Parking
                             })
                     val orderExtendData = OrderExtendData(
                             orderId = order.orderId,
-                            localization = order.pos,
-                            clientPhoneNumber = order.userType,
+                            pos = order.pos,
+                            userType = order.userType,
                             vehiclePlate = order.vehicle.plate,
-                            endTime = DateUtils.getDateFromString(order.endTime, null) ?: Date().toUTC(),
+                            paidEndTime = DateUtils.getDateFromString(order.endTime, null) ?: Date().toUTC(),
                             startTime = order.startTime,
                             duration = order.duration,
                             parkingAmount = order.parkingAmount,
                             freeDuration = order.freeDuration
                     )
                     ExtendTicketAction(ticketActionFragment, ExtendTicketActionsData(
-                            canBeExtended = order.isExtendable == true,
-                            actionData = orderExtendData,
-                            theme = order.interParkingTheme
+                            extendable = order.isExtendable == true,
+                            orderExtendData = orderExtendData,
+                            interParkingTheme = order.interParkingTheme
                     ), this, order.remainingTime
                     ).initActionsViews()
                     View.VISIBLE
@@ -866,7 +866,7 @@ abstract class AbstractParkingsFragment : AbstractPagingRecyclerFragment<Parking
         private val noteIconView = itemView.findViewById<AppCompatImageView>(R.id.noteIcon)
         private val noteTextView = itemView.findViewById<TextView>(R.id.tvNote)
 
-        override fun getOnClickAction(): ((ParkingSessionRespModel) -> Unit)? {
+        override val onClickAction: ((ParkingSessionRespModel) -> Unit)? get() {
             return null
         }
 
@@ -996,11 +996,11 @@ abstract class AbstractParkingsFragment : AbstractPagingRecyclerFragment<Parking
                     )
                     setOnClickListener { view: View ->
                         screenManager?.goToFragment(
-                                className = UpdatePlateVehicleListFragment::class.java.canonicalName,
+                                canonicalName = UpdatePlateVehicleListFragment::class.java.canonicalName,
                                 args = UpdatePlateVehicleListFragment.createArguments(
-                                        sessionId = order.orderId,
-                                        vehicleType = order.vehicle.category,
-                                        plate = order.vehicle.plate
+                                        orderId = order.orderId,
+                                        currentVehicleCategory = order.vehicle.category,
+                                        currentVehiclePlate = order.vehicle.plate
                                 )
                         )
                     }
@@ -1024,7 +1024,7 @@ abstract class AbstractParkingsFragment : AbstractPagingRecyclerFragment<Parking
                                 else -> uiParams.hourlyTicketColor
                             }
                     )
-                    val orderStopData = OrderStopData(orderId = order.orderId, productType = order.type.type)
+                    val orderStopData = OrderStopData(orderId = order.orderId, parkingTicketTypeName = order.type.type)
                     StopTicketAction(
                             ticketActionFragment = ticketActionFragment,
                             stopTicketActionsData = StopTicketActionsData(order.isStoppable, orderStopData),

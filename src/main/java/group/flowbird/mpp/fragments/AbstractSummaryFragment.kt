@@ -118,10 +118,10 @@ abstract class AbstractSummaryFragment : BasePayForParkingFragment() {
         return DetailDataModel(
             title,
             description,
-            drawableId = R.drawable.ic_location_pink,
-            actionDrawable = if (isPurchaseChangeZoneEnabled) R.drawable.ic_arrow_right else null,
-            onClick = onClick,
-            backgroundColor = repository.accountRepository.pinColor
+            iconResId = R.drawable.ic_location_pink,
+            rightImageId = if (isPurchaseChangeZoneEnabled) R.drawable.ic_arrow_right else null,
+            onClickAction = onClick,
+            iconColor = repository.accountRepository.pinColor
         )
     }
 
@@ -132,7 +132,7 @@ abstract class AbstractSummaryFragment : BasePayForParkingFragment() {
     protected abstract fun absPrepareConfirmationItem()
     protected abstract fun absPrepareAutoRenewalItem()
 
-    private var pendingCall: Call<ResponseBody?>? = null
+    private var pendingCall: Call<ResponseBody>? = null
     private var paymentProvider: PaymentProvider? = null
 
     protected fun confirmWith3ds(
@@ -243,7 +243,7 @@ abstract class AbstractSummaryFragment : BasePayForParkingFragment() {
     }
 
     protected abstract fun absUpdateAmountLabels()
-    protected abstract fun getNotStartStopFeeTitleStringResId(): Int
+    protected abstract val notStartStopFeeTitleStringResId: Int
     protected abstract fun getNotStartStopServiceFeeAmount(orderConfirmation: OrderConfirmationJson): String?
 
     private val billingBinding: BillingBinding?
@@ -472,7 +472,7 @@ abstract class AbstractSummaryFragment : BasePayForParkingFragment() {
         absOnConfirmRequestSuccess(orderConfirmation)
     }
 
-    override fun getHeaderStringResId(): Int? {
+    override val headerStringResId: Int? get() {
         return if (uiParams.isParkingStepTitleEnabled) {
             R.string.parking_session_transaction_details_title_text
         } else {
@@ -551,7 +551,7 @@ abstract class AbstractSummaryFragment : BasePayForParkingFragment() {
      * A locked UPOP transaction goes straight to the success procedure. This needs
      * orderConfirmation to be non-null.
      */
-    override fun onUnSuccessResponse(call: Call<Any?>, unSuccessResponse: Response<Any?>) {
+    override fun onUnSuccessResponse(call: Call<Any>, unSuccessResponse: Response<Any>) {
         if (isUpopLocked(call, unSuccessResponse)) {
             afterThreeDSecureSuccessProcedure(orderConfirmation!!)
         } else {
@@ -564,7 +564,7 @@ abstract class AbstractSummaryFragment : BasePayForParkingFragment() {
      * A 423 reply for UPOP is counted as a completed payment, but only when it answers the call
      * stored in pendingCall. Other calls that fail with 423 take the normal error path.
      */
-    private fun isUpopLocked(call: Call<Any?>, unSuccessResponse: Response<Any?>) = when {
+    private fun isUpopLocked(call: Call<Any>, unSuccessResponse: Response<Any>) = when {
         unSuccessResponse.code() == 423 &&
                 call == pendingCall &&
                 paymentMethodModel?.cls.equals(
@@ -578,7 +578,7 @@ abstract class AbstractSummaryFragment : BasePayForParkingFragment() {
      * Only the reply to pendingCall closes the progress dialog and completes the order. Replies to
      * other calls get just the superclass handling.
      */
-    override fun onSuccessResponse(call: Call<Any?>, successResponse: Response<Any?>) {
+    override fun onSuccessResponse(call: Call<Any>, successResponse: Response<Any>) {
         super.onSuccessResponse(call, successResponse)
         if (call == pendingCall) {
             hideProgressDialog()
@@ -605,7 +605,7 @@ abstract class AbstractSummaryFragment : BasePayForParkingFragment() {
             initSummaryContent()
         }
         fragmentUiParamsBehaviour.setParams(
-            viewBinding = binding,
+            binding = binding,
             uiParams = uiParams
         )
     }
@@ -652,11 +652,11 @@ abstract class AbstractSummaryFragment : BasePayForParkingFragment() {
         // tracked as ticket creation.
         val trackPointResourceId = when {
             ticketMode == TicketMode.EXTEND -> {
-                orderConfirmation?.setTicketMode(ticketMode)
+                orderConfirmation?.ticketMode = ticketMode
                 R.string.stats_screen_ticket_extension_summary
             }
             ticketMode == TicketMode.STOP -> {
-                orderConfirmation?.setTicketMode(ticketMode)
+                orderConfirmation?.ticketMode = ticketMode
                 R.string.stats_screen_ticket_stop_summary
             }
             else -> R.string.stats_screen_ticket_creation_summary
@@ -699,9 +699,9 @@ abstract class AbstractSummaryFragment : BasePayForParkingFragment() {
                     billingBinding?.varioflexTicketIdWarningMessage?.visibility = View.VISIBLE
                     detailsList.add(
                         DetailDataModel(
-                            title = it,
-                            drawableId = R.drawable.icn_zipcode_pink,
-                            backgroundColor = uiParams.primaryIcon100
+                            primaryText = it,
+                            iconResId = R.drawable.icn_zipcode_pink,
+                            iconColor = uiParams.primaryIcon100
                         )
                     )
                 }
@@ -710,9 +710,9 @@ abstract class AbstractSummaryFragment : BasePayForParkingFragment() {
                     ticket.vehicle?.let { vehicle ->
                         detailsList.add(
                             DetailDataModel(
-                                title = OrderFormatter.getCarName(vehicle.label, vehicle.plate),
-                                drawableId = resourceHelper.getVehicleIconId(vehicle.category),
-                                backgroundColor = uiParams.primaryIcon100
+                                primaryText = OrderFormatter.getCarName(vehicle.label, vehicle.plate),
+                                iconResId = resourceHelper.getVehicleIconId(vehicle.category),
+                                iconColor = uiParams.primaryIcon100
                             )
                         )
                     }
@@ -756,21 +756,21 @@ abstract class AbstractSummaryFragment : BasePayForParkingFragment() {
 
                             detailsList.add(
                                 DetailDataModel(
-                                    title = it,
-                                    subtitle = txtValue,
-                                    subtitleColor = ContextCompat.getColor(
+                                    primaryText = it,
+                                    secondaryText = txtValue,
+                                    secondaryTextColor = ContextCompat.getColor(
                                         activity,
                                         if (date.time > minimumExpiMonth.timeInMillis) R.color.gray else R.color.red
                                     ),
-                                    drawableId = R.drawable.ic_user_my_acc,
-                                    backgroundColor = uiParams.primaryIcon100
+                                    iconResId = R.drawable.ic_user_my_acc,
+                                    iconColor = uiParams.primaryIcon100
                                 )
                             )
                         } ?: detailsList.add(
                             DetailDataModel(
-                                title = it,
-                                drawableId = R.drawable.ic_user_my_acc,
-                                backgroundColor = uiParams.primaryIcon100
+                                primaryText = it,
+                                iconResId = R.drawable.ic_user_my_acc,
+                                iconColor = uiParams.primaryIcon100
                             )
                         )
                     }
@@ -782,9 +782,9 @@ abstract class AbstractSummaryFragment : BasePayForParkingFragment() {
                 if (productType == ProductType.LONG_TERM) {
                     detailsList.add(
                         DetailDataModel(
-                            title = ticket.lastOrder?.parkingTicketOrder?.productLabel!!,
-                            drawableId = R.drawable.calendar,
-                            backgroundColor = uiParams.primaryIcon100
+                            primaryText = ticket.lastOrder?.parkingTicketOrder?.productLabel!!,
+                            iconResId = R.drawable.calendar,
+                            iconColor = uiParams.primaryIcon100
                         )
                     )
                 }
@@ -795,9 +795,9 @@ abstract class AbstractSummaryFragment : BasePayForParkingFragment() {
                 if (!promoCode.isNullOrEmpty()) {
                     detailsList.add(
                         DetailDataModel(
-                            title = ticket.lastOrder?.parkingTicketOrder?.validationCode!!,
-                            drawableId = R.drawable.ic_gift,
-                            backgroundColor = uiParams.primaryIcon100
+                            primaryText = ticket.lastOrder?.parkingTicketOrder?.validationCode!!,
+                            iconResId = R.drawable.ic_gift,
+                            iconColor = uiParams.primaryIcon100
                         )
                     )
                 }

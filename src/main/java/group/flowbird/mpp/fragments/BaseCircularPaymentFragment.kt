@@ -529,7 +529,7 @@ abstract class BaseCircularPaymentFragment : ScreenTrackAbstractFragment<ScreenM
     private fun showDuplicateDialog() {
         val activity = activity ?: return
         val popup = Popup(activity, uiParams)
-        popup.message = getString(R.string.parkings_create_ticket_confirmation_duplicate_tickets_found)
+        popup.setMessage(getString(R.string.parkings_create_ticket_confirmation_duplicate_tickets_found))
         popup.setPositiveButton(R.string.general_cancel) { dialog: DialogInterface, _: Int -> dialog.dismiss() }
         val order = repository.accountRepository.currentOrder
         popup.setNegativeButton(R.string.parkings_create_ticket_confirmation_affirmative_button) { dialog: DialogInterface, _: Int ->
@@ -728,7 +728,7 @@ abstract class BaseCircularPaymentFragment : ScreenTrackAbstractFragment<ScreenM
                 // from the current order.
                 val loadTariffsForParent = parentFragment // fetch date time set by ProductFragment
                 if ((loadTariffsForParent is ProductFragment)) {
-                    loadTariffsForDate(loadTariffsForParent.selectedTime)
+                    loadTariffsForDate(loadTariffsForParent.getSelectedTime())
                 } else {
                     // A null startTime makes `!!` throw NullPointerException. It falls back to
                     // loading tariffs for now in UTC, and outside edit mode it reports and shows
@@ -914,7 +914,7 @@ abstract class BaseCircularPaymentFragment : ScreenTrackAbstractFragment<ScreenM
         arguments?.apply {
             getString("com.parkeon-mpp.androidapp.sis_theme", null)?.let {
                 val icon = InterParkingOperator.getByName(it)
-                activity.titleIcon = icon.getIcon(activity)
+                activity.setTitleIcon(icon.getIcon(activity))
             }
         }
 

@@ -122,7 +122,7 @@ abstract class BaseEmailLoginFragment :
                                     .toString() == lastLogin
 
                             if (emailEntered) {
-                                val enryptedPassword = loginActivity.credentialsKeeper.encryptedPassword
+                                val enryptedPassword = loginActivity.credentialsKeeper.getEncryptedPassword()
                                 if (enryptedPassword != null) {
                                     loginActivity.fingerprintAuthentic?.showFingerprintDialog(
                                         enryptedPassword,

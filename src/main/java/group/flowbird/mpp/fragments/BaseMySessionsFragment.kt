@@ -44,7 +44,7 @@ abstract class BaseMySessionsFragment : BaseViewPagerFragment() {
         )
 
         // When the fragment is not attached to a MainActivity, reservations count as unavailable.
-        val isReservationAvailable = (activity as MainActivity?)?.isReservationAvailable() ?: false
+        val isReservationAvailable = (activity as MainActivity?)?.isReservationAvailable ?: false
         // Upcoming appears if either reservations or the upcoming-section flag allows it.
         if (isReservationAvailable || uiParams.isUpcomingSectionVisibilityEnabled) {
             pagesWithNames.add(Pair(UpcomingArriveListFragment(), R.string.general_navigation_my_sessions_bookings_label))

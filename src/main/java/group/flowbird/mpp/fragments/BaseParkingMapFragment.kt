@@ -180,7 +180,7 @@ abstract class BaseParkingMapFragment :
                 if (isSelected) {
                     priceLabel.applyTextColor(Color.WHITE)
                 } else {
-                    priceLabel.applyTextColor(context.getUiParams().getMainTextColor())
+                    priceLabel.applyTextColor(context.getUiParams().mainTextColor)
                 }
             }
             return createBitmapFromView(customMarkerView);
@@ -260,9 +260,9 @@ abstract class BaseParkingMapFragment :
         (activity as AbstractActivity?)?.also { activity ->
             if (!checkLocationPermissions(activity)) {
                 showAlertDialog(
-                    messageResId = R.string.general_location_turnoff,
-                    isCancelable = false,
-                    positiveClickListener = { _, _ ->
+                    messageId = R.string.general_location_turnoff,
+                    cancelable = false,
+                    positiveOnClick = { _, _ ->
                         requestLocationPermissions()
                         dismissAlertDialog()
                     })
@@ -302,49 +302,49 @@ abstract class BaseParkingMapFragment :
      * is the tightest radius used here; venues and places use 0.8.
      */
     private fun moveToCurrentLocation(argLocation: LatLng? = null) {
-        val location = argLocation ?: locationHelper?.lastLocation?.run { LatLng(this.latitude, this.longitude) }
+        val location = argLocation ?: locationHelper?.getLastLocation()?.run { LatLng(this.latitude, this.longitude) }
         location?.let {
             googleMapHelper.moveCameraToRadius(it, 0.2, true)
         }
     }
 
     private var infoMessage: MapInfoMessage? = null
-    protected var event: Event? = null
+    internal var event: Event? = null
     private var detailsLinkView: TextView? = null
     protected var isNearestPosPreselected = false
     protected var isInitialSearchSucceed = false
     protected var firstLocationFound = false
     open val isAutoHintAllowed = true
 
-    protected lateinit var parkFacilities: List<ParkFacility>
+    internal lateinit var parkFacilities: List<ParkFacility>
 
-    protected lateinit var googleMapHelper: GoogleMapHelper
+    internal lateinit var googleMapHelper: GoogleMapHelper
 
     protected var minParkFacilityRadius = 1.0
 
     private var viewMode = ViewMode.Map
-    protected val searchAdapter = ParkingSearchAdapter()
+    internal val searchAdapter = ParkingSearchAdapter()
     protected var purchasingFlow: PurchasingFlow = PurchasingFlow.Normal
     protected var currentlySelectedParking: BaseGoogleMapObject? = null
     protected var parkingPressureState: ParkingPressureState = ParkingPressureState.Unavailable
     /**
      * Both start at the same construction instant until a caller sets a range.
      */
-    protected var startTimeUTC = Date().toUTC()
-    protected var endTimeUTC = Date().toUTC()
+    internal var startTimeUTC = Date().toUTC()
+    internal var endTimeUTC = Date().toUTC()
 
     protected enum class ParkingPressureState {
         Unavailable, Disabled, Enabled, Loading;
     }
 
-    protected fun getBinding(): FragmentMapBinding = binding as FragmentMapBinding
+    override fun getBinding(): FragmentMapBinding = super.getBinding() as FragmentMapBinding
     /**
      * This is re-read from the repository on every access. A fresh default state is used when none
      * is stored; the mini or full type follows uiParams.
      */
-    protected val filtersState: BaseMapFiltersState
+    internal val filtersState: BaseMapFiltersState
         get() =
-            if (uiParams.isMapFilteringScreenMiniStyle())
+            if (uiParams.isMapFilteringScreenMiniStyle)
                 repository.appStateRepository.getMapMiniFiltersState() ?: MapMiniFiltersState()
             else
                 repository.appStateRepository.getMapFiltersState() ?: MapFiltersState()
@@ -418,9 +418,9 @@ abstract class BaseParkingMapFragment :
         setViewMode(ViewMode.Map)
 
         var menuItem = menu.findItem(R.id.zoneEnter)
-        menuItem?.isVisible = uiParams.isZoneEnterFeatureEnabled()
+        menuItem?.isVisible = uiParams.isZoneEnterFeatureEnabled
         menuItem?.actionView?.let { actionView ->
-            val actionColor = uiParams.getNavBarActionColor()
+            val actionColor = uiParams.navBarActionColor
             // tint toolbar icon
             actionView.findViewById<ImageView?>(R.id.zoneCodeImageView)?.apply { applyColor(actionColor) }
             actionView.findViewById<TextView?>(R.id.zoneCodeTextView)?.apply { applyColor(actionColor) }
@@ -429,7 +429,7 @@ abstract class BaseParkingMapFragment :
                     // Hiding the sheet fires onNewState with Hidden, which clears the selection
                     // before the zone screen opens.
                     getBinding().bottomSheet.setState(CustomBottomSheet.BottomSheetState.Hidden)
-                    if (uiParams.isZoneEnterListEnabled()) {
+                    if (uiParams.isZoneEnterListEnabled) {
                         openZoneCodeScreen()
                     } else {
                         openManualZoneEntry()
@@ -451,7 +451,7 @@ abstract class BaseParkingMapFragment :
             // This moves the camera once only. It never moves when an event is shown, when the
             // nearest Pos was preselected, or before the map is ready to move. googleMapHelper is
             // lateinit, and this callback can arrive before it is set.
-            if (event == null && !isNearestPosPreselected && !firstLocationFound && googleMapHelper.isMapReadyToMove()) {
+            if (event == null && !isNearestPosPreselected && !firstLocationFound && googleMapHelper.isMapReadyToMove) {
                 firstLocationFound = true
                 moveToCurrentLocation(location.run { LatLng(this.latitude, this.longitude) })
             }
@@ -490,7 +490,7 @@ abstract class BaseParkingMapFragment :
                                 ParkeonUtils.drawableToBitmap(
                                     it, it.intrinsicWidth, it.intrinsicHeight
                                 ).also { bitmap ->
-                                    googleMapHelper.setMainLocationMarker(this, bitmap, anchorV = 1f, isAnimated = true)
+                                    googleMapHelper.setMainLocationMarker(this, bitmap, anchorV = 1f, isAboveAll = true)
                                 }
                             }
                         }
@@ -504,7 +504,7 @@ abstract class BaseParkingMapFragment :
             val isShowTutorial = arguments?.getBoolean("is_show_tutorial_arg", false) == true
             // The argument forces the tutorial. Otherwise it shows only when enabled and not yet
             // flagged for this login. Permission handling is skipped while it shows.
-            if (isShowTutorial || (uiParams.isTutorialEnabled() && !context.parkeonSharedPreference.getBoolean(isTutorialShownKey, false))) {
+            if (isShowTutorial || (uiParams.isTutorialEnabled && !context.parkeonSharedPreference.getBoolean(isTutorialShownKey, false))) {
                 // show tutorial
                 initTutorialOverlay(context)
             } else {
@@ -543,7 +543,7 @@ abstract class BaseParkingMapFragment :
 
     protected open fun moveToDefaultParkFacility() {
         repository.accountRepository.currentCustomer?.person?.defaultParkFacility?.also {
-            googleMapHelper.getCurrentCameraPosition().run {
+            googleMapHelper.currentCameraPosition.run {
                 googleMapHelper.moveCameraToRadius(LatLng(it.latitude, it.longitude), it.radius, true)
             }
         }
@@ -612,7 +612,7 @@ abstract class BaseParkingMapFragment :
     }
 
     override fun onPrepareOptionsMenu(menu: Menu) {
-        menu.findItem(R.id.search)?.isVisible = uiParams.isMapListViewEnabled()
+        menu.findItem(R.id.search)?.isVisible = uiParams.isMapListViewEnabled
         super.onPrepareOptionsMenu(menu)
     }
 
@@ -670,7 +670,7 @@ abstract class BaseParkingMapFragment :
         val binding = getBinding()
         context.setDefaultToolbar(binding.toolbar.root)
         binding.parkingSearchView.header.root.text = getTranslatedString(R.string.map_pos_list_screen_title)
-        binding.parkingSearchView.header.root.applyTextColor(uiParams.getBlack100())
+        binding.parkingSearchView.header.root.applyTextColor(uiParams.black100)
         // Stored as a Float with a default of 1.0, then widened to Double.
         minParkFacilityRadius = context.parkeonSharedPreference.getFloat("biggest_park_facility_radius_km_pref_key", 1.0f).toDouble()
         val mapView = view.findViewById(R.id.map_view) as MapView
@@ -681,7 +681,7 @@ abstract class BaseParkingMapFragment :
             it.adapter = searchAdapter
         }
         parkFacilities = context.parkFacilityProvider.readParkFacilityList()
-        binding.markersLoadingProgress.indeterminateDrawable.applyTintColorOnDrawable(uiParams.getThemeColor())
+        binding.markersLoadingProgress.indeterminateDrawable.applyTintColorOnDrawable(uiParams.themeColor)
     }
 
 
@@ -705,7 +705,7 @@ abstract class BaseParkingMapFragment :
         }
     }
 
-    protected fun closestObjectHidingPredicate(googleMapObject: BaseGoogleMapObject) =
+    internal fun closestObjectHidingPredicate(googleMapObject: BaseGoogleMapObject) =
         filtersState.hidingPredicate(googleMapObject) ||
         googleMapObject is Pos && googleMapObject.category == PosCategory.POI.category
 
@@ -740,7 +740,7 @@ abstract class BaseParkingMapFragment :
                 }
                 binding.parkingSearchView.root.visibility = View.GONE
                 binding.toolbar.root.menu?.findItem(R.id.map)?.isVisible = false
-                binding.toolbar.root.menu?.findItem(R.id.search)?.isVisible = uiParams.isMapListViewEnabled()
+                binding.toolbar.root.menu?.findItem(R.id.search)?.isVisible = uiParams.isMapListViewEnabled
             }
         }
     }
@@ -756,13 +756,13 @@ abstract class BaseParkingMapFragment :
             detailsLinkView = it.findViewById(R.id.text_handle)
             // set color
             detailsLinkView?.apply {
-                applyTextColor(uiParams.getThemeColor())
+                applyTextColor(uiParams.themeColor)
             }
             detailsLinkView?.text = getTranslatedString(R.string.reservation_garage_details_bottom_sheet_swipe_up_link_text)
             // The !! requires the layout to contain text_handle.
             detailsLinkView?.paintFlags = detailsLinkView?.paintFlags!! or Paint.UNDERLINE_TEXT_FLAG
             // show hide details
-            if (uiParams.isDetailsShowHideLinkEnabled()) {
+            if (uiParams.isDetailsShowHideLinkEnabled) {
                 detailsLinkView?.visibility = View.VISIBLE
                 swipeHandle.visibility = View.GONE
             } else {
@@ -771,7 +771,7 @@ abstract class BaseParkingMapFragment :
             }
             val binding = getBinding()
             detailsLinkView?.setOnClickListener {
-                when (binding.bottomSheet.getCurrentState()) {
+                when (binding.bottomSheet.currentState) {
                     CustomBottomSheet.BottomSheetState.Collapsed -> binding.bottomSheet.setState(CustomBottomSheet.BottomSheetState.Expanded)
                     CustomBottomSheet.BottomSheetState.Expanded -> binding.bottomSheet.setState(CustomBottomSheet.BottomSheetState.Collapsed)
                     else -> Unit
@@ -780,7 +780,7 @@ abstract class BaseParkingMapFragment :
             it.findViewById<View>(R.id.close_button).setOnClickListener {
                 binding.bottomSheet.setState(CustomBottomSheet.BottomSheetState.Hidden)
             }
-            binding.bottomSheet.setStateListener(this)
+            binding.bottomSheet.stateListener = this
         }
     }
 
@@ -794,16 +794,16 @@ abstract class BaseParkingMapFragment :
         val routeButton = onStreetParkingButtonsView.findViewById<ViewGroup>(R.id.route_button)
         val continueButton = onStreetParkingButtonsView.findViewById<Button>(R.id.btn_continue)
 
-        val actionColor = uiParams.getButtonsThemeColor()
+        val actionColor = uiParams.buttonsThemeColor
         continueButton.applyColorOnButton(actionColor)
         routeButtonImage.applyTintColorOnImageView(actionColor)
         routeButtonLabel.applyTextColor(actionColor)
 
-        if (uiParams.isNavigationToPosEnabled()) {
+        if (uiParams.isNavigationToPosEnabled) {
             routeButtonBg.visibility = View.VISIBLE
             routeButtonBg.background = UiParamsSetter.getBorderBackgroundDrawable(context,
-                uiParams.getThemeColor(),
-                uiParams.getSubViewBGColor())
+                uiParams.themeColor,
+                uiParams.subViewBGColor)
             routeButton.setOnClickListener {
                 NavigationUtils.showGoogleMapsWithRouteTo(context,
                     obj.objectLatitude, obj.objectLongitude,
@@ -826,14 +826,14 @@ abstract class BaseParkingMapFragment :
     protected fun initBottomSheetTabs(tabLayout: TabLayout, tabTitles: Array<String>) =
         tabLayout.apply {
             // set background color and tint
-            setBackgroundColor(uiParams.getSubViewBGColor())
+            setBackgroundColor(uiParams.subViewBGColor)
 
             // An alpha of 50 out of 255 is about 20% opacity.
-            val separatorColorWithAlpha = ColorUtils.setAlphaComponent(uiParams.getSeparatorColor(), 50)
+            val separatorColorWithAlpha = ColorUtils.setAlphaComponent(uiParams.separatorColor, 50)
 
             applyColorOnTabLayout(separatorColorWithAlpha,
-                uiParams.getSecondaryThemeColor(),
-                uiParams.getSecondaryThemeColor())
+                uiParams.secondaryThemeColor,
+                uiParams.secondaryThemeColor)
 
             // Tabs are appended to any already present, so calling this twice duplicates them.
             tabTitles.forEach { text -> addTab(tabLayout.newTab().setText(text)) }
@@ -844,7 +844,7 @@ abstract class BaseParkingMapFragment :
                 tab?.let {
                     // The font arrives through a callback, and each tab's TextView children get it
                     // when it loads.
-                    fontManager.getFont(uiParams.getFontFamily(), null) { typeface ->
+                    fontManager.getFont(uiParams.fontFamily, null) { typeface ->
                         (0 until it.view.childCount)
                             .map { index -> it.view.getChildAt(index) }
                             .filterIsInstance<TextView>()

@@ -128,7 +128,7 @@ abstract class BasePayForParkingFragment : HeaderAbstractFragment<ScreenManager>
     private val totalAmountSubject: Subject<Float> = PublishSubject.create()
 
     var paymentMethodModel: PaymentMethodModel? = null
-        protected set(paymentMethodModel) {
+        set(paymentMethodModel) {
             field = paymentMethodModel
             refreshPaymentMethodView()
         }
@@ -142,7 +142,7 @@ abstract class BasePayForParkingFragment : HeaderAbstractFragment<ScreenManager>
     /**
      * CREATE unless readArguments finds the extend argument.
      */
-    protected open var ticketMode: TicketMode = TicketMode.CREATE
+    open var ticketMode: TicketMode = TicketMode.CREATE
         get
 
         set
@@ -158,7 +158,7 @@ abstract class BasePayForParkingFragment : HeaderAbstractFragment<ScreenManager>
             field = repository.accountRepository.currentCustomer
         }
 
-    protected var orderConfirmation: ConfirmationModel?
+    internal var orderConfirmation: ConfirmationModel?
         get() = repository.accountRepository.orderConfirmation
         set(value) {
             repository.accountRepository.orderConfirmation = value
@@ -763,7 +763,7 @@ abstract class BasePayForParkingFragment : HeaderAbstractFragment<ScreenManager>
         }
     }
 
-    private fun updateCreditCardView(isPurchasing: Boolean = false) {
+    internal fun updateCreditCardView(isPurchasing: Boolean = false) {
         refreshPaymentMethodView()
         if (isPurchasing) onBuyButtonClick()
     }
@@ -1136,7 +1136,7 @@ abstract class BasePayForParkingFragment : HeaderAbstractFragment<ScreenManager>
         if (initialPaymentMethod != null && savedInitialPaymentMethod != null) {
             val activity = this@BasePayForParkingFragment.activity ?: return
             // The last Samsung Pay method must carry a merchant id.
-            val merchantId = initialPaymentMethod.getMerchantId()!!
+            val merchantId = initialPaymentMethod.merchantId!!
             SamsungPayHelper.getSamsungPayClient(activity, merchantId)
                 .getSamsungPayStatus(
                     SamsungPayHelper.checkSamsungStatus(activity, initialPaymentMethod, merchantId) { isReady ->

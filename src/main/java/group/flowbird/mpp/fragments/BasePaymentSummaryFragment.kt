@@ -442,7 +442,7 @@ abstract class BasePaymentSummaryFragment : AbstractSummaryFragment() {
 
     override fun performPayment() {
         //no payment method if ticket was bought with cash or other free tarification
-        if (isFreeTransaction || customer?.category == CustomerCategory.EMPLOYEE) {
+        if (isFreeTransaction() || customer?.category == CustomerCategory.EMPLOYEE) {
             performPaymentCall(isForceAntiDuplicate)
         } else if (paymentMethodModel != null) {
             paymentMethodModel?.let {

@@ -54,7 +54,7 @@ abstract class BaseRatePlanFragment : AbstractRecyclerViewFragment() {
      */
     init {
         val currentCustomer = repository.accountRepository.getCurrentCustomer()
-        customerCategory = currentCustomer?.getCustomerCategory()
+        customerCategory = currentCustomer?.customerCategory
     }
 
 
@@ -88,7 +88,7 @@ abstract class BaseRatePlanFragment : AbstractRecyclerViewFragment() {
         return 0
     }
 
-    override fun getRecyclerBGColor(): Int? {
+    override val recyclerBGColor: Int? get() {
         return uiParams.mainBGColor
     }
 

@@ -33,7 +33,7 @@ abstract class BaseSearchFragment : AbstractRecyclerViewFragment() {
 
     protected abstract fun initHistory()
 
-    protected abstract fun getNoSearchResultsResId(): Int?
+    protected abstract val noSearchResultsResId: Int?
 
     protected val searchBinding:SearchFragmentBinding?
         get() = binding as SearchFragmentBinding?
@@ -45,7 +45,7 @@ abstract class BaseSearchFragment : AbstractRecyclerViewFragment() {
         )
     }
 
-    override fun getRecyclerBGColor(): Int? {
+    override val recyclerBGColor: Int? get() {
         return null
     }
 
@@ -144,7 +144,7 @@ abstract class BaseSearchFragment : AbstractRecyclerViewFragment() {
 
             // The extra hint appears only when the subclass supplies a resource id.
             it.noResultText.visibility =
-                if (isVisible && getNoSearchResultsResId() != null) View.VISIBLE else View.GONE
+                if (isVisible && noSearchResultsResId != null) View.VISIBLE else View.GONE
         }
     }
 

@@ -52,10 +52,10 @@ abstract class BaseVerificationCodeFragment : ManagedAbstractFragment<ScreenMana
         super.onViewCreated(view, savedInstanceState)
 
         with(verificationBinding) {
-            verificationButton.applyColorOnButton(uiParams.getButtonsThemeColor())
-            verificationTitle.applyTextColor(uiParams.getButtonsThemeColor())
-            sendNewCodeButton.applyTextColor(uiParams.getButtonsThemeColor())
-            noCodeReceiveText.applyTextColor(uiParams.getLoginScreenSecondaryTextColor())
+            verificationButton.applyColorOnButton(uiParams.buttonsThemeColor)
+            verificationTitle.applyTextColor(uiParams.buttonsThemeColor)
+            sendNewCodeButton.applyTextColor(uiParams.buttonsThemeColor)
+            noCodeReceiveText.applyTextColor(uiParams.loginScreenSecondaryTextColor)
 
             arguments?.let {
                 identifier = it.getString("identifier", "")
@@ -69,12 +69,12 @@ abstract class BaseVerificationCodeFragment : ManagedAbstractFragment<ScreenMana
 
             language = context?.getParkeonSharedPreference()?.getString(
                 "group.flowbird.mpp.hong_kong.app_language",
-                uiParams.getDefaultLanguage())
+                uiParams.defaultLanguage)
 
             // getString already returns the default for a missing key. This fallback matters only
             // when the context or preferences are null.
             language ?: run {
-                language = uiParams.getDefaultLanguage()
+                language = uiParams.defaultLanguage
             }
 
             // Enabled only when the code listener reports a complete code (second == true). A
@@ -129,7 +129,7 @@ abstract class BaseVerificationCodeFragment : ManagedAbstractFragment<ScreenMana
         // The span starts at the receiver's length, so the joining space is coloured along with
         // the identifier. For "Sent to" (7 chars) + " " + "+44", chars 7..11 are coloured.
         val spanString = SpannableString(this + " " + identifier)
-        val color = uiParams.getTextActionColor()
+        val color = uiParams.textActionColor
 
         spanString.setSpan(
             ForegroundColorSpan(color),

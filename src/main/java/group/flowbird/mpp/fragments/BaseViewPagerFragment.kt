@@ -46,7 +46,7 @@ abstract class BaseViewPagerFragment: ScreenTrackAbstractFragment<ScreenManager>
     private fun setupViewPager() {
         // Read once so the adapter and the tab labels use the same list, even if the getter builds
         // a new one on each access.
-        val pagesWithNames = pagesWithNames
+        val pagesWithNames = getPagesWithNames()
         viewPager.apply {
             // ViewPager treats values below 1 as 1, so neighbouring pages are still created.
             offscreenPageLimit = 0
@@ -82,7 +82,7 @@ abstract class BaseViewPagerFragment: ScreenTrackAbstractFragment<ScreenManager>
         }
     }
 
-    abstract val pagesWithNames: ArrayList<Pair<Fragment, Int>>
+    abstract fun getPagesWithNames(): ArrayList<Pair<Fragment, Int>>
     
     abstract fun onTabSelected(position: Int)
     

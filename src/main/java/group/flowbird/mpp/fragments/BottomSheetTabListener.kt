@@ -34,7 +34,7 @@ internal class BottomSheetTabListener(
             fragment.getTranslatedString(R.string.parking_historique_detail_actionsheet) -> detailsView.element ?: fragment.createDetailsView(context, inflater, parkingObject).also { detailsView.element = it }
             fragment.getTranslatedString(R.string.reservation_garage_info_bottom_sheet_how_to_park_tab_label) -> howToParkView.element
                 ?: fragment.createValidationStepsView(context, parkingObject).also { howToParkView.element = it }
-            fragment.getTranslatedString(R.string.reservation_garage_info_photos_tab_label) -> photosView.element ?: fragment.createPhotosView(context, inflater, parkingObject).also {
+            fragment.getTranslatedString(R.string.reservation_garage_info_photos_tab_label) -> photosView.element ?: fragment.getPhotosLayout(context, inflater, parkingObject).also {
                 photosView.element = it
             }
             else -> null

@@ -94,7 +94,7 @@ class ChooseCardTypeFragment : ManagedAbstractFragment<ScreenManager>() {
             (this as? CardRegistrationNavigation)?.apply {
                 // The chosen type is stored on the provider before navigating, and this fragment's
                 // own arguments are forwarded unchanged.
-                paymentProvider?.chosendCard = cardType
+                paymentProvider?.setChosendCard(cardType)
                 goToCardRegistration(arguments)
             }
         }

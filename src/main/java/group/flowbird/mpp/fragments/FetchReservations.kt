@@ -20,6 +20,6 @@ internal suspend fun ParkingMapFragment.fetchReservations(
     startTimeUTC.formatToServerPattern(),
     endTimeUTC.formatToServerPattern(),
     20,
-    googleMapHelper.currentCircleVision?.radiusKiloMeters ?: 50.0,
+    googleMapHelper.getCurrentCircleVision()?.radiusKiloMeters ?: 50.0,
     event?.id,
     reservationTypeId)

@@ -95,7 +95,7 @@ class FinePaymentFragment : BasePaymentSummaryFragment() {
                             context = context,
                             uiParams = context.uiParams,
                             fragmentView = fragmentView,
-                            customer = customer,
+                            customer = customer!!,
                             webToken = token,
                             orderId = orderId,
                         ).downloadPDF()
@@ -246,25 +246,25 @@ class FinePaymentFragment : BasePaymentSummaryFragment() {
 
         items.add(
             NestedDetailsAdapter.DetailDataModel(
-                title = FineLegalIdFormatter().format(response.fineLegalId),
+                primaryText = FineLegalIdFormatter().format(response.fineLegalId),
                 iconResId = R.drawable.vat_number,
-                textColorLink = uiParams.warning100,
+                iconColor = uiParams.warning100,
             )
         )
 
         items.add(
             NestedDetailsAdapter.DetailDataModel(
-                title = getFullDetailVehicleName(response.vehicle.label, response.vehicle.plate),
+                primaryText = getFullDetailVehicleName(response.vehicle.label, response.vehicle.plate),
                 iconResId = resHelper.getVehicleIconId(response.vehicle.category),
-                textColorLink = uiParams.warning100,
+                iconColor = uiParams.warning100,
             )
         )
 
         items.add(
             NestedDetailsAdapter.DetailDataModel(
-                title = response.statementStreetAddress,
+                primaryText = response.statementStreetAddress,
                 iconResId = R.drawable.ic_blue_location,
-                textColorLink = uiParams.warning100,
+                iconColor = uiParams.warning100,
             )
         )
 

@@ -80,7 +80,7 @@ class HoursDaysPickerDialog : DynamicUiParamsDialogFragment(), DialogInterface.O
     }
 
     private fun trackDurationEvent() {
-        val gaTrackManager = getGAManager()
+        val gaTrackManager = gAManager
         if (gaTrackManager != null) {
             val category = getString(R.string.stats_category_conditioned_feature)
             val action = getString(R.string.stats_action_adjust)

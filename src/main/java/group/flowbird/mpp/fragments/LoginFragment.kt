@@ -258,7 +258,7 @@ class LoginFragment : BaseRegistrationFragment(), FacebookProfileListener, OnBac
                 hideProgressDialog()
                 // The Facebook auth string is set on every response, even an unsuccessful one. The
                 // customer is handed to the activity only when a body is present.
-                Caller.setFbAuthString(fbProfile?.accessProfile)
+                Caller.fbAuthString = fbProfile?.accessProfile
                 response.body()?.let {
                     (activity as LoginActivity?)?.obtainLoggedCustomer(it)
                 }
@@ -363,7 +363,7 @@ class LoginFragment : BaseRegistrationFragment(), FacebookProfileListener, OnBac
                 .putString("login_type", LoginActivity.LogInType.GOOGLE.type)
                 .apply()
 
-        Caller.setGoogleAuthString(googleToken)
+        Caller.googleAuthString = googleToken
         response.body()?.let {
             (activity as LoginActivity?)?.obtainLoggedCustomer(it)
         }

@@ -97,7 +97,7 @@ class MapFiltersFragment : BaseMapFiltersFragment() {
         val binding = requireBinding()
         // Runs on every emission, not only the first, and overwrites any unapplied edits in the UI
         // with the emitted state.
-        viewModel.filtersState.observe(viewLifecycleOwner) { initialState ->
+        viewModel.getFiltersState().observe(viewLifecycleOwner) { initialState ->
             updateOnstreetSelection(requireContext(), getUiParams(), initialState.showOnStreet)
             updateOffstreetSelection(requireContext(), getUiParams(), initialState.showOffStreet)
             binding.surfaceLotsCheckbox.isChecked = initialState.showSurfaceLots
@@ -313,7 +313,7 @@ class MapFiltersFragment : BaseMapFiltersFragment() {
     //endregion
 
     //region: Functionality
-    private val confirmButtonAction: () -> Unit = {
+    override val confirmButtonAction: () -> Unit = {
         with(requireBinding()) {
             // Reads isChecked even from disabled checkboxes, so a value hidden by
             // updateEnabledStates is still saved in the state.
@@ -333,12 +333,6 @@ class MapFiltersFragment : BaseMapFiltersFragment() {
             viewModel.applyFiltersState(state)
         }
     }
-
-    /**
-     * Always returns the same lambda instance. The state is built from the UI when the lambda
-     * runs, not when it is fetched.
-     */
-    override fun getConfirmButtonAction(): () -> Unit = confirmButtonAction
 
     /**
      * Clears the stored map filter state in the repository first, then resets the view model.

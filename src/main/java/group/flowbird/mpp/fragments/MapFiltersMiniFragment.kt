@@ -56,15 +56,15 @@ class MapFiltersMiniFragment : BaseMapFiltersFragment() {
     override fun hasUnappliedChanges(): Boolean {
         return getMiniBinding.run {
             viewModel.hasUnappliedFilterChanges(
-                showOnStreet = onstreetCheckbox.isChecked,
-                showOffStreet = offstreetCheckbox.isChecked,
-                showGarage = garagesCheckbox.isChecked,
-                showMotorcycle = motorcycleCheckbox.isChecked,
-                showEVCharging = evChargingCheckbox.isChecked,
-                showAccessible = accessibleCheckbox.isChecked,
-                showBuses = busesCheckbox.isChecked,
-                showServiceDays = serviceDaysCheckbox.isChecked,
-                isParkingPressureEnabled = onStreetParkingAvailability.isChecked
+                onStreetUiState = onstreetCheckbox.isChecked,
+                offStreetUiState = offstreetCheckbox.isChecked,
+                garageUiState = garagesCheckbox.isChecked,
+                motorcycleUiState = motorcycleCheckbox.isChecked,
+                evChargingUiState = evChargingCheckbox.isChecked,
+                accessibleUiState = accessibleCheckbox.isChecked,
+                busesUiState = busesCheckbox.isChecked,
+                serviceDaysUiState = serviceDaysCheckbox.isChecked,
+                parkingPressureUiState = onStreetParkingAvailability.isChecked
             )
         }
     }
@@ -150,7 +150,7 @@ class MapFiltersMiniFragment : BaseMapFiltersFragment() {
             // Writing isChecked fires the change listeners set in onViewCreated whenever a value
             // differs, so each restore also refreshes the apply button. Observing with
             // viewLifecycleOwner drops the observer when the view is destroyed.
-            viewModel.filtersState.observe(viewLifecycleOwner) { state ->
+            viewModel.getFiltersState().observe(viewLifecycleOwner) { state ->
                 onstreetCheckbox.isChecked = state.showOnStreet
                 offstreetCheckbox.isChecked = state.showOffStreet
                 garagesCheckbox.isChecked = state.showGarage

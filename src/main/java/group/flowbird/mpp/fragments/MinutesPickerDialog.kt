@@ -44,7 +44,7 @@ class MinutesPickerDialog : DynamicUiParamsDialogFragment(), DialogInterface.OnC
     private fun trackMinutesAdjusted(pickedMinutes: Int) {
         // The event value is in seconds, so 15 picked minutes is sent as 900.
         val secondsValue = (pickedMinutes * 60).toLong()
-        gaManager?.trackEvent(
+        gAManager?.trackEvent(
             getString(R.string.stats_category_conditioned_feature),
             getString(R.string.stats_action_adjust),
             getString(R.string.stats_label_reminder_customized_hourly_reminder),

@@ -32,12 +32,12 @@ class MoreStaticListFragment : BaseMoreStaticListFragment() {
                     howToVideoListener = ::onTutorialClick
                 } else {
                     // This branch passes country.faq as it is, without the empty-string fallback.
-                    faqListener = WebViewStaticListFragment.TrackableWebViewClickListener(
+                    faqListener = this@MoreStaticListFragment.TrackableWebViewClickListener(
                             context,
                             R.string.firebase_analytics_action_open_faq_info_page,
                             country.faq,
                     )::onClick
-                    howToVideoListener = WebViewStaticListFragment.TrackableWebViewClickListener(
+                    howToVideoListener = this@MoreStaticListFragment.TrackableWebViewClickListener(
                             context,
                             R.string.firebase_analytics_action_open_open_how_it_work_info_page,
                             country.howItWorks,
@@ -55,41 +55,41 @@ class MoreStaticListFragment : BaseMoreStaticListFragment() {
                 val onStreetListener = OnWebViewItemClickListener.Builder(context).setUrl(
                     countryData?.faqOnStreet ?: englishFaqUrl).build()
                 itemList.add(StaticListItemModel(
-                        iconResourceId = R.drawable.ic_faq,
-                        titleStringId = R.string.general_faq,
-                        listener = { onStreetListener.onClick() },
-                        primaryIconColor = uiParams.getPrimaryIcon100())
+                        R.drawable.ic_faq,
+                        R.string.general_faq,
+                        { onStreetListener.onClick() },
+                        uiParams.primaryIcon100)
                 )
 
                 val offStreetListener = OnWebViewItemClickListener.Builder(context).setUrl(
                     countryData?.faqOffStreet ?: englishFaqUrl).build()
                 itemList.add(StaticListItemModel(
-                        iconResourceId = R.drawable.ic_faq,
-                        titleStringId = R.string.general_faq_sp_off_street,
-                        listener = { offStreetListener.onClick() },
-                        primaryIconColor = uiParams.getPrimaryIcon100())
+                        R.drawable.ic_faq,
+                        R.string.general_faq_sp_off_street,
+                        { offStreetListener.onClick() },
+                        uiParams.primaryIcon100)
                 )
             } else if (country?.faq?.isNotEmpty() == true) {
                 // The single FAQ item appears only when the country has a non-empty FAQ URL.
                 itemList.add(StaticListItemModel(
-                    iconResourceId = R.drawable.ic_faq,
-                    titleStringId = R.string.general_faq,
-                    listener = faqListener,
-                    primaryIconColor = uiParams.getPrimaryIcon100())
+                    R.drawable.ic_faq,
+                    R.string.general_faq,
+                    faqListener,
+                    uiParams.primaryIcon100)
                 )
             }
 
             // The tutorial entry depends only on this flag, not on which FAQ items were added.
             if(uiParams.isHowItWorksEnabled) itemList.add(StaticListItemModel(
-                iconResourceId = R.drawable.ic_car_picture,
-                titleStringId = R.string.general_tutorial,
-                listener = howToVideoListener,
-                primaryIconColor = uiParams.getPrimaryIcon100()
+                R.drawable.ic_car_picture,
+                R.string.general_tutorial,
+                howToVideoListener,
+                uiParams.primaryIcon100
             ))
         }
 
         return itemList
     }
 
-    override fun getHeaderStringResId(): Int = R.string.general_more
+    override val headerStringResId: Int get() = R.string.general_more
 }

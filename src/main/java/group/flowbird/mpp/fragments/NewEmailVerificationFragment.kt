@@ -34,7 +34,7 @@ class NewEmailVerificationFragment : ModifyAutoPasswordFragment() {
      * Holds the last verification-code request so that only its response opens the message-sent
      * screen.
      */
-    private var pendingCall: Call<Void?>? = null
+    private var pendingCall: Call<Void>? = null
 
     private val passwordBinding: NewPasswordBinding
         get() = binding as NewPasswordBinding
@@ -43,11 +43,11 @@ class NewEmailVerificationFragment : ModifyAutoPasswordFragment() {
     /**
      * In this screen the field holds the email address, not a password.
      */
-    override val newPasswordInputField: PasswordTextInputLayout
-        get() = passwordBinding.newPasswordTextInputField
+    override fun getNewPasswordInputField(): PasswordTextInputLayout =
+        passwordBinding.newPasswordTextInputField
 
-    override val floatingBottomButton: Button
-        get() = passwordBinding.floatingBottomButton.root
+    override fun getFloatingBottomButton(): Button =
+        passwordBinding.floatingBottomButton.root
 
     override fun initViewBinding(inflater: LayoutInflater, container: ViewGroup?): NewPasswordBinding {
         return NewPasswordBinding.inflate(inflater, container, false)
@@ -103,7 +103,7 @@ class NewEmailVerificationFragment : ModifyAutoPasswordFragment() {
         }
     }
 
-    override fun onSuccessResponse(call: Call<Any?>, successResponse: Response<Any?>) {
+    override fun onSuccessResponse(call: Call<Any>, successResponse: Response<Any>) {
         hideProgressDialog()
         // Responses from any other call only hide the progress dialog.
         if (call == pendingCall) {
@@ -150,14 +150,14 @@ class NewEmailVerificationFragment : ModifyAutoPasswordFragment() {
 
     override fun updateConfirmButtonState() {
         // Only blankness is checked here. The email format is checked on submit.
-        floatingBottomButton.isEnabled = newPasswordInputField.editText?.text?.isNotBlank() == true
+        getFloatingBottomButton().isEnabled = getNewPasswordInputField().editText?.text?.isNotBlank() == true
     }
 
     private fun submitForm() {
         hideSoftKeyboard()
         // A null validator gives null, which counts as not valid.
         if (true == emailValidator?.validate()) {
-            requestVerificationCode(newPasswordInputField.editText?.text.toString())
+            requestVerificationCode(getNewPasswordInputField().editText?.text.toString())
         }
     }
 
@@ -192,7 +192,7 @@ class NewEmailVerificationFragment : ModifyAutoPasswordFragment() {
         val intent = Intent(context, MessageSentActivity::class.java)
         intent.putExtra("fragment_registration_id_bundle", 109)
         // Passes the entered address on to the confirmation screen.
-        intent.putExtra("fragment_reset_password_email", newPasswordInputField.editText?.text?.toString())
+        intent.putExtra("fragment_reset_password_email", getNewPasswordInputField().editText?.text?.toString())
         startActivity(intent)
     }
 }

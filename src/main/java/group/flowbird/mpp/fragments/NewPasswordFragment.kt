@@ -29,23 +29,23 @@ class NewPasswordFragment : ModifyAutoPasswordFragment() {
         return NewPasswordBinding.inflate(inflater, container, false)
     }
 
-    override val newPasswordInputField: PasswordTextInputLayout
-        get() = passwordBinding.newPasswordTextInputField
-    override val floatingBottomButton: Button
-        get() = passwordBinding.floatingBottomButton.root
+    override fun getNewPasswordInputField(): PasswordTextInputLayout =
+        passwordBinding.newPasswordTextInputField
+    override fun getFloatingBottomButton(): Button =
+        passwordBinding.floatingBottomButton.root
 
-    override fun getHeaderStringResId(): Int = R.string.login_reset_password_form_header_label
+    override val headerStringResId: Int get() = R.string.login_reset_password_form_header_label
 
     /**
      * This layout has a single field, so the confirmation value is the new password itself.
      */
     override fun getNewPasswordConfirmText(): String =
-        newPasswordInputField.editText?.text?.toString() ?: ""
+        getNewPasswordInputField().editText?.text?.toString() ?: ""
 
     override fun initViews() {
         // The base class sets up the views first. Only the button label is changed afterwards.
         super.initViews()
-        floatingBottomButton.text = getTranslatedString(R.string.general_update)
+        getFloatingBottomButton().text = getTranslatedString(R.string.general_update)
     }
 
     override fun onAttach(context: Context) {
@@ -70,7 +70,7 @@ class NewPasswordFragment : ModifyAutoPasswordFragment() {
 
     override fun updateConfirmButtonState() {
         // Blank or whitespace-only input keeps the update button disabled.
-        floatingBottomButton.isEnabled = newPasswordInputField.editText?.text?.isNotBlank() == true
+        getFloatingBottomButton().isEnabled = getNewPasswordInputField().editText?.text?.isNotBlank() == true
     }
 
     override fun showPasswordChangedPopup() {

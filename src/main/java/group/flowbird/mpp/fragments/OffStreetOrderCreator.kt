@@ -27,7 +27,7 @@ internal suspend fun createOffStreetOrder(
     try {
         // A build-time HARDCODED_PARK_FACILITY, when set, replaces the park code of the selected
         // parking object.
-        val response: Response<OrderConfirmationJson?> =
+        val response: Response<OrderConfirmationJson> =
             Rest.orderCreate(
                 order,
                 forceCreate,

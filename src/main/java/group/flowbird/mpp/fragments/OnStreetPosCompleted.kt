@@ -24,17 +24,17 @@ internal class OnStreetPosCompleted(
             results.latLonGroups?.let(markers::addAll)
             // Nearest-first sorting needs a known location and two or more markers; otherwise
             // server order stays.
-            parkingMapFragment.locationHelper?.lastLocation?.let { location ->
+            parkingMapFragment.locationHelper?.getLastLocation()?.let { location ->
                 if (markers.size > 1) {
                     markers.sortBy { it.toLocation().distanceTo(location) }
                 }
             }
             parkingMapFragment.googleMapHelper.setMarkers(
                 markers,
-                hidingPredicate = parkingMapFragment.filtersState.hidingPredicate
+                invisibilityPredicate = parkingMapFragment.filtersState.hidingPredicate
             ).invokeOnCompletion {
                 // Runs after setMarkers finishes, so the list shows the objects actually added.
-                parkingMapFragment.searchAdapter.setItems(parkingMapFragment.googleMapHelper.addedObjects)
+                parkingMapFragment.searchAdapter.items = parkingMapFragment.googleMapHelper.addedObjects
             }
         } else {
             // Cancellation is not reported as an error, and the progress bar stays as it is.

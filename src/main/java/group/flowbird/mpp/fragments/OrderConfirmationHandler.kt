@@ -17,7 +17,7 @@ private class OrderConfirmationHandler(
 ) : (OrderConfirmationJson?) -> Unit {
     override fun invoke(response: OrderConfirmationJson?) {
         if (response != null) {
-            ParkingMapFragment.showOrderConfirmation(
+            ParkingMapFragment.goToOffStreetPayment(
                 activity,
                 response,
                 parkingObject,

@@ -18,7 +18,7 @@ import retrofit2.Response
  * Retrofit callback for creating an order from a bookmark. On success it stores the confirmation
  * and opens the payment summary. On a duplicate error it offers a forced retry.
  */
-private class OrderCreateCallback(
+internal class OrderCreateCallback(
     private val fragment: ParkingMapFragment,
     private val context: Context,
     private val bookmark: Bookmark,
@@ -70,7 +70,7 @@ private class OrderCreateCallback(
                         DuplicateTicketDialog.OnSubmitDuplicateTicketListener {
                         override fun onSubmitDuplicateTicket() {
                             // Retries the same bookmark with force set to true.
-                            adapter.createOrderFromBookmark(
+                            adapter.callOrderCreate(
                                 bookmark,
                                 true
                             )

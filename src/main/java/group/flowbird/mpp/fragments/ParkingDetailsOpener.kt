@@ -8,7 +8,7 @@ import group.flowbird.mpp.views.CustomBottomSheet
 internal class ParkingDetailsOpener(private val sheet: CustomBottomSheet, private val fragment: ParkingMapFragment, private val mapObject: BaseGoogleMapObject) : () -> Unit {
 
     fun hideSheetAndOpen() {
-        sheet.state = CustomBottomSheet.BottomSheetState.Hidden
+        sheet.setState(CustomBottomSheet.BottomSheetState.Hidden)
         // Add-on choices are cleared before each new purchase starts.
         AddOnsObject.reset()
         (fragment.activity as MainActivity?)?.let {

@@ -277,7 +277,7 @@ class ParkingMapFragment : BaseParkingMapFragment() {
         when {
             isMovedFarEnough && target != null -> {
                 val mainActivity = activity as MainActivity? ?: return
-                val circleVision = googleMapHelper.currentCircleVision ?: return
+                val circleVision = googleMapHelper.getCurrentCircleVision() ?: return
                 binding.markersLoadingProgress.visibility = View.VISIBLE
                 when {
                     // Above minParkFacilityRadius only park facilities are shown and the search
@@ -298,7 +298,7 @@ class ParkingMapFragment : BaseParkingMapFragment() {
                                 binding.markersLoadingProgress.visibility = View.GONE
                             }
                         }
-                        searchAdapter.setItems(emptyList())
+                        searchAdapter.items = emptyList()
                     }
                     else -> {
                         val parkFacility = BuildConfig.HARDCODED_PARK_FACILITY
@@ -316,7 +316,7 @@ class ParkingMapFragment : BaseParkingMapFragment() {
                         val deferredPosAndPosGroups: Deferred<SearchPosesGroupResult?> =
                             lifecycleScope.async {
                                 Rest.getLatLonGroupsAndPoses(
-                                    googleMapHelper.currentCircleVision?.radiusKiloMeters ?: 50.0,
+                                    googleMapHelper.getCurrentCircleVision()?.radiusKiloMeters ?: 50.0,
                                     target.latitude,
                                     target.longitude,
                                     parkFacility,
@@ -328,12 +328,7 @@ class ParkingMapFragment : BaseParkingMapFragment() {
                             when {
                                 mainActivity.isReservationAvailable -> {
                                     lifecycleScope.async {
-                                        Rest.getReservationsWithGroups(
-                                            target.latitude,
-                                            target.longitude,
-                                            startTimeUTC.time,
-                                            endTimeUTC.time,
-                                            parkFacility)
+                                        fetchReservations(target, parkFacility)
                                     }
                                 }
                                 else -> null
@@ -388,7 +383,7 @@ class ParkingMapFragment : BaseParkingMapFragment() {
                     PurchasingFlow.PickVehicleOnStreet -> {
                         // A null vehicle or no pending Pos means nothing is bought, but the
                         // pending Pos is still cleared.
-                        pendingPos?.let { pos -> vehicle?.let { car -> selectPosAndPurchase(mainActivity, pos, car, locationHelper?.lastLocation) } }
+                        pendingPos?.let { pos -> vehicle?.let { car -> selectPosAndPurchase(mainActivity, pos, car, locationHelper?.getLastLocation()) } }
                         pendingPos = null
                     }
                     PurchasingFlow.PickVehicleOffStreet -> {
@@ -401,7 +396,7 @@ class ParkingMapFragment : BaseParkingMapFragment() {
                 purchasingFlow = PurchasingFlow.Normal
             }
             2 -> {
-                viewMode = ViewMode.Map
+                setViewMode(ViewMode.Map)
                 trackEvent(
                     getString(R.string.firebase_analytics_categpry_user),
                     getString(
@@ -411,7 +406,7 @@ class ParkingMapFragment : BaseParkingMapFragment() {
                 startOnStreetPurchase(mainActivity, obj as Pos)
             }
             3 -> {
-                viewMode = ViewMode.Map
+                setViewMode(ViewMode.Map)
                 BaseParkingMapFragment.onGroupPicked(googleMapHelper, obj as LatLonGroup, true)
             }
             8 -> {
@@ -478,12 +473,12 @@ class ParkingMapFragment : BaseParkingMapFragment() {
                     null -> return
                     else -> {
                         mainActivity.applyInitialState(true)
-                        selectPosAndPurchase(mainActivity, data.pos, data.vehicle, locationHelper?.lastLocation)
+                        selectPosAndPurchase(mainActivity, data.pos, data.vehicle, locationHelper?.getLastLocation())
                     }
                 }
             }
             35 -> {
-                viewMode = ViewMode.Map
+                setViewMode(ViewMode.Map)
                 trackEvent(
                     getString(R.string.firebase_analytics_categpry_user),
                     getString(
@@ -507,7 +502,7 @@ class ParkingMapFragment : BaseParkingMapFragment() {
                 isPosPreselectEnabled &&
                 !isReservationAvailable &&
                 !isNearestPosPreselected -> {
-                val location = locationHelper?.lastLocation
+                val location = locationHelper?.getLastLocation()
                 when {
                     location != null -> {
                         val deferredClosest: Deferred<BaseGoogleMapObject?> =
@@ -549,7 +544,7 @@ class ParkingMapFragment : BaseParkingMapFragment() {
                 // 0.8, 0.8 to 3.0, and 3.0 to 50.0. At 50.0 the search is marked as done, so
                 // widening stops even if nothing is ever found. The comparisons are exact, so any
                 // other radius leaves the flag unset and the camera stays where it is.
-                val scaledRadius = googleMapHelper.nearestRadiusConstant
+                val scaledRadius = googleMapHelper.getNearestRadiusConstant()
                 when {
                     scaledRadius == 0.2 ->
                         googleMapHelper.moveCameraToRadius(center, 0.8)
@@ -611,7 +606,7 @@ class ParkingMapFragment : BaseParkingMapFragment() {
             }
             arguments?.remove("eventCode")
         }
-        setTimeSelectionEnabled(!filtersState.isReservationsDisabled)
+        setTimeSelectionEnabled(!filtersState.isReservationsDisabled())
         // All items are made visible first, then the ones matching the filter predicate are
         // hidden.
         googleMapHelper.changeItemsVisibility(true)
@@ -699,7 +694,7 @@ class ParkingMapFragment : BaseParkingMapFragment() {
             return
         }
 
-        with(googleMapHelper.currentCircleVision?.bounds ?: return) {
+        with(googleMapHelper.getCurrentCircleVision()?.bounds ?: return) {
             setPressureStateAndRefresh(ParkingPressureState.Loading)
             Rest.getLines(northeast.latitude,
                 northeast.longitude,
@@ -740,9 +735,7 @@ class ParkingMapFragment : BaseParkingMapFragment() {
                             when {
                                 segments.isNotEmpty() -> {
                                     googleMapHelper.clearLines()
-                                    googleMapHelper.displayLines(segments) { colorRes: Int ->
-                                        ContextCompat.getColor(requireContext(), colorRes)
-                                    }
+                                    googleMapHelper.displayLines(segments, PressureColorMapper(this@ParkingMapFragment))
                                 }
                             }
                         }
@@ -924,7 +917,7 @@ class ParkingMapFragment : BaseParkingMapFragment() {
      * infinitely large, so it is never small.
      */
     private fun isSmallSearchRadius(): Boolean {
-        val radius = googleMapHelper.currentCircleVision?.radiusKiloMeters ?: Double.MAX_VALUE
+        val radius = googleMapHelper.getCurrentCircleVision()?.radiusKiloMeters ?: Double.MAX_VALUE
         return radius <= 2.0
     }
 
@@ -1005,7 +998,7 @@ class ParkingMapFragment : BaseParkingMapFragment() {
                     else -> {
                         pendingPos = null
                         purchasingFlow = PurchasingFlow.Normal
-                        selectPosAndPurchase(activity, pos, favouriteVehicle.toIdentifiedVehicle(), locationHelper?.lastLocation)
+                        selectPosAndPurchase(activity, pos, favouriteVehicle.toIdentifiedVehicle(), locationHelper?.getLastLocation())
                     }
                 }
             }
@@ -1017,7 +1010,7 @@ class ParkingMapFragment : BaseParkingMapFragment() {
                         // vehicle is stored. Zero or several vehicles open the picker.
                         vehicles.size == 1 -> {
                             purchasingFlow = PurchasingFlow.Normal
-                            selectPosAndPurchase(activity, pos, vehicles.first().toIdentifiedVehicle(), locationHelper?.lastLocation)
+                            selectPosAndPurchase(activity, pos, vehicles.first().toIdentifiedVehicle(), locationHelper?.getLastLocation())
                         }
                         else -> pickVehicleOnStreet(activity, pos)
                     }
@@ -1168,8 +1161,8 @@ class ParkingMapFragment : BaseParkingMapFragment() {
         // The flag is cleared as soon as the dialog is requested.
         noResultsShown = false
         showAlertDialog(
-            message = R.string.reservation_map_screen_no_results_popup_message,
-            onPositiveClick = DialogInterface.OnClickListener { dialog, _ ->
+            messageId = R.string.reservation_map_screen_no_results_popup_message,
+            positiveOnClick = DialogInterface.OnClickListener { dialog, _ ->
                 onOkClickAction?.invoke()
                 dialog.dismiss()
             })
@@ -1481,8 +1474,8 @@ class ParkingMapFragment : BaseParkingMapFragment() {
             s.setContent(
                 view,
                 BottomSheetHelper(context).getBottomButton(getTranslatedString(R.string.parking_offstreet_pos_banner_confirm_button_label),
-                    themeColor = uiParams.themeColor,
-                    onClick = {
+                    buttonColor = uiParams.themeColor,
+                    onClickAction = {
                         s.setState(CustomBottomSheet.BottomSheetState.Hidden)
                         (activity as? MainActivity)?.let { startOffStreetPurchase(it, parking) }
                     }))
@@ -1504,7 +1497,7 @@ class ParkingMapFragment : BaseParkingMapFragment() {
                 isFiltersVisible -> {
                     val icon =
                         when {
-                            filtersState.isChanged -> {
+                            filtersState.isChanged() -> {
                                 LayerDrawable(
                                     arrayOf(
                                         AppCompatResources.getDrawable(activity,
@@ -1794,7 +1787,7 @@ class ParkingMapFragment : BaseParkingMapFragment() {
                     else -> null
                 }
             MapActivityHelper.onPosPick(
-                activity, pos, vehicle, location = lastKnownLocation)
+                activity, pos, vehicle, currentLocation = lastKnownLocation)
         }
 
         @JvmStatic
@@ -1918,13 +1911,8 @@ class ParkingMapFragment : BaseParkingMapFragment() {
             lifecycleOwner: LifecycleOwner,
         ) {
             lifecycleOwner.lifecycleScope.launch {
-                val orderConfirmation = withContext(Dispatchers.IO) {
-                    Rest.orderConfirmation(order, isForce)
-                }
-                // The progress dialog is hidden whether or not a confirmation came back. The
-                // callback runs only for a non-null confirmation.
-                activity.hideProgressDialog()
-                orderConfirmation?.let { doOnCompleted?.invoke(it) }
+                // The callback runs only for a non-null confirmation.
+                createOffStreetOrder(activity, order, isForce, currentPos, { it?.let { c -> doOnCompleted?.invoke(c) } }, lifecycleOwner)
             }
         }
     }
@@ -2016,25 +2004,7 @@ class ParkingMapFragment : BaseParkingMapFragment() {
             val currentCustomer: CustomerModel? = repository.accountRepository.currentCustomer
             val currentLogin: String = currentCustomer?.login ?: return
             displayProgressDialog()
-            // The bookmark is ordered without forcing. The confirmation is stored only when a body
-            // arrives.
-            Rest.orderCreate(currentLogin, bookmark.id, force).enqueue(object : Callback<OrderConfirmationJson> {
-                override fun onResponse(
-                    call: Call<OrderConfirmationJson>,
-                    response: Response<OrderConfirmationJson>,
-                ) {
-                    hideProgressDialog()
-                    response.body()?.let { repository.accountRepository.orderConfirmation = it }
-                }
-
-                override fun onFailure(
-                    call: Call<OrderConfirmationJson>,
-                    t: Throwable,
-                ) {
-                    hideProgressDialog()
-                    Log.e(context.javaClass.name, t.message, t)
-                }
-            })
+            Rest.orderCreate(currentLogin, bookmark.id, force).enqueue(OrderCreateCallback(this@ParkingMapFragment, context, bookmark, this))
         }
 
         private fun inflateItemView(

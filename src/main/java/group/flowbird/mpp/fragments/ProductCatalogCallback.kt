@@ -28,9 +28,9 @@ class ProductCatalogCallback(
         if (response.isSuccessful)
             NavigationUtils.treatCatalog(
                 activity = activity,
-                product = response.body(),
-                authorizedUserTypeOrdinals = MapActivityHelper.userTypes,
-                authenticationRepository = fragment.repository.accountRepository
+                productList = response.body(),
+                userTypes = MapActivityHelper.userTypes,
+                repository = fragment.repository.accountRepository
             )
         else fragment.displayMessage(ParkeonApiError(response).messageId)
     }

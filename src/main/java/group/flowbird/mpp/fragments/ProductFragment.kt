@@ -39,7 +39,7 @@ class ProductFragment : ScreenTrackAbstractFragment<ScreenManager>() {
      * falls back to now in UTC.
      */
     private val defaultStartDate: Date
-        get() = (repository.accountRepository.currentOrder as? Order)?.startTime?.run(::toDateByServerPattern) ?: Date().toUTC()
+        get() = (repository.accountRepository.currentOrder as? Order)?.startTime?.toDateByServerPattern() ?: Date().toUTC()
 
     private var productList: ProductList? = null
 
@@ -85,7 +85,7 @@ class ProductFragment : ScreenTrackAbstractFragment<ScreenManager>() {
                 // ignored.
                 productList?.apply {
                     startTime?.let {
-                        toDateByServerPattern(it)?.let { date -> selectedDate = date }
+                        it.toDateByServerPattern()?.let { date -> selectedDate = date }
                     }
                 }
                 setData(productList)
@@ -135,7 +135,7 @@ class ProductFragment : ScreenTrackAbstractFragment<ScreenManager>() {
             if (savedInstanceState == null && list.isTicketQueuingApplied) {
                 (repository.accountRepository.orderConfirmation?.vehiclePlate
                     ?: (repository.accountRepository.currentOrder as? Order)?.car?.plate)?.let { caption ->
-                    getScreenManager()?.displayAlertDialog(
+                    screenManager?.displayAlertDialog(
                         String.format(getTranslatedString(R.string.parking_queuing_ltt_change_strart_time_message_text), caption),
                         R.string.parking_queuing_ltt_change_strart_time_message_title
                     )

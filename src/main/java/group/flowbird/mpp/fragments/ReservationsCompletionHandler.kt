@@ -22,20 +22,20 @@ internal class ReservationsCompletionHandler(private val deferred: Deferred<Rese
                 val reservations = result.reservations ?: emptyList()
                 if (reservationGroups.isEmpty() && reservations.isEmpty()) {
                     if (fragment.noResultsShown) {
-                        fragment.showNoResultsDialog()
+                        fragment.displayNoParkingsAvailableMessage()
                     }
                 } else {
                     val mapObjects = ArrayList<BaseGoogleMapObject>(reservationGroups + reservations)
-                    val userLocation = fragment.locationHelper?.lastLocation
+                    val userLocation = fragment.locationHelper?.getLastLocation()
                     if (userLocation != null && mapObjects.size > 1) {
                         // Nearest first. Sorting is skipped without a known location or with a
                         // single object.
                         mapObjects.sortBy { it.toLocation().distanceTo(userLocation) }
                     }
-                    fragment.googleMapHelper.setMarkers(mapObjects, hidingPredicate = fragment.filtersState.hidingPredicate).invokeOnCompletion {
+                    fragment.googleMapHelper.setMarkers(mapObjects, invisibilityPredicate = fragment.filtersState.hidingPredicate).invokeOnCompletion {
                         // The search list mirrors what the map helper added, once setMarkers has
                         // finished, not the raw result.
-                        fragment.searchAdapter.setItems(fragment.googleMapHelper.addedObjects)
+                        fragment.searchAdapter.items = fragment.googleMapHelper.addedObjects
                     }
                 }
             }

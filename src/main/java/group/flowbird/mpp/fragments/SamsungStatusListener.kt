@@ -40,19 +40,19 @@ class SamsungStatusListener(
                                         SamsungPayHelper.getSamsungCardBrand(it.cardName) == cardInfo.brand
                                     }
                                 }
-                                // Every branch sets both fields before updatePaymentMethod(), so
+                                // Every branch sets both fields before updateCreditCardView(), so
                                 // the refresh always sees a consistent pair.
                                 fragment.run {
                                     if (card != null) {
-                                        ticketMode.cardChangeEnabled = uiParams.isChangeCardOnExtensionEnabled
+                                        ticketMode.isCardChangeEnabled = uiParams.isChangeCardOnExtensionEnabled
                                         paymentMethodModel = this@SamsungStatusListener.paymentMethodModel
                                     } else {
                                         // No matching card means the preset model cannot be used,
                                         // so the user must be allowed to pick another card.
-                                        ticketMode.cardChangeEnabled = true
+                                        ticketMode.isCardChangeEnabled = true
                                         paymentMethodModel = null
                                     }
-                                    updatePaymentMethod()
+                                    updateCreditCardView()
                                 }
                             }
 
@@ -60,17 +60,17 @@ class SamsungStatusListener(
                             // card.
                             override fun onFailure(errorCode: Int, bundle: Bundle?) {
                                 fragment.run {
-                                    ticketMode.cardChangeEnabled = true
+                                    ticketMode.isCardChangeEnabled = true
                                     paymentMethodModel = null
-                                    updatePaymentMethod()
+                                    updateCreditCardView()
                                 }
                             }
                         })
                 } else {
                     fragment.run {
-                        ticketMode.cardChangeEnabled = uiParams.isChangeCardOnExtensionEnabled
+                        ticketMode.isCardChangeEnabled = uiParams.isChangeCardOnExtensionEnabled
                         paymentMethodModel = this@SamsungStatusListener.paymentMethodModel
-                        updatePaymentMethod()
+                        updateCreditCardView()
                     }
                 }
             }
@@ -88,17 +88,17 @@ class SamsungStatusListener(
                         -357 -> samsungPayClient::goToUpdatePage
                         else -> return
                     }.run {
-                        ticketMode.cardChangeEnabled = true
+                        ticketMode.isCardChangeEnabled = true
                         paymentMethodModel = null
-                        updatePaymentMethod()
+                        updateCreditCardView()
                     }
                 }
             }
 
             else -> fragment.run {
-                ticketMode.cardChangeEnabled = true
+                ticketMode.isCardChangeEnabled = true
                 paymentMethodModel = null
-                updatePaymentMethod()
+                updateCreditCardView()
             }
         }
     }
@@ -106,9 +106,9 @@ class SamsungStatusListener(
     override fun onFail(errorCode: Int, bundle: Bundle?) {
         // Same fallback as an unknown status: card change enabled and no preset model.
         fragment.run {
-            ticketMode.cardChangeEnabled = true
+            ticketMode.isCardChangeEnabled = true
             paymentMethodModel = null
-            updatePaymentMethod()
+            updateCreditCardView()
         }
     }
 }

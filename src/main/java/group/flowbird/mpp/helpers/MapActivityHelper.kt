@@ -44,6 +44,10 @@ import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
 
+/** The activity answers the helper's calls through its Callback<Any>. */
+@Suppress("UNCHECKED_CAST")
+private fun <T> Call<T>.enqueue(activity: AbstractActivity) = enqueue(activity as Callback<T>)
+
 /**
  * Shared across every screen that uses it: the pending POS, the preselected time and the two
  * in-flight calls persist between requests until overwritten.
@@ -64,7 +68,7 @@ object MapActivityHelper {
      * matches.
      */
     private var orderConfirmCall: Call<OrderConfirmationJson>? = null
-    private var catalogCall: Call<ProductList?>? = null
+    private var catalogCall: Call<ProductList>? = null
 
     /**
      * Overwritten on every processUserTypes, including with null; handleCatalog and the
@@ -322,7 +326,7 @@ object MapActivityHelper {
                                             context.displayAlertDialog(
                                                 wording.messageId,
                                                 wording.titleId,
-                                                positiveButtonClickListener = { dialog, _ -> dialog.dismiss() }
+                                                clickListener = { dialog, _ -> dialog.dismiss() }
                                             )
                                         }
                                     }

@@ -243,7 +243,7 @@ class HistoryListInitializer : Initializer<HistoryList, Document> {
                         if (isTerminatedStr != null) {
                             // toBoolean is true only for "true", ignoring case. Any other present
                             // value sets canceled to false.
-                            history.canceled = isTerminatedStr.toBoolean()
+                            history.isCanceled = isTerminatedStr.toBoolean()
                         }
                         XhtmlUtils.getStringContentFromElementByXpath(
                             "/*/*/doc[" + (item + 1) + "]/str[@name='updated']",
@@ -274,16 +274,16 @@ class HistoryListInitializer : Initializer<HistoryList, Document> {
                                 source
                             )
                         XhtmlUtils.getElementForXpath(
-                            "/*//entry[" + (item) + "]/*/*/*/span[@itemprop='isRenewable']",
+                            "/*//entry[" + (item + 1) + "]/*/*/*/span[@itemprop='isRenewable']",
                             source
                         )?.let {
-                            history.renewable = it.textContent.toBoolean()
+                            history.isRenewable = it.textContent.toBoolean()
                         }
                         XhtmlUtils.getElementForXpath(
-                            "/*//entry[" + (item) + "]/*/*/*/span[@itemprop='autoRenewal']",
+                            "/*//entry[" + (item + 1) + "]/*/*/*/span[@itemprop='autoRenewal']",
                             source
                         )?.let {
-                            history.autoRenewal = it.textContent.toBoolean()
+                            history.isAutoRenewal = it.textContent.toBoolean()
                         }
 
                         val kind =
@@ -326,13 +326,13 @@ class HistoryListInitializer : Initializer<HistoryList, Document> {
                             layerNote?.let { history.note = it.note }
                         }
 
-                        history.prdbFailure =
+                        history.isPRDBFailure =
                             XhtmlUtils.getBooleanContentFromElementByXpath(
                                 "/*/*/doc[" + (item + 1) + "]/str[@name='isPRDBFailure']",
                                 source
                             )
 
-                        history.prdbRetrySuccess =
+                        history.isPRDBRetrySuccess =
                             XhtmlUtils.getBooleanContentFromElementByXpath(
                                 "/*/*/doc[" + (item + 1) + "]/str[@name='isPRDBRetrySuccess']",
                                 source

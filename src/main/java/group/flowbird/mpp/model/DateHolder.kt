@@ -49,7 +49,7 @@ class DateHolder : Serializable {
     /**
      * An approximative duration in seconds.
      */
-    fun getDurationInSeconds(): Long {
+    val durationInSeconds: Long get() {
         var duration: Long = 0
         // Each product is computed in Int until the final L factor, so year stays in range only up
         // to 4085 (2147483647 / 525600). Months count as 30 days and years as 365, and seconds are
@@ -97,8 +97,8 @@ class DateHolder : Serializable {
     /**
      * Seconds are not written, so fromJSON on this output yields seconds 0.
      */
-    fun getJson(): JSONObject? {
-        val json: JSONObject?
+    val json: JSONObject? get() {
+        var json: JSONObject?
         try {
             json = JSONObject().put("year", year).put("month", month).put("week", week)
                 .put("day", day).put("hour", hour).put("minute", minute)
@@ -157,7 +157,7 @@ class DateHolder : Serializable {
                 count++
             }
             // This changes the holder itself: weeks become days and week is set to 0. The total
-            // from getDurationInSeconds stays the same, but a later uncached getTwoLinesValue will
+            // from durationInSeconds stays the same, but a later uncached getTwoLinesValue will
             // take the day branches instead of the week ones.
             if (week > 0) {
                 day += week * 7
@@ -338,7 +338,7 @@ class DateHolder : Serializable {
                 if (hour > 0) {
                     // The long plural label applies only when day is not 1 and the flag is on. A
                     // single day always uses the short label.
-                    if (day != 1 && uiParams.isLongDateFormatEnabled()) {
+                    if (day != 1 && uiParams.isLongDateFormatEnabled) {
                         format = transformToTwoValuesDisplay(
                             day, DurationShortLongWrapper.getDayLongPlural(context),
                             hour, DurationShortLongWrapper.getHourShort(context)
@@ -350,7 +350,7 @@ class DateHolder : Serializable {
                         )
                     }
                 } else {
-                    if (day != 1 && uiParams.isLongDateFormatEnabled()) {
+                    if (day != 1 && uiParams.isLongDateFormatEnabled) {
                         format = transformToOneValueDisplay(
                             day, DurationShortLongWrapper.getDayLongPlural(
                                 context

@@ -43,39 +43,39 @@ class PosParser(rootNode: Node) : AParser<Pos>(rootNode), AttributesXMLParser {
         }
 
         val spacesNode = getChildElementOrNull(divNode, "ul[@itemprop='spaces']")
-        val spaceNumberNode = spacesNode?.let { getChildElementOrNull(it, "li[@class='1'usertype='1']") }
+        val spaceNumberNode = spacesNode?.let { getChildElementOrNull(it, "li[@class='1' and @usertype='1']") }
 
         val titleNode = getChildElementOrException(entryNode, "title")
         val title = getStringContentOrException(titleNode)
 
-        // The full entry id becomes uid, and its trimmed last path segment becomes id.
+        // The full entry id becomes id, and its trimmed last path segment becomes posNumber.
         return Pos(
-                uid = id,
-                name = title,
-                id = parsePosNumber(id),
-                categories = getChildElementOrNull(entryNode, "category")?.let {
+                id = id,
+                label = title,
+                posNumber = parsePosNumber(id),
+                category = getChildElementOrNull(entryNode, "category")?.let {
                     getAttrStringContent(it, "term")
                 },
                 color = getStringContentFromTagElement(divNode, "span", "color"),
                 latitude = latitude.toDouble(),
                 longitude = longitude.toDouble(),
-                showWarning = null,
-                imperialUnitsPreferred = getBooleanContentFromSpanItem(divNode, "imperialUnits"),
+                timezone = null,
+                imperialUnits = getBooleanContentFromSpanItem(divNode, "imperialUnits"),
                 payBySpace = getBooleanContentFromSpanItemOrNull(divNode, "payBySpace") ?: false,
                 startStop = getBooleanContentFromSpanItemOrNull(divNode, "startStop") ?: false,
                 zoneNumber = getStringContentFromSpanItem(divNode, "zoneNumber"),
-                mapURL = null,
+                tariff = null,
                 platform = getStringContentFromSpanItem(placeNode, "platform"),
-                icons = null,
                 alternateName = getStringContentFromSpanItemOrNull(divNode, "alternateName"),
-                paymentTypes = false,
-                parkAndAllow = "",
+                pinText = null,
+                pinTextActive = false,
+                details = null,
                 operationPeriod = getStringContentFromSpanItemOrNull(divNode, "operationPeriod"),
-                lpp = getStringContentFromSpanItemOrNull(divNode, "LPP"),
+                longestParkingPeriod = getStringContentFromSpanItemOrNull(divNode, "LPP"),
                 paymentUnit = getStringContentFromSpanItemOrNull(divNode, "paymentUnit"),
                 timeUnit = getStringContentFromSpanItemOrNull(divNode, "timeUnit"),
-                spaceNameMap = spaceNameMap,
-                spaceNumber = spaceNumberNode?.textContent,
+                streetNames = spaceNameMap,
+                posName = spaceNumberNode?.textContent,
                 vehicleType = getStringContentFromSpanItemOrNull(divNode, "vehicleType")
         )
     }

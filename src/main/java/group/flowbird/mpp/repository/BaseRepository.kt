@@ -21,8 +21,8 @@ abstract class BaseRepository {
         // Qualified with Companion so the companion copy runs, not the instance one. The call runs
         // only when the flow is collected, once per collection, and emits exactly one state.
         when (val result = Companion.safeApiCall(call)) {
-            is HttpResult.Success -> emit(DataState.Success(result.data))
-            is HttpResult.Error -> emit(DataState.Error(result.error))
+            is HttpResult.Success -> emit(DataState.Success(result.data, result.code))
+            is HttpResult.Error -> emit(DataState.Error(result.parkeonApiError))
         }
     }
 

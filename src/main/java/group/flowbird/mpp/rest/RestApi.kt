@@ -210,28 +210,28 @@ interface RestApi {
 
     @GET("{path}")
     @Headers(RESPONSE_JSON)
-    suspend fun getPayExVerificationState(@Path("path") path: String): Response<PayExPaymentVerifyRespModel>
+    suspend fun getPayExVerificationState(@Path("path") paymentId: String): Response<PayExPaymentVerifyRespModel>
 
     @Headers(REQUEST_JSON, RESPONSE_JSON)
     @POST
     suspend fun postInitCardFormParams(
-        @Url url: String,
-        @Body body: PayExPaymentReqModel?
+        @Url paymentId: String,
+        @Body payload: PayExPaymentReqModel?
     ): Response<PayExPaymentVerifyRespModel>
 
     @GET
     @Headers(RESPONSE_JSON)
-    suspend fun getPayExCardData(@Url url: String): Response<PayExPaidRespModel>
+    suspend fun getPayExCardData(@Url paymentId: String): Response<PayExPaidRespModel>
 
     @GET("{outputFormat}")
     @Headers(RESPONSE_JSON)
     fun getDirectionsResult(
-        @Path("outputFormat") format: String? = "json",
+        @Path("outputFormat") output: String? = "json",
         @Query("origin") origin: String,
         @Query("destination") destination: String,
         @Query("mode") mode: String = TravelMode.WALKING.toUrlValue(),
-        @Query("key") apiKey: String
-    ): Call<WebDirectionsResult?>
+        @Query("key") key: String
+    ): Call<WebDirectionsResult>
 
     /**
      * The catalog takes its start as "start_time", while the tariff-step calls use "startTime";
@@ -247,7 +247,7 @@ interface RestApi {
         @Query("user_type") userType: String,
         @Query("language") language: String,
         @Query("channel") channel: String
-    ): Call<ProductList?>
+    ): Call<ProductList>
 
     /**
      * Same resource as callCatalog, adding the required "start_time" query.
@@ -263,7 +263,7 @@ interface RestApi {
         @Query("language") language: String,
         @Query("channel") channel: String,
         @Query("start_time") startTime: String
-    ): Call<ProductList?>
+    ): Call<ProductList>
 
     @XmlParser
     @GET("tm/betala.p/parkFacility/v1/{parkFacility_id}/PoS/v1/{pnd_number}/")
@@ -272,7 +272,7 @@ interface RestApi {
         @Header(BRAND_HEADER) brandHeader: String,
         @Path("parkFacility_id") parkFacilityId: String,
         @Path("pnd_number") pndNumber: String
-    ): Call<Pos?>
+    ): Call<Pos>
 
     /**
      * Same request as getPos but suspending. The Response wrapper exposes error statuses without
@@ -285,7 +285,7 @@ interface RestApi {
         @Header(BRAND_HEADER) brandHeader: String,
         @Path("parkFacility_id") parkFacilityId: String,
         @Path("pnd_number") pndNumber: String
-    ): Response<Pos?>
+    ): Response<Pos>
 
     @XmlParser
     @GET
@@ -293,7 +293,7 @@ interface RestApi {
     fun getPosByUrl(
         @Header(BRAND_HEADER) brandHeader: String,
         @Url posUrl: String
-    ): Call<Pos?>
+    ): Call<Pos>
 
     @GET("tm/betala.p/parkFacility/v1/{parkFacility_id}/PoS/v1/{pnd_number}/spaces/")
     @Headers(RESPONSE_JSON)
@@ -317,7 +317,7 @@ interface RestApi {
         @Query(
             "category"
         ) category: String? = null
-    ): Call<UserTypes?>
+    ): Call<UserTypes>
 
     /**
      * Same request as getUserTypes, with a required space query.
@@ -332,7 +332,7 @@ interface RestApi {
         @Query("plate") plate: String? = null,
         @Query("category") category: String? = null,
         @Query("space") space: String,
-    ): Call<UserTypes?>
+    ): Call<UserTypes>
 
     /**
      * The body is returned directly, so a non-2xx status surfaces as an HttpException thrown from
@@ -353,7 +353,7 @@ interface RestApi {
         @Path("pnd_number") pndNumber: String,
         @Query("user_type") user_type: String,
         @Query("plate") plate: String?
-    ): Call<TarifList?>
+    ): Call<TarifList>
 
     /**
      * Same resource as getTariffSteps, adding only startTime. Here the name is camel-case, unlike
@@ -368,7 +368,7 @@ interface RestApi {
         @Query("user_type") user_type: String,
         @Query("plate") plate: String?,
         @Query("startTime") starttime: String
-    ): Call<TarifList?>
+    ): Call<TarifList>
 
     /**
      * Every parameter is non-null, so all of them always appear in the URL. The Kotlin name
@@ -387,7 +387,7 @@ interface RestApi {
         @Query("initialParkingAmount") initialAmount: String,
         @Query("orderId") orderId: String,
         @Query("initialFreetime") initialFreeTime: String
-    ): Call<TarifList?>
+    ): Call<TarifList>
 
     /**
      * Shares POST payment/ with addPCard; only the Accept header differs. The data field is
@@ -399,7 +399,7 @@ interface RestApi {
     fun addPayment(
         @Header(BRAND_HEADER) brandHeader: String,
         @QueryMap params: Map<String, String>, @Field("data") data: String
-    ): Call<SimpleWallet?>
+    ): Call<SimpleWallet>
 
     /**
      * Same request as addPayment but asks for JSON. The non-null Map type keeps out the null keys
@@ -411,7 +411,7 @@ interface RestApi {
     fun addPCard(
         @Header(BRAND_HEADER) brandHeader: String,
         @QueryMap params: Map<String, String>, @Field("data") data: String
-    ): Call<SimpleWallet?>
+    ): Call<SimpleWallet>
 
     /**
      * "Reminder" is capitalised while the other query names are not. Query names are
@@ -430,7 +430,7 @@ interface RestApi {
         @Query("sort") sort: String? = null,
         @Query("Reminder") reminderType: String? = null,
         @Query("tab") mode: String? = null
-    ): Call<ParkingSessions?>
+    ): Call<ParkingSessions>
 
     /**
      * Suspend twin of getParkingSessions; keep the two query lists identical.
@@ -447,7 +447,7 @@ interface RestApi {
         @Query("sort") sort: String? = null,
         @Query("Reminder") reminderType: String? = null,
         @Query("tab") mode: String? = null
-    ): Response<ParkingSessions?>
+    ): Response<ParkingSessions>
 
 
     /**
@@ -459,21 +459,21 @@ interface RestApi {
         @Header(BRAND_HEADER) brandHeader: String,
         @Path("orderId") orderId: String,
         @Body body: Note
-    ): Call<Note?>
+    ): Call<Note>
 
     @GET("tm/betala.p/order/v1/{orderId}/note/")
     @Headers(RESPONSE_JSON)
     fun getNote(
         @Header(BRAND_HEADER) brandHeader: String,
         @Path("orderId") orderId: String
-    ): Call<Note?>
+    ): Call<Note>
 
     @DELETE("tm/betala.p/order/v1/{orderId}/note/")
     @Headers(RESPONSE_JSON)
     fun deleteNote(
         @Header(BRAND_HEADER) brandHeader: String,
         @Path("orderId") orderId: String
-    ): Call<Void?>
+    ): Call<Void>
 
     /**
      * getArriveData, getOrderDetails, getFineResponse and getOrderById read this same
@@ -486,14 +486,14 @@ interface RestApi {
     fun getFineOrderDetails(
         @Header(BRAND_HEADER) brandHeader: String,
         @Path("orderId") orderId: String
-    ): Call<FineOrderDetails?>
+    ): Call<FineOrderDetails>
 
     @GET("tm/betala.p/order/v1/{order_id}/")
     @Headers(RESPONSE_XML)
     suspend fun getOrderDetails(
         @Header(BRAND_HEADER) brandHeader: String,
         @Path("order_id") orderId: String
-    ): Response<OrderDetails?>?
+    ): Response<OrderDetails>
 
     @GET("tm/betala.p/search/reservation/")
     @Headers(RESPONSE_JSON)
@@ -530,17 +530,17 @@ interface RestApi {
         @Query("count") count: Int, @Query("distance") distance: Double,
         @Query("country") country: String, @Query("format") format: String,
         @Query("eventId") eventId: Int?
-    ): ReservationsWithGroups?
+    ): ReservationsWithGroups
 
     @GET("tm/betala.p/order/v1/{order_id}/")
     @Headers(RESPONSE_JSON)
-    suspend fun getFineResponse(@Header(BRAND_HEADER) brandHeader: String, @Path("order_id") orderId: String): Response<FineOrderConfirmation?>?
+    suspend fun getFineResponse(@Header(BRAND_HEADER) brandHeader: String, @Path("order_id") orderId: String): Response<FineOrderConfirmation>
 
     @GET("order/pdf/")
     suspend fun getFinePDF(
         @Header(BRAND_HEADER) brandHeader: String,
         @Header("x-authorization-token") token: String, @Query("id") fineId: String
-    ): Response<ResponseBody?>?
+    ): Response<ResponseBody>
 
     @FormUrlEncoded
     @Headers(RESPONSE_JSON)
@@ -549,18 +549,18 @@ interface RestApi {
         @Field("grant_type") grantType: String, @Field("username") username: String,
         @Field("password") password: String, @Field("client_id") clientId: String,
         @Field("client_secret") clientSecret: String
-    ): Response<JwtResponse>?
+    ): Response<JwtResponse>
 
     @POST("customer/login/")
     @Headers(RESPONSE_JSON)
-    suspend fun getWebAuthorization(@Header(BRAND_HEADER) brandHeader: String, @Header("X-MPP-Public-AccessToken") token: String): Response<WebAuth?>?
+    suspend fun getWebAuthorization(@Header(BRAND_HEADER) brandHeader: String, @Header("X-MPP-Public-AccessToken") token: String): Response<WebAuth>
 
     @GET("tm/betala.p/search/parkFacility/")
     @Headers(RESPONSE_JSON)
     suspend fun searchParkFacilities(
         @Header(BRAND_HEADER) brandHeader: String,
         @Query("withEventReservationActive") withEventReservationActive: Boolean?
-    ): Response<MutableList<group.flowbird.mpp.model.pojo.map.ParkFacility?>?>?
+    ): Response<List<group.flowbird.mpp.model.pojo.map.ParkFacility>>
 
     @GET("tm/betala.p/search/parkFacility/")
     @Headers(RESPONSE_JSON)
@@ -599,7 +599,7 @@ interface RestApi {
         @Path("order_id") order_id: String,
         @Field("order") orderStopXmlSection: String,
         @Field("action") action: String = "extend"
-    ): Call<OrderConfirmationJson?>
+    ): Call<OrderConfirmationJson>
 
     /**
      * The body is passed as a ready-made String. patchCustomerSuspend sends the same request as a
@@ -612,11 +612,11 @@ interface RestApi {
         @Header(BRAND_HEADER) brandHeader: String,
         @Path("login") login: String,
         @Body body: String
-    ): Call<Void?>
+    ): Call<Void>
 
     @HEAD("tm/betala.p/customer/v2/")
     @Headers(RESPONSE_XML, "Authorization: Basic")
-    fun headGoogleCustomer(@Header("X-MPP-Google-AccessToken") googleAccessToken: String, @Header("X-MPP-Channel") chanel: String?, @Header(BRAND_HEADER) brandHeader: String): Call<Void?>
+    fun headGoogleCustomer(@Header("X-MPP-Google-AccessToken") googleAccessToken: String, @Header("X-MPP-Channel") chanel: String?, @Header(BRAND_HEADER) brandHeader: String): Call<Void>
 
     /**
      * The "*" segment is a literal asterisk, and the customer is picked by the identifier query
@@ -629,7 +629,7 @@ interface RestApi {
     fun checkAvailableCustomer(
         @Header(BRAND_HEADER) brandHeader: String,
         @Query(value = "identifier", encoded = true) login: String
-    ): Call<Void?>
+    ): Call<Void>
 
     /**
      * Suspend twin of checkAvailableCustomer with the same encoding rule: the identifier must
@@ -640,7 +640,7 @@ interface RestApi {
     suspend fun checkAvailableCustomerSuspend(
         @Header(BRAND_HEADER) brandHeader: String,
         @Query(value = "identifier", encoded = true) login: String
-    ): Response<Void?>?
+    ): Response<Void>
 
     @Headers("Accept: application/json")
     @POST("tm/betala.p/order/v2/{order_id}/?action=confirm")
@@ -648,7 +648,7 @@ interface RestApi {
         @Header(BRAND_HEADER) brandHeader: String,
         @Path("order_id") orderId: String,
         @Body order: OrderConfirmRequest
-    ): Response<OrderConfirmationJson?>?
+    ): Response<OrderConfirmationJson>
 
     @Headers("Accept: application/json")
     @POST("tm/betala.p/order/v2/{order_id}/?action=confirm")
@@ -656,7 +656,7 @@ interface RestApi {
         @Header(BRAND_HEADER) brandHeader: String,
         @Path("order_id") order_id: String,
         @Body order: OrderConfirmRequest
-    ): Response<OrderConfirmationJson?>?
+    ): Response<OrderConfirmationJson>
 
     @FpsThreeDSecure
     @FormUrlEncoded
@@ -683,7 +683,7 @@ interface RestApi {
         @Field("browserTimeZoneOffset") browserTimeZoneOffset: Int?,
         @Field("browserUserAgent") browserUserAgent: String?,
         @Field("browserAuthenticationWindow") browserAuthenticationWindow: String?
-    ): Response<Any?>?
+    ): Response<Any>
 
     @Headers(RESPONSE_JSON)
     @POST("tm/betala.p/customer/v2/{userId}/bookmark/{bookmarkId}/order/")
@@ -692,7 +692,7 @@ interface RestApi {
         @Path("userId") userId: String,
         @Path("bookmarkId") bookmarkId: String,
         @Query("force") force: String
-    ): Response<OrderConfirmationJson?>?
+    ): Response<OrderConfirmationJson>
 
     @Headers(RESPONSE_JSON)
     @FormUrlEncoded
@@ -704,7 +704,7 @@ interface RestApi {
         @Field("paymentCardType") paymentCardType: String,
         @Field("maskedPANNumber") maskedPANNumber: String,
         @Field("psp") psp: String
-    ): Response<OrderConfirmationJson?>?
+    ): Response<OrderConfirmationJson>
 
     @Headers(RESPONSE_JSON)
     @FormUrlEncoded
@@ -716,7 +716,7 @@ interface RestApi {
         @Field("paymentCardType") paymentCardType: String?,
         @Field("maskedPANNumber") maskedPANNumber: String?,
         @Field("psp") psp: String
-    ): Response<OrderConfirmationJson?>?
+    ): Response<OrderConfirmationJson>
 
     @Headers(RESPONSE_JSON)
     @POST("tm/betala.p/customer/v2/{userId}/bookmark/{bookmarkId}/order/")
@@ -725,7 +725,7 @@ interface RestApi {
         @Path("userId") userId: String,
         @Path("bookmarkId") bookmarkId: String,
         @Query("force") force: String
-    ): Call<OrderConfirmationJson?>
+    ): Call<OrderConfirmationJson>
 
     /**
      * This overload of orderCreate posts a form to order/v1/ with the order text in the "order"
@@ -741,7 +741,7 @@ interface RestApi {
         @Query("force") force: String?,
         @Query("startTime") startTime: String?,
         @Field("order") order: String
-    ): Call<OrderConfirmationJson?>
+    ): Call<OrderConfirmationJson>
 
     /**
      * Suspend form of the order/v1/ orderCreate overload, with the same fields and null handling.
@@ -755,7 +755,7 @@ interface RestApi {
         @Query("force") force: String?,
         @Query("startTime") startTime: String?,
         @Field("order") order: String
-    ): Response<OrderConfirmationJson?>?
+    ): Response<OrderConfirmationJson>
 
     @XmlParser
     @FormUrlEncoded
@@ -765,7 +765,7 @@ interface RestApi {
         @Header(BRAND_HEADER) brandHeader: String,
         @Field("action") action: String,
         @Field("order") order: String
-    ): Response<OrderModel>?
+    ): Response<OrderModel>
 
     @FormUrlEncoded
     @Headers(RESPONSE_XML)
@@ -780,7 +780,7 @@ interface RestApi {
         @Field("backUrl") backUrl: String? = null,
         @Field("enableAutoRenewal") enableAutoRenewal: String?,
         @Field("reminderDelay") reminderDelay: String?,
-    ): Call<ResponseBody?>
+    ): Call<ResponseBody>
 
     @FormUrlEncoded
     @Headers(RESPONSE_XML)
@@ -795,7 +795,7 @@ interface RestApi {
         @Field("backUrl") backUrl: String? = null,
         @Field("enableAutoRenewal") enableAutoRenewal: String?,
         @Field("reminderDelay") reminderDelay: String?,
-    ): Response<ResponseBody?>?
+    ): Response<ResponseBody>
 
     @FormUrlEncoded
     @Headers(RESPONSE_XML)
@@ -809,7 +809,7 @@ interface RestApi {
         @Field("frontUrl") frontUrl: String? = null,
         @Field("backUrl") backUrl: String? = null,
         @Field("enableAutoRenewal") enableAutoRenewal: String?,
-    ): Response<SwishPaymentResponse?>?
+    ): Response<SwishPaymentResponse>
 
     @GET("tm/betala.p/order/v1/{order_id}/passbook/")
     @Headers(RESPONSE_JSON)
@@ -817,7 +817,7 @@ interface RestApi {
         @Header(BRAND_HEADER) brandHeader: String,
         @Header(CHANEL_HEADER) chanel: String?,
         @Path("order_id") orderId: String
-    ): Call<GPassData?>
+    ): Call<GPassData>
 
     /**
      * No Content-Type is fixed here, so the body's media type comes from the converter.
@@ -827,8 +827,8 @@ interface RestApi {
     fun setDefaultParkFacilityId(
         @Header(BRAND_HEADER) brandHeader: String,
         @Path("customerId") customerId: String,
-        @Body body: MutableList<PatchData?>
-    ): Call<Void?>
+        @Body body: List<PatchData>
+    ): Call<Void>
 
     /**
      * page and count are required, so every call names its page.
@@ -840,7 +840,7 @@ interface RestApi {
         @Path("userId") userId: String,
         @Query("page") page: Int,
         @Query("count") count: Int
-    ): Response<MutableList<IdentifiedVehicle?>?>?
+    ): Response<List<IdentifiedVehicle>>
 
     @GET("tm/betala.p/customer/v2/{userId}/vehicle/search/")
     @Headers(RESPONSE_JSON)
@@ -850,7 +850,7 @@ interface RestApi {
         @Query("plate") plate: String,
         @Query("country-plate") countryPlate: String,
         @Query("category") category: String?
-    ): Response<MutableList<IdentifiedVehicle?>?>?
+    ): Response<List<IdentifiedVehicle>>
 
     @FormUrlEncoded
     @Headers("Accept: application/xml", "$AUTHORIZATION_HEADER_FIRST_PART: $DEFAULT_CREDENTIALS_ENCODED")
@@ -860,7 +860,7 @@ interface RestApi {
         @Field("identifier") identifier: String,
         @Field("code") code: String,
         @Field("password") password: String
-    ): Response<Void?>?
+    ): Response<Void>
 
     @FormUrlEncoded
     @Headers(RESPONSE_JSON, "$AUTHORIZATION_HEADER_FIRST_PART: $DEFAULT_CREDENTIALS_ENCODED")
@@ -869,7 +869,7 @@ interface RestApi {
         @Header(BRAND_HEADER) brandHeader: String,
         @Field("token") token: String,
         @Field("password") password: String
-    ): Response<Void?>?
+    ): Response<Void>
 
     @FormUrlEncoded
     @Headers(RESPONSE_JSON, "$AUTHORIZATION_HEADER_FIRST_PART: $DEFAULT_CREDENTIALS_ENCODED")
@@ -879,7 +879,7 @@ interface RestApi {
         @Field("identifier") identifier: String,
         @Field("action") action: String,
         @Query("language") language: String?
-    ): Call<ResetPasswordRespModel?>
+    ): Call<ResetPasswordRespModel>
 
     /**
      * Same endpoint as resetPassword, but it asks for XML and yields no body.
@@ -891,7 +891,7 @@ interface RestApi {
         @Header(BRAND_HEADER) brandHeader: String,
         @Field("identifier") identifier: String,
         @Field("action") action: String
-    ): Call<Void?>
+    ): Call<Void>
 
     /**
      * A null token or channel header is left off the request, so callers send only the ones they
@@ -907,7 +907,7 @@ interface RestApi {
         @Header(CHANEL_HEADER) chanel: String?,
         @Path("login") login: String,
         @Body body: String
-    ): Response<CustomerModel?>?
+    ): Response<CustomerModel>
 
     @FormUrlEncoded
     @Headers(RESPONSE_XML)
@@ -918,7 +918,7 @@ interface RestApi {
         @Field("action") action: String,
         @Field("new") newPassword: String,
         @Field("old") oldPassword: String
-    ): Response<CustomerModel?>?
+    ): Response<CustomerModel>
 
     @PlainTextRequest
     @Headers(RESPONSE_XML)
@@ -927,7 +927,7 @@ interface RestApi {
         @Header(BRAND_HEADER) brandHeader: String,
         @Header("X-MPP-Facebook-AccessToken") facebookAccessToken: String?,
         @Body body: String
-    ): Call<CustomerModel?>
+    ): Call<CustomerModel>
 
     /**
      * A null token or channel header is dropped from the request.
@@ -940,7 +940,7 @@ interface RestApi {
         @Header("X-MPP-Google-AccessToken") googleAccessToken: String?,
         @Header(CHANEL_HEADER) chanel: String?,
         @Body body: String
-    ): Call<CustomerModel?>
+    ): Call<CustomerModel>
 
     /**
      * The leading slash makes the path absolute on the host, so any path part of the base URL is
@@ -960,7 +960,7 @@ interface RestApi {
         @Query("customerId") customerId: String,
         @Query("recipient") recipient: String? = null,
         @Query("class") cls: String?
-    ): Call<MutableList<PaymentMethodModel?>?>
+    ): Call<List<PaymentMethodModel>>
 
     /**
      * Suspend twin of getPaymentMethods with the same null handling.
@@ -972,13 +972,13 @@ interface RestApi {
         @Query("customerId") customerId: String,
         @Query("recipient") recipient: String? = null,
         @Query("class") cls: String?
-    ): Response<MutableList<PaymentMethodModel?>?>?
+    ): Response<List<PaymentMethodModel>>
 
     @PATCH("/tm/betala.p/paymentAccount/v1/{uid}/")
     @Headers(REQUEST_JSON, RESPONSE_JSON)
     suspend fun updatePayment(
         @Path("uid") uid: String,
-        @Body data: ArrayList<PatchReqModel?>
+        @Body data: ArrayList<PatchReqModel>
     ): Response<PaymentMethodModel>
 
     /**
@@ -1006,14 +1006,14 @@ interface RestApi {
         @Url url: String,
         @Query("action") action: String,
         @Body data: CreateOrderTopUpReqModel
-    ): Response<OrderConfirmationJson?>?
+    ): Response<OrderConfirmationJson>
 
     @GET("tm/betala.p/order/v1/{order_id}/")
     @Headers(RESPONSE_JSON)
     suspend fun getOrderById(
         @Header(BRAND_HEADER) brandHeader: String,
         @Path("order_id") orderId: String
-    ): Response<OrderConfirmationJson?>?
+    ): Response<OrderConfirmationJson>
 
     @ThreeDSecure
     @FormUrlEncoded
@@ -1040,7 +1040,7 @@ interface RestApi {
         @Field("browserTimeZoneOffset") browserTimeZoneOffset: Int?,
         @Field("browserUserAgent") browserUserAgent: String?,
         @Field("browserAuthenticationWindow") browserAuthenticationWindow: String?
-    ): Response<Any?>?
+    ): Response<Any>
 
     @Headers(RESPONSE_JSON)
     @FormUrlEncoded
@@ -1050,8 +1050,8 @@ interface RestApi {
         @Query("paymentAccountUid") paymentAccountUid: String?,
         @Query("topUpAmount") topUpAmount: String?,
         @Field("psp") pspId: String?,
-        @Field("acceptUrl") acceptUrl: String,
-        @Field("declineUrl") declineUrl: String,
+        @Field("acceptUrl") successUrl: String,
+        @Field("declineUrl") failureUrl: String,
         @Field("exceptionUrl") exceptionUrl: String,
         @Field("browserAcceptHeader") browserAcceptHeader: String?,
         @Field("browserColorDepth") browserColorDepth: Int?,
@@ -1063,7 +1063,7 @@ interface RestApi {
         @Field("browserTimeZoneOffset") browserTimeZoneOffset: Int?,
         @Field("browserUserAgent") browserUserAgent: String?,
         @Field("browserAuthenticationWindow") browserAuthenticationWindow: String?
-    ): Response<ThirdPartyTokenResponse?>?
+    ): Response<ThirdPartyTokenResponse>
 
     @Headers(RESPONSE_JSON)
     @POST("payment/")
@@ -1083,7 +1083,7 @@ interface RestApi {
     suspend fun getOperationList(
         @Path("uid") uid: String,
         @Query("type") filterType: EPurseOperationType? = null
-    ): Response<MutableList<EPurseOperationModel?>?>?
+    ): Response<List<EPurseOperationModel>>
 
     @Headers(RESPONSE_XML)
     @GET("tm/betala.p/order/v1/history/customer/{userId}/")
@@ -1093,7 +1093,7 @@ interface RestApi {
         @Query("start") startIndex: Int,
         @Query("rows") count: Int,
         @QueryMap(encoded = false) searchOptions: Map<String, String>
-    ): Call<HistoryList?>
+    ): Call<HistoryList>
 
     /**
      * The order text travels in the URL query, not in a form body. It is appended after the fixed
@@ -1106,7 +1106,7 @@ interface RestApi {
         @Path("orderId") orderId: String,
         @Query("order") order: String,
         @Query("force") force: String
-    ): Response<OrderConfirmationJson?>?
+    ): Response<OrderConfirmationJson>
 
     @Headers(RESPONSE_JSON)
     @POST("tm/betala.p/order/v1/{order_id}/")
@@ -1115,7 +1115,7 @@ interface RestApi {
         @Path("order_id") order_id: String,
         @Query("action") action: String,
         @Query("order") order: String
-    ): Call<OrderConfirmationJson?>
+    ): Call<OrderConfirmationJson>
 
     /**
      * ?action=stop is fixed in the path, and the order text goes in the form field.
@@ -1127,7 +1127,7 @@ interface RestApi {
         @Header(BRAND_HEADER) brandHeader: String,
         @Path("order_id") orderId: String,
         @Field("order") orderStopXmlSection: String
-    ): Call<OrderConfirmationJson?>
+    ): Call<OrderConfirmationJson>
 
     /**
      * Relative "payment/" resolves under the base URL's path. Compare
@@ -1138,7 +1138,7 @@ interface RestApi {
     fun updateTransactionSimplePay(
         @Header(BRAND_HEADER) brandHeader: String,
         @Body data: UpdateTransactionSimplePay
-    ): Call<ResponseBody?>
+    ): Call<ResponseBody>
 
     /**
      * The leading slash resolves this from the host root. updateTransactionSimplePay posts the
@@ -1151,7 +1151,7 @@ interface RestApi {
         @Header(BRAND_HEADER) brandHeader: String,
         @Query("psp") psp: String,
         @Body verifyBody: VerifyThirdPartyPaymentData
-    ): Call<ResponseBody?>
+    ): Call<ResponseBody>
 
     /**
      * Response<Unit> makes Retrofit discard any body, so only the status matters.
@@ -1174,7 +1174,7 @@ interface RestApi {
     suspend fun getBookmarks(
         @Header(BRAND_HEADER) brandHeader: String,
         @Path("customerId") customerId: String
-    ): MutableList<Bookmark?>
+    ): List<Bookmark>
 
     /**
      * This sends a POST despite the name. putBookmarkSuspend is the suspend twin.
@@ -1185,7 +1185,7 @@ interface RestApi {
         @Header(BRAND_HEADER) brandHeader: String,
         @Path("customerId") customerId: String,
         @Body request: CreateBookmarkRequest
-    ): Observable<Bookmark?>
+    ): Observable<Bookmark>
 
     @Headers(RESPONSE_JSON)
     @POST("tm/betala.p/customer/v2/{customerId}/bookmark/")
@@ -1193,7 +1193,7 @@ interface RestApi {
         @Header(BRAND_HEADER) brandHeader: String,
         @Path("customerId") customerId: String,
         @Body request: CreateBookmarkRequest
-    ): Response<Bookmark?>?
+    ): Response<Bookmark>
 
     @PUT("tm/betala.p/order/v1/{orderId}/note/")
     @Headers(RESPONSE_JSON)
@@ -1226,14 +1226,14 @@ interface RestApi {
         @Path("customerId") customerId: String,
         @Path("bookmarkId") bookmarkId: String,
         @Body patchBody: Any
-    ): Response<Bookmark?>?
+    ): Response<Bookmark>
 
     @GET("tm/betala.p/customer/v2/*/")
     @Headers(RESPONSE_XML)
     fun getCustomerObservable(
         @Header(BRAND_HEADER) brandHeader: String,
         @Query(value = "identifier") login: String
-    ): Observable<CustomerModel?>
+    ): Observable<CustomerModel>
 
     /**
      * The "*" segment is literal, and the customer is chosen by the identifier query. Unlike in
@@ -1244,14 +1244,14 @@ interface RestApi {
     suspend fun getCustomer(
         @Header(BRAND_HEADER) brandHeader: String,
         @Query(value = "identifier") login: String
-    ): Response<CustomerModel?>?
+    ): Response<CustomerModel>
 
     @HEAD("tm/betala.p/customer/v2/")
     @Headers(RESPONSE_XML, "Authorization: Basic")
     fun headFacebookCustomer(
         @Header("X-MPP-Facebook-AccessToken") facebookAccessToken: String,
         @Header(BRAND_HEADER) brandHeader: String
-    ): Call<Void?>
+    ): Call<Void>
 
     /**
      * Same "*" customer resource as getCustomer, but the identity comes from the Facebook token
@@ -1262,14 +1262,14 @@ interface RestApi {
     fun facebookLogin(
         @Header("X-MPP-Facebook-AccessToken") facebookAccessToken: String,
         @Header(BRAND_HEADER) brandHeader: String
-    ): Call<CustomerModel?>
+    ): Call<CustomerModel>
 
     /**
      * Works like facebookLogin but uses the Google token. A null channel header is dropped.
      */
     @GET("tm/betala.p/customer/v2/*/")
     @Headers(RESPONSE_XML, "Authorization: Basic")
-    fun googleLogin(@Header("X-MPP-Google-AccessToken") googleHeader: String, @Header("X-MPP-Channel") chanel: String?, @Header(BRAND_HEADER) brandHeader: String): Call<CustomerModel?>
+    fun googleLogin(@Header("X-MPP-Google-AccessToken") googleHeader: String, @Header("X-MPP-Channel") chanel: String?, @Header(BRAND_HEADER) brandHeader: String): Call<CustomerModel>
 
     @GET("tm/betala.p/customer/v2/*/verification/code/")
     @Headers(RESPONSE_XML, "$AUTHORIZATION_HEADER_FIRST_PART: $DEFAULT_CREDENTIALS_ENCODED")
@@ -1277,7 +1277,7 @@ interface RestApi {
         @Header(BRAND_HEADER) brandHeader: String,
         @Query(value = "identifier") identifier: String,
         @Query("language") language: String?
-    ): Call<Void?>
+    ): Call<Void>
 
     /**
      * The verification token goes in a form field, with the fixed Authorization value.
@@ -1285,7 +1285,7 @@ interface RestApi {
     @FormUrlEncoded
     @Headers(RESPONSE_XML, "$AUTHORIZATION_HEADER_FIRST_PART: $DEFAULT_CREDENTIALS_ENCODED")
     @POST("tm/betala.p/customer/v2/*/verification/")
-    suspend fun verifyEmail(@Header(BRAND_HEADER) brandHeader: String, @Field("token") token: String): Response<Void?>?
+    suspend fun verifyEmail(@Header(BRAND_HEADER) brandHeader: String, @Field("token") token: String): Response<Void>
 
     @FormUrlEncoded
     @Headers(RESPONSE_XML, "$AUTHORIZATION_HEADER_FIRST_PART: $DEFAULT_CREDENTIALS_ENCODED")
@@ -1294,7 +1294,7 @@ interface RestApi {
         @Header(BRAND_HEADER) brandHeader: String,
         @Field("identifier") identifier: String,
         @Field("code") code: String
-    ): Call<Void?>
+    ): Call<Void>
 
     /**
      * The caller passes the whole Authorization value, scheme included. No fixed credential is
@@ -1305,7 +1305,7 @@ interface RestApi {
     fun login(
         @Header("Authorization") basicAuthHeader: String,
         @Header(BRAND_HEADER) brandHeader: String
-    ): Call<CustomerModel?>
+    ): Call<CustomerModel>
 
     /**
      * Lists venues for one park facility.
@@ -1315,7 +1315,7 @@ interface RestApi {
     fun getListOfVenues(
         @Header(BRAND_HEADER) brandHeader: String,
         @Path("parkId") parkFacilityId: String
-    ): Call<MutableList<Venue?>?>
+    ): Call<List<Venue>>
 
     /**
      * A null venueId, date, pageSize, page or filterByName is omitted from the query.
@@ -1330,7 +1330,7 @@ interface RestApi {
         @Query("count") pageSize: Int?,
         @Query("page") page: Int?,
         @Query("name") filterByName: String?
-    ): Call<MutableList<Event?>?>
+    ): Call<List<Event>>
 
     /**
      * A null parkCode, className or language is omitted from the query.
@@ -1342,7 +1342,7 @@ interface RestApi {
         @Query("parkCode") parkCode: Int?,
         @Query("class") className: String?,
         @Query("language") language: String?
-    ): Response<MutableList<Pos?>?>?
+    ): Response<List<Pos>>
 
     @GET("tm/betala.p/customer/v2/*/address/")
     @Headers(RESPONSE_JSON)
@@ -1351,14 +1351,14 @@ interface RestApi {
         @Query("country") country: String,
         @Query("postCode") zipCode: String?,
         @Query("streetNumber") streetNumber: String?
-    ): Response<PostCodeResponse?>?
+    ): Response<PostCodeResponse>
 
     @Headers(RESPONSE_JSON)
     @PUT("tm/betala.p/customer/v2/{customerId}/vehicle/sort/")
     suspend fun putReorderedVehicleList(
         @Header(BRAND_HEADER) brandHeader: String,
         @Path("customerId") customerId: String,
-        @Body reorderedVehicleList: MutableList<Int>
+        @Body reorderedVehicleList: List<Int>
     ): Response<Unit>
 
     /**
@@ -1371,7 +1371,7 @@ interface RestApi {
         @Path("userId") userId: String,
         @Path("vehicleId") vehicleId: Int,
         @Body vehicle: IdentifiedVehicle
-    ): Response<IdentifiedVehicle?>?
+    ): Response<IdentifiedVehicle>
 
     @Headers(RESPONSE_JSON, REQUEST_JSON)
     @POST("tm/betala.p/customer/v2/{userId}/vehicle/")
@@ -1379,7 +1379,7 @@ interface RestApi {
         @Header(BRAND_HEADER) brandHeader: String,
         @Path("userId") userId: String,
         @Body vehicle: NotIdentifiedVehicle
-    ): Response<IdentifiedVehicle?>?
+    ): Response<IdentifiedVehicle>
 
     @DELETE("tm/betala.p/customer/v2/{userId}/vehicle/{vehicleId}/")
     @Headers(RESPONSE_XML)
@@ -1398,7 +1398,7 @@ interface RestApi {
         @Header(BRAND_HEADER) brandHeader: String,
         @Path("userId") userId: String,
         @Path("vehicleId") vehicleId: Int
-    ): Call<Void?>
+    ): Call<Void>
 
     /**
      * This overload of getVerificationCode addresses the customer by id in the path and adds a
@@ -1411,7 +1411,7 @@ interface RestApi {
         @Path("userId") userId: String,
         @Query("type") type: String,
         @Query(value = "identifier") identifier: String
-    ): Call<Void?>
+    ): Call<Void>
 
     /**
      * Verifies a code for a known customer id; the "*" forms address the customer by identifier
@@ -1425,7 +1425,7 @@ interface RestApi {
         @Path("userId") userId: String,
         @Field("code") code: String,
         @Field("identifier") identifier: String
-    ): Call<Void?>
+    ): Call<Void>
 
     /**
      * ?action=terminate is fixed in the path. The POST carries an empty body.
@@ -1435,7 +1435,7 @@ interface RestApi {
     fun cancelConnectionOngoingSession(
         @Header(BRAND_HEADER) brandHeader: String,
         @Path("orderId") orderId: String
-    ): Call<Void?>
+    ): Call<Void>
 
     @GET("tm/betala.p/search/billing/account/")
     @Headers(RESPONSE_JSON)
@@ -1477,14 +1477,14 @@ interface RestApi {
     suspend fun requestSimplePayTransaction(
         @Url url: String,
         @QueryMap params: MutableMap<String, String>
-    ): Response<SimplePayTransaction?>
+    ): Response<SimplePayTransaction>
 
     @GET("{checkoutId}/registration")
     @Headers(RESPONSE_JSON)
     suspend fun requestSimplePayTransactionStatus(
-        @Path("checkoutId") checkoutId: String?,
+        @Path("checkoutId") resourcePath: String?,
         @Query("entityId") entityId: String?
-    ): Response<SimplePayTransaction?>
+    ): Response<SimplePayTransaction>
 
     // Auto Renewal
     @XmlParser
@@ -1524,7 +1524,7 @@ interface RestApi {
         @Header(BRAND_HEADER) brandHeader: String,
         @Query("language") language: String,
         @Query("discountCode") discountCode: String?
-    ): Response<RatePlanModel?>
+    ): Response<RatePlanModel>
 
     /**
      * The body is returned directly; error statuses throw HttpException.

@@ -10,9 +10,9 @@ import javax.inject.Inject
 
 abstract class AbstractTicketActions(protected val ticketActionFragment: TicketActionFragment) {
     @Inject
-    protected lateinit var gaTrackManager: GATrackManager
+    lateinit var gaTrackManager: GATrackManager
     @Inject
-    protected lateinit var repository: FlowbirdRepository
+    lateinit var repository: FlowbirdRepository
     /**
      * Looked up on first use. A null presenter counts as analytics disabled.
      */

@@ -57,7 +57,7 @@ object InitPushUtils {
             // fetched. An IOException skips both.
             if (customer.isNeedsPushTokenUpdate || !TextUtils.isEmpty(token)) {
                 PushUtils.savePushToken(app, token)
-                Rest.patchCustomerPushToken(customer.login, pushToken!!).enqueue(activity as Callback<Void>)
+                Rest.patchCustomerPushToken(customer.login, token).enqueue(activity as Callback<Void>)
             }
         } catch (e: IOException) {
             e.printStackTrace()

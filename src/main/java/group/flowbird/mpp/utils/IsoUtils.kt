@@ -52,13 +52,13 @@ object IsoUtils {
         date.timeInMillis = timeMillis
 
         val res = DateHolder()
-        res.setYear(date.get(Calendar.YEAR) - 1970)
-        res.setMonth(date.get(Calendar.MONTH))
-        res.setWeek(date.get(Calendar.WEEK_OF_MONTH) / 7 % 7)
-        res.setDay(date.get(Calendar.DAY_OF_MONTH) - 1 - res.getWeek() * 7)
-        res.setHour(date.get(Calendar.HOUR_OF_DAY))
-        res.setMinute(date.get(Calendar.MINUTE))
-        res.setSeconds(date.get(Calendar.SECOND))
+        res.year = date.get(Calendar.YEAR) - 1970
+        res.month = date.get(Calendar.MONTH)
+        res.week = date.get(Calendar.WEEK_OF_MONTH) / 7 % 7
+        res.day = date.get(Calendar.DAY_OF_MONTH) - 1 - res.week * 7
+        res.hour = date.get(Calendar.HOUR_OF_DAY)
+        res.minute = date.get(Calendar.MINUTE)
+        res.seconds = date.get(Calendar.SECOND)
         return res
     }
 
@@ -145,7 +145,7 @@ object IsoUtils {
                     else
                         ret.minute = number
                 } else if (action == 'S')
-                    ret.setSeconds(number)
+                    ret.seconds = number
                 i += moveStep
             }
             return ret

@@ -347,7 +347,7 @@ object NavigationUtils
             // The status is set before preparing, so the preparation sees the chosen status.
             StartStopOrderUtils.prepareStartStopOrder(order, userType)
             val call = Rest.orderCreate(order)
-            call.enqueue(activity)
+            (call as Call<Any>).enqueue(activity)
             return call
         }
 

@@ -28,6 +28,9 @@ fun getRegionCodeForCountryCode(countryCode: Int) : String {
         return phoneNumberUtil.getRegionCodeForCountryCode(countryCode)
 }
 
+@JvmName("regionCodeForThisCountryCode")
+fun Int.getRegionCodeForCountryCode() : String = getRegionCodeForCountryCode(this)
+
 fun normalizePhoneNumber(context: Context, number: String) : String {
     // Context must be an AbstractActivity, or the cast throws. The stored favourite country wins
     // over the UI default.
@@ -47,6 +50,9 @@ fun parsePhoneNumber(phone: String?) : Phonenumber.PhoneNumber? {
     }
     return null
 }
+
+@JvmName("parseThisPhoneNumber")
+fun String?.parsePhoneNumber() : Phonenumber.PhoneNumber? = parsePhoneNumber(this)
 
 fun parsePhoneNumber(phone: String, code : String) : Phonenumber.PhoneNumber? {
     try {

@@ -59,7 +59,7 @@ class CustomBottomSheet(context: Context, attrs: AttributeSet) : RelativeLayout(
     /**
      * Default collapsed height is 100dp, converted to pixels.
      */
-    private var collapsedHeight = context.resources.dpToPx(100)
+    private var collapsedHeight = dpToPx(context.resources, 100)
 
     init {
         scrollView = ScrollView(context).apply {
@@ -454,7 +454,7 @@ class CustomBottomSheet(context: Context, attrs: AttributeSet) : RelativeLayout(
     fun setState(state: BottomSheetState) {
         // currentState changes only when the animation ends, so during an animation it still
         // reports the previous state.
-        val callback = {
+        val callback: () -> Unit = {
             currentState = state
             stateListener?.onNewState(currentState)
         }

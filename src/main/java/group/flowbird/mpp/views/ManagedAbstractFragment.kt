@@ -125,7 +125,7 @@ abstract class ManagedAbstractFragment<ScrMngT : ScreenManager?> : AbstractFragm
      * Runs the request in the lifecycle scope while the progress dialog is shown; without
      * [onFailure] an unsuccessful response shows the API error message for its code.
      */
-    protected fun <R : Any?> processResponse(
+    protected open fun <R : Any?> processResponse(
         request: suspend () -> Response<R>,
         onSuccess: (R?) -> Unit,
         onFailure: ((Response<R>) -> Unit)? = null

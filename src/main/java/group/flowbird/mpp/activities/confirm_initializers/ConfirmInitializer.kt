@@ -72,7 +72,7 @@ abstract class ConfirmInitializer {
     internal fun checkBookmarkAsync(context: AbstractActivity, confirmationModel: ConfirmationModel, doAfterAsync: ((Pair<Boolean, Bookmark>?) -> Unit)) {
         val flowbirdRepository = context.flowbirdRepository
         val bookmarkRepo = context.flowbirdDBRepository
-        flowbirdRepository.accountRepository.getCurrentCustomer()?.let {
+        flowbirdRepository.accountRepository.currentCustomer?.let {
             it.login?.also { login ->
                 context.lifecycleScope.launch {
                     val isBookmarkResult = bookmarkRepo.bookmarksRepo.isOrderBookmarked(login, confirmationModel)
@@ -88,7 +88,7 @@ abstract class ConfirmInitializer {
                 // STOP requires an OrderConfirmationJson; any other model type throws
                 // ClassCastException here.
                 val orderConfirmationJson = confirmationModel as OrderConfirmationJson
-                if (orderConfirmationJson.parkingTicket?.isPRDBFailure() == true)
+                if (orderConfirmationJson.parkingTicket?.isPRDBFailure == true)
                     context.getTranslatedString(R.string.parking_stop_session_prdb_down_price_unknown_warning_message)
                 else
                     context.getTranslatedString(R.string.parking_session_parking_stopped_popup_subtittle_text)
@@ -139,7 +139,7 @@ abstract class ConfirmInitializer {
                 context.displayProgressDialog()
                 context.lifecycleScope.launch {
                     val flowbirdRepository = context.flowbirdRepository
-                    val customerId = flowbirdRepository.accountRepository.getCurrentCustomer()?.login ?: ""
+                    val customerId = flowbirdRepository.accountRepository.currentCustomer?.login ?: ""
                     val responseCustomerAfterLogin = BaseRepository.safeApiCall { Rest.getCustomerAfterLogin(customerId) }
                     if (responseCustomerAfterLogin is HttpResult.Success) {
                         val confirmationDataClass = getDataClass(context, confirmationModel, paymentMethod)
@@ -180,7 +180,7 @@ abstract class ConfirmInitializer {
 
                             // Unlike the fields around it, bookmarked is always overwritten, even
                             // if the data class already set it.
-                            confirmationDataClass.bookmarked = isBookMarkedWithSameInterval
+                            confirmationDataClass.isBookmarked = isBookMarkedWithSameInterval
                             if (confirmationDataClass.productType == null)
                                 confirmationDataClass.productType = confirmationModel.productType
 
@@ -188,7 +188,7 @@ abstract class ConfirmInitializer {
                             // The intent extras carry only the ticket mode and payment method, so
                             // the rest of the confirmation data must be stored here before the
                             // activity is launched.
-                            ConfirmActionObject.setConfirmationData(confirmationDataClass)
+                            ConfirmActionObject.confirmationData = confirmationDataClass
                             context.getConfirmationActivityResult.launch(createConfirmationIntent(context, confirmationModel.ticketMode, paymentMethod, confirmationModel))
                         }
                     } else if (responseCustomerAfterLogin is HttpResult.Error) {
@@ -202,7 +202,7 @@ abstract class ConfirmInitializer {
             is FineOrderConfirmation -> {
                 // Fine orders skip the customer fetch and bookmark check, show no progress dialog,
                 // and always open in CREATE mode.
-                ConfirmActionObject.setConfirmationData(getDataClass(context, confirmation = confirmationModel, paymentMethod))
+                ConfirmActionObject.confirmationData = getDataClass(context, confirmation = confirmationModel, paymentMethod)
                 context.getConfirmationActivityResult.launch(createConfirmationIntent(context, TicketMode.CREATE, paymentMethod, confirmationModel))
             }
         }

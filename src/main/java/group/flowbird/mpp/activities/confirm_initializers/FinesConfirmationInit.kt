@@ -46,7 +46,7 @@ object FinesConfirmationInit : ConfirmInitializer() {
         val paidTime = confirmation.fineLegalId
         val ov = confirmation.orderId
         val displayedValuesIndex = confirmation.vehiclePlate
-        // The raw double goes to dataForPayment. The formatted string is only for display.
+        // The raw double goes to amount. The formatted string is only for display.
         // Currency.getInstance throws IllegalArgumentException for an unknown currency code.
         val amountNotFormatted = confirmation.totalAmount.toDouble()
         val amountFormatted = ParkeonUtils.getFormattedOrFreeAmount(
@@ -73,24 +73,24 @@ object FinesConfirmationInit : ConfirmInitializer() {
         }
 
         return ConfirmationDataClass(
-            sessionId = ov,
-            licensePlate = displayedValuesIndex,
-            fineLegalId = paidTime,
+            ticketId = ov,
+            vehiclePlate = displayedValuesIndex,
+            fpsNumber = paidTime,
             productType = ProductType.FINE,
             vehicleCategory = Car.VehicleCategory.getByIdentifier(confirmation.vehicleCategory),
-            amount = amountFormatted,
-            amountTitle = amountTitleFps,
-            errorOrPaiTitle = typeEndTitle,
-            titleString = FinesConfirmationInit::class.java.name,
-            secondaryTitleString = getConfirmationSecondaryTitleString(context, confirmation),
-            allScreensSecondaryTitleColor = statusColor,
-            detailStatusColor = statusColor,
-            fineReceiptActionListener = if (confirmation.orderStatus == "confirmed") DownloadClickAction(confirmation) else null,
-            fineHistoryActionListener = SessionsHistoryAction,
-            paymentPlatformKind = getPaymentKind(confirmation as FineOrderConfirmation),
-            useDetailsRowMode = true,
-            dataForPayment = amountNotFormatted,
-            pdfExplainGoneAndFpsFineVisible = statusFps
+            price = amountFormatted,
+            noteText = amountTitleFps,
+            confirmationTitleString = typeEndTitle,
+            modelClassName = FinesConfirmationInit::class.java.name,
+            confirmationSecondaryTitleString = getConfirmationSecondaryTitleString(context, confirmation),
+            differentAccentColor = statusColor,
+            differentValuesColor = statusColor,
+            downloadLinkAction = if (confirmation.orderStatus == "confirmed") DownloadClickAction(confirmation) else null,
+            finishAction = SessionsHistoryAction,
+            paymentKind = getPaymentKind(confirmation as FineOrderConfirmation),
+            isAddingNoteEnabled = true,
+            amount = amountNotFormatted,
+            downloadLinkString = statusFps
         )
     }
 

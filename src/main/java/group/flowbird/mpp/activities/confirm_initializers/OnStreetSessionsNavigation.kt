@@ -13,8 +13,8 @@ import group.flowbird.mpp.utils.NotificationCenter
 object OnStreetSessionsNavigation : () -> Unit {
     override fun invoke() {
         NotificationCenter.notify(5 , NoTitleActivity.BottomNavData(
-            navId = R.id.sessions,
-            params = BaseMySessionsFragment.createArguments(UpcomingArriveListFragment::class.java.canonicalName)
+            bottomNavId = R.id.sessions,
+            args = BaseMySessionsFragment.createArguments(UpcomingArriveListFragment::class.java.canonicalName)
         ))
     }
 }

@@ -10,7 +10,7 @@ object PlateUpdateSessionsNavigation : () -> Unit {
         // arguments.
         NotificationCenter.notify(45, null)
         NotificationCenter.notify(5 , NoTitleActivity.BottomNavData(
-            navId = R.id.sessions
+            bottomNavId = R.id.sessions
         ))
     }
 }

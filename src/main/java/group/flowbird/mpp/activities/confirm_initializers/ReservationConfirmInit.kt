@@ -53,24 +53,24 @@ object ReservationConfirmInit : ConfirmInitializer() {
         // The start date and timezone go to the navigation, which decides when invoked whether the
         // reservation has begun.
         return ConfirmationActivity.ConfirmationDataClass(
-            parkingsparkVehicleTransactionId = orederId,
-            parkingsparkSubscriptionId = externalId,
-            parkingsparkPosLabel = space,
-            confirmationTitle = this::class.java.name,
-            plate = plate,
-            startDateFormatted = startDateFormatted,
-            endDateFormatted = endDateFormatted,
-            paymentMethod = maskedPan,
-            primaryColor = primaryColor,
-            amount = formattedAmount,
-            note = confirmation.note,
-            isSucceeded = true,
-            renewalWidget = duration,
-            durationStartDate = startDuration,
-            amountLcy = confirmation.amount.toDouble(),
+            ticketId = orederId,
+            ticketDisplayId = externalId,
+            zoneNumber = space,
+            modelClassName = this::class.java.name,
+            vehiclePlate = plate,
+            startTime = startDateFormatted,
+            endTime = endDateFormatted,
+            customCardMaskedNumber = maskedPan,
+            differentAccentColor = primaryColor,
+            price = formattedAmount,
+            noteText = confirmation.note,
+            isAddingNoteEnabled = true,
+            durationDateHolder = duration,
+            paidAndFreeDateHolder = startDuration,
+            amount = confirmation.amount.toDouble(),
             vehicleCategory = Car.VehicleCategory.getByIdentifier(category),
             paymentKind = getPaymentKind(confirmation),
-            sessionsTabNavigation = ReservationSessionsNavigation(confirmation, context, startDate, timezone)
+            finishAction = ReservationSessionsNavigation(confirmation, context, startDate, timezone)
         )
     }
 }

@@ -42,8 +42,8 @@ class ReservationSessionsNavigation(
 
             NotificationCenter.notify(
                 5, NoTitleActivity.BottomNavData(
-                    navId = R.id.sessions,
-                    params = BaseMySessionsFragment.createArguments(className)
+                    bottomNavId = R.id.sessions,
+                    args = BaseMySessionsFragment.createArguments(className)
                 )
             )
         }

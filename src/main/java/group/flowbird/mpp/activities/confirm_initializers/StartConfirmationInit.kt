@@ -46,13 +46,13 @@ internal object StartConfirmationInit: ConfirmInitializer(){
         // This screen always reports a successful start, and a theme logo is only set for
         // Thinpark.
         return ConfirmationActivity.ConfirmationDataClass(
-            origin = json.orderId,
-            successTitle = context.getTranslatedString(R.string.parking_popup_start_transaction_title),
-            successText = tibeoTime,
-            note = json.note,
-            hasStartTransactionSucceeded = true,
-            theme = imageResource,
-            screenClassName = StartConfirmationInit::class.java.name,
+            ticketId = json.orderId,
+            confirmationTitleString = context.getTranslatedString(R.string.parking_popup_start_transaction_title),
+            confirmationSecondaryTitleString = tibeoTime,
+            noteText = json.note,
+            isAddingNoteEnabled = true,
+            iconResId = imageResource,
+            modelClassName = StartConfirmationInit::class.java.name,
             amount = json.amount.toDouble()
         )
 

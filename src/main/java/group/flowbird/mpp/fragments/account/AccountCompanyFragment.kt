@@ -70,7 +70,7 @@ class AccountCompanyFragment : HeaderAbstractFragment<ScreenManager>(),
             val country =
                 data?.getSerializableExtra("com.parkeon-mpp.androidapp.country_label_bundle_key") as CountryHolder
             if (requestCode == 14) {
-                typedBinding.phoneSelectionInputField.setRegionCode(country.isoLocale)
+                typedBinding.phoneSelectionInputField.regionCode = country.isoLocale
             }
         }
     }
@@ -246,7 +246,7 @@ class AccountCompanyFragment : HeaderAbstractFragment<ScreenManager>(),
             val iso = parsed.countryCode.getRegionCodeForCountryCode().ifEmpty {
                 uiParams.defaultFavouriteCountry
             }
-            binding.phoneSelectionInputField.setRegionCode(iso)
+            binding.phoneSelectionInputField.regionCode = iso
         }
     }
 
@@ -449,7 +449,7 @@ class AccountCompanyFragment : HeaderAbstractFragment<ScreenManager>(),
 
     }
 
-    private fun handleUpdateResult(result: HttpResult?) {
+    private fun handleUpdateResult(result: HttpResult<*>?) {
         // Hidden first so that success, error and a null result all dismiss the dialog. A null
         // result does nothing else.
         hideProgressDialog()

@@ -14,7 +14,7 @@ import java.util.Locale
 class AccountCompanyShippingAddressFragment : BaseAddressFragment() {
 
     private fun populateShippingAddress() {
-        val uiBinding = binding
+        val uiBinding = addressBinding
         uiBinding.addressTitle.setText(
             getTranslatedString(
                 R.string.my_account_company_information_shipping_address_section_title_text
@@ -46,7 +46,7 @@ class AccountCompanyShippingAddressFragment : BaseAddressFragment() {
     }
 
     private fun saveShippingAddress(customer: CustomerModel) {
-        val uiBinding = binding
+        val uiBinding = addressBinding
         val organization: CompanyModel? = customer.organization
         val address: DeliverAddressModel? = organization?.deliverAddress
         // Without an organization or delivery address nothing is written, but the clone is still

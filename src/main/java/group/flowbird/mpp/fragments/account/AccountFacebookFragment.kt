@@ -147,7 +147,7 @@ class AccountFacebookFragment : ScreenTrackAbstractFragment<ScreenManager>() {
      */
     private fun initViewModel() {
         // Bound to the view lifecycle; the progress dialog is hidden for both success and error.
-        viewModel.updatedCustomer.observe(viewLifecycleOwner) { result: HttpResult ->
+        viewModel.updatedCustomer.observe(viewLifecycleOwner) { result: HttpResult<*> ->
             hideProgressDialog()
 
             if (result is HttpResult.Success) {
@@ -265,12 +265,12 @@ class AccountFacebookFragment : ScreenTrackAbstractFragment<ScreenManager>() {
             setTitle(R.string.my_account_social_networks_facebook_disconnect_facebook_confirmation_alert_title)
             setMessage(R.string.my_account_social_networks_facebook_disconnect_facebook_confirmation_alert_message)
             setPositiveButton(
-                buttonTextResId = R.string.general_social_network_disconnect,
-                callback = { _: DialogInterface, _: Int ->
+                textId = R.string.general_social_network_disconnect,
+                listener = { _: DialogInterface, _: Int ->
                     disconnectSocialNetwork()
                 }
             )
-            setNegativeButton(buttonTextResId = R.string.general_cancel)
+            setNegativeButton(textId = R.string.general_cancel)
         }.also {
             displayDialog(dialog = it)
         }

@@ -99,15 +99,15 @@ class AccountInformationFragment :
                     getTranslatedString(R.string.my_account_fleet_manager_information_title_text)
                 viewBinding.tvUserDetail.text =
                     getTranslatedString(R.string.my_account_fleet_manager_details_subsection_title_text)
-                viewBinding.itemInfoPersonal.text =
-                    getTranslatedString(R.string.fleet_management_member_form_personal_data_title_text)
+                viewBinding.itemInfoPersonal.setText(
+                    getTranslatedString(R.string.fleet_management_member_form_personal_data_title_text))
             } else {
                 viewBinding.headerTextView.text =
                     getTranslatedString(R.string.my_account_informations_title)
                 viewBinding.tvUserDetail.text =
                     getTranslatedString(R.string.my_account_user_details_subsection_title_text)
-                viewBinding.itemInfoPersonal.text =
-                    getTranslatedString(R.string.my_account_personal_data_title)
+                viewBinding.itemInfoPersonal.setText(
+                    getTranslatedString(R.string.my_account_personal_data_title))
             }
             // Handling email/phone status
             if (MigrationUtils.isPostPaymentCountry(activity, it.favouriteCountryCode)) {

@@ -104,11 +104,11 @@ open class AccountInformationViewFragment : HeaderAbstractFragment<ScreenManager
         }
         if (navigationIcon != null) {
             val changePasswordDetail = DetailDataModel(
-                titleText = getTranslatedString(R.string.authent_authent_password_field_label),
-                navigationIconResId = R.drawable.ic_arrow_right,
-                tintColor = uiParams.primaryIcon100,
+                primaryText = getTranslatedString(R.string.authent_authent_password_field_label),
+                rightImageId = R.drawable.ic_arrow_right,
+                iconColor = uiParams.primaryIcon100,
                 iconResId = navigationIcon,
-                action = { goToChangePassword() }
+                onClickAction = { goToChangePassword() }
             )
             details.add(changePasswordDetail)
         }
@@ -116,11 +116,11 @@ open class AccountInformationViewFragment : HeaderAbstractFragment<ScreenManager
         // personal data
         if (uiParams.isPersonalInfoVisibilityEnabled && customer.category != CustomerCategory.EMPLOYEE) {
             val personalDataDetail = DetailDataModel(
-                titleText = getTranslatedString(R.string.my_account_personal_data_title),
-                action = { goToPersonalData() },
-                navigationIconResId = R.drawable.ic_arrow_right,
+                primaryText = getTranslatedString(R.string.my_account_personal_data_title),
+                onClickAction = { goToPersonalData() },
+                rightImageId = R.drawable.ic_arrow_right,
                 iconResId = R.drawable.ic_user_my_acc,
-                tintColor = uiParams.primaryIcon100
+                iconColor = uiParams.primaryIcon100
             )
             details.add(personalDataDetail)
         }
@@ -128,11 +128,11 @@ open class AccountInformationViewFragment : HeaderAbstractFragment<ScreenManager
         // language
         if (uiParams.isLanguageSelectionFeatureEnabled) {
             val languageDetail = DetailDataModel(
-                titleText = Locale(customer.person.language ?: uiParams.defaultLanguage).displayName,
-                action = { goToLanguageSelection() },
-                navigationIconResId = R.drawable.ic_arrow_right,
+                primaryText = Locale(customer.person.language ?: uiParams.defaultLanguage).displayName,
+                onClickAction = { goToLanguageSelection() },
+                rightImageId = R.drawable.ic_arrow_right,
                 iconResId = R.drawable.ic_language_cover,
-                tintColor = uiParams.primaryIcon100
+                iconColor = uiParams.primaryIcon100
             )
             details.add(languageDetail)
         }
@@ -158,7 +158,7 @@ open class AccountInformationViewFragment : HeaderAbstractFragment<ScreenManager
                 ?: preferences?.getString("com.parkeon-mpp.androidapp.favourite_country", null)
             // The region code is set only if one of the three sources gives a value. Otherwise the
             // field keeps its own default region.
-            localRegionCode?.let { accountInfoBinding.phoneNumberInputField.setRegionCode(it) }
+            localRegionCode?.let { accountInfoBinding.phoneNumberInputField.regionCode = it }
         }
         // The picker is reachable even when no number parsed, so a prefix can still be chosen for
         // an empty field.
@@ -214,7 +214,7 @@ open class AccountInformationViewFragment : HeaderAbstractFragment<ScreenManager
         oldCustomer?.let { initUI(it) }
     }
 
-    override fun getHeaderStringResId() = headerTitleResId
+    override val headerStringResId get() = headerTitleResId
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         // language chosen in the picker opened by goToLanguageSelection()

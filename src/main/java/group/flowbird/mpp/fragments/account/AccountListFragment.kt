@@ -87,9 +87,9 @@ class AccountListFragment : BaseStaticListFragment(), FragmentManager.OnBackStac
     }
 
     private fun createPayTicketOnlineItem() = StaticListItemModel(
-        iconRes = R.drawable.ic_bank_card_34,
-        labelRes = R.string.my_account_pay_ticket_online,
-        callback = {
+        R.drawable.ic_bank_card_34,
+        R.string.my_account_pay_ticket_online,
+        {
             try {
                 // The link comes from a string resource. If no installed app can open it,
                 // startActivity throws and an alert is shown instead.
@@ -98,59 +98,59 @@ class AccountListFragment : BaseStaticListFragment(), FragmentManager.OnBackStac
                 showAlertDialog(null, R.string.no_installed_app_message, false, { dialogInterface, i -> dismissDialog(dialogInterface, i) }, null)
             }
         },
-        tintColor = uiParams.primaryIcon100,
+        uiParams.primaryIcon100,
         false
     )
 
     private fun createMoreItem() = StaticListItemModel(
-        iconRes = R.drawable.ic_my_account_more,
-        labelRes = R.string.general_more,
-        callback = {
+        R.drawable.ic_my_account_more,
+        R.string.general_more,
+        {
             goToFragment(MoreStaticListFragment::class.java.canonicalName, bundleOf("com.parkeon-mpp.androidapp.country_label_bundle_key" to country))
         },
-        tintColor = uiParams.primaryIcon100)
+        uiParams.primaryIcon100)
 
     private fun createPreferenceItem() = StaticListItemModel(
-        iconRes = R.drawable.ic_preference,
-        labelRes = R.string.my_account_preferences_title_text,
-        callback = {
+        R.drawable.ic_preference,
+        R.string.my_account_preferences_title_text,
+        {
             goToFragment(PreferenceListFragment::class.java.canonicalName)
         },
-        tintColor = uiParams.primaryIcon100)
+        uiParams.primaryIcon100)
 
     private fun createPaymentMethodsItem() = StaticListItemModel(
-        iconRes = R.drawable.ic_fares_my_acc,
-        labelRes = R.string.my_account_payment_title,
-        callback = {
+        R.drawable.ic_fares_my_acc,
+        R.string.my_account_payment_title,
+        {
             activity?.let {
                 it.startActivity(
                     PaymentMethodsActivity.getIntent(
-                        context = it,
-                        accessMode = PaymentMethodInteractionMode.ADD_N_EDIT,
-                        payment = true
+                        activity = it,
+                        workingMode = PaymentMethodInteractionMode.ADD_N_EDIT,
+                        isSavingFunctionsNeeded = true
                     )
                 )
             }
 
         },
-        tintColor = uiParams.primaryIcon100)
+        uiParams.primaryIcon100)
 
     private fun createPaymentSectionItem() = StaticListItemModel(
-        iconRes = R.drawable.ic_fares_my_acc,
-        labelRes = R.string.my_account_payment_title,
-        callback = {
+        R.drawable.ic_fares_my_acc,
+        R.string.my_account_payment_title,
+        {
             goToFragment(PaymentSectionFragment::class.java.canonicalName)
         },
-        tintColor = uiParams.primaryIcon100)
+        uiParams.primaryIcon100)
 
 
     private fun createProductsAndServicesItem() = StaticListItemModel(
-        iconRes = R.drawable.ic_products_and_services,
-        labelRes = R.string.my_account_products_and_services_section_title_text,
-        callback = {
+        R.drawable.ic_products_and_services,
+        R.string.my_account_products_and_services_section_title_text,
+        {
             goToFragment(ProductsAndServicesFragment::class.java.canonicalName)
         },
-        tintColor = uiParams.primaryIcon100)
+        uiParams.primaryIcon100)
 
     /**
      * The editable list is used only when the customer and its person are both present and the
@@ -167,12 +167,12 @@ class AccountListFragment : BaseStaticListFragment(), FragmentManager.OnBackStac
     }
 
     private fun createVehiclesItem(customerModel: CustomerModel?) = StaticListItemModel(
-        iconRes = R.drawable.ic_vehicle_front,
-        labelRes = R.string.my_account_vehicles_title,
-        callback = {
+        R.drawable.ic_vehicle_front,
+        R.string.my_account_vehicles_title,
+        {
             goToFragment(getVehicleListFragmentClassName(customerModel))
         },
-        tintColor = uiParams.primaryIcon100)
+        uiParams.primaryIcon100)
 
     private fun logOutUser() {
         val activity = activity
@@ -331,29 +331,29 @@ class AccountListFragment : BaseStaticListFragment(), FragmentManager.OnBackStac
     private fun requireAccountBinding(): AccountListFragmentBinding = (binding as AccountListFragmentBinding)
 
     private fun createBookmarksItem() = StaticListItemModel(
-        iconRes = R.drawable.ic_bookmarks_active,
-        labelRes = R.string.bookmarks_screen_title,
-        callback = {
+        R.drawable.ic_bookmarks_active,
+        R.string.bookmarks_screen_title,
+        {
             goToFragment(BookmarkListFragment::class.java.canonicalName)
         },
-        tintColor = uiParams.primaryIcon100)
+        uiParams.primaryIcon100)
 
     private fun createCompanyItem() = StaticListItemModel(
-        iconRes = R.drawable.ic_company_name,
-        labelRes = R.string.my_account_company_data_title,
-        callback = {
+        R.drawable.ic_company_name,
+        R.string.my_account_company_data_title,
+        {
             goToFragment(AccountCompanyFragment::class.java.canonicalName)
         },
-        tintColor = uiParams.primaryIcon100
+        uiParams.primaryIcon100
     )
 
     private fun createContactUsItem() = StaticListItemModel(
-        iconRes = R.drawable.ic_contact_us,
-        labelRes = R.string.more_contact_us,
-        callback = {
+        R.drawable.ic_contact_us,
+        R.string.more_contact_us,
+        {
             trackEvent(getString(R.string.firebase_analytics_categpry_user), getString(R.string.firebase_analytics_action_open_contact_us_info_page))
             goToFragment(CallSupportStaticListFragment::class.java.canonicalName, bundleOf("com.parkeon-mpp.androidapp.country_label_bundle_key" to country))
         },
-        tintColor = uiParams.primaryIcon100
+        uiParams.primaryIcon100
     )
 }

@@ -58,7 +58,7 @@ class AccountRatePlanFragment : BaseRatePlanFragment() {
 
         // With no subscription plan and an empty response, the adapter keeps its current contents.
         if (subscriptionRatePlan == null && items.isNotEmpty()) {
-            items.first().enplaned = true
+            items.first().isEnplaned = true
             adapter.setItems(items)
         }
     }

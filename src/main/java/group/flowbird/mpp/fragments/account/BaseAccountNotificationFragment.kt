@@ -60,11 +60,11 @@ abstract class BaseAccountNotificationFragment :
     protected open val defaultMinutes = 15
 
 
-    override fun getTrackScreenNameResId(): Int {
+    override val trackScreenNameResId: Int get() {
         return R.string.firebase_analytics_screen_user_profile_notification_screen
     }
 
-    override fun getHeaderStringResId(): Int {
+    override val headerStringResId: Int get() {
         return R.string.my_account_notifications_title
     }
 

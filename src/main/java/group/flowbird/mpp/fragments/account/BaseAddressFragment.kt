@@ -347,16 +347,15 @@ abstract class BaseAddressFragment : ScreenTrackAbstractFragment<ScreenManager>(
             // UNKNOWN is never offered. A null or UNKNOWN state selects entries[0], the first
             // remaining constant in declaration order.
             val entries = USState.entries.toMutableList().apply { remove(USState.UNKNOWN) }.toTypedArray()
-            pickerView?.setListOfSelection(entries)
-            pickerView?.setSelectedValue(
+            pickerView?.listOfSelection = entries
+            pickerView?.selectedValue =
                 if (stateOfResidence == null || stateOfResidence == USState.UNKNOWN) entries[0] else stateOfResidence
-            )
             visibility = View.VISIBLE
         } else {
             // For other countries the list and selection are cleared, and the layout is hidden at
             // the end.
-            pickerView?.setListOfSelection(null)
-            pickerView?.setSelectedValue(null)
+            pickerView?.listOfSelection = null
+            pickerView?.selectedValue = null
         }
         inputLayer?.visibility = visibility
     }

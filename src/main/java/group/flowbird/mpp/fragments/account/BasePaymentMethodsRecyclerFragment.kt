@@ -107,7 +107,7 @@ abstract class BasePaymentMethodsRecyclerFragment : AbstractRecyclerViewFragment
             return null
         }
 
-    companion object
+    companion object {}
 
     override val floatingButton: FloatingActionButton?
         get(): FloatingActionButton? {
@@ -127,7 +127,7 @@ abstract class BasePaymentMethodsRecyclerFragment : AbstractRecyclerViewFragment
         return if (item.headerText != null) 0 else 1
     }
 
-    override fun getTrackScreenNameResId(): Int {
+    override val trackScreenNameResId: Int get() {
         return screenNameResId
     }
 

@@ -14,7 +14,7 @@ class BillingAddressFragment : BaseAddressFragment(){
      * fields keep their current text.
      */
     private fun fillAddressFromCustomer(){
-        binding.apply {
+        addressBinding.apply {
             val currentCustomer = repository.accountRepository.currentCustomer
             currentCustomer?.person?.address?.let { address ->
                 tiHouse.editText?.setText(address.streetNumber ?: "")
@@ -42,7 +42,7 @@ class BillingAddressFragment : BaseAddressFragment(){
     }
 
     private fun copyFormToCustomer(customer: CustomerModel){
-        binding.apply {
+        addressBinding.apply {
             customer.updatePostalCode(tiZipCode.editText?.text?.toString())
             customer.updateStreetNumber(tiHouse.editText?.text?.toString())
             customer.updateStreet(tiAddress.editText?.text?.toString())

@@ -17,14 +17,13 @@ abstract class HeaderAbstractFragment<ScrMngT : ScreenManager>: ScreenTrackAbstr
     /**
      * Subclasses override this to supply their header; null hides the header.
      */
-    protected open fun getHeaderStringResId(): Int?{
-        return headerResId
-    }
+    protected open val headerStringResId: Int?
+        get() = headerResId
 
     private fun applyHeaderText(){
         val headerTextView = view?.findViewById<TextView>(R.id.headerTextView)
         // With no resource id, or no header view in the layout, nothing is set beyond hiding it.
-        getHeaderStringResId()?.let { headerResIdLocal ->
+        headerStringResId?.let { headerResIdLocal ->
             headerTextView?.let {
                 it.text = getTranslatedString(headerResIdLocal)
                 it.applyTextColor(uiParams.black100)

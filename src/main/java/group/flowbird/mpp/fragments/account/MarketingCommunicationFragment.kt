@@ -22,7 +22,7 @@ class MarketingCommunicationFragment: HeaderAbstractFragment<ScreenManager>(), C
 
     private val headerStringRes: Int = R.string.my_account_preferences_marketing_communication_item_text
 
-    override fun getHeaderStringResId(): Int = headerStringRes
+    override val headerStringResId: Int get() = headerStringRes
 
     override fun initViewBinding(inflater: LayoutInflater, container: ViewGroup?): ViewBinding {
         return MarketingCommunicationFragmentBinding.inflate(inflater, container, false)

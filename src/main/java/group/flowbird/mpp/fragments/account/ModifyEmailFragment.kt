@@ -207,7 +207,7 @@ class ModifyEmailFragment : ScreenTrackAbstractFragment<ScreenManager>() {
                     val updCustomer = result.data
                     if (updCustomer != null) {
                         repository.accountRepository.currentCustomer = updCustomer
-                        val login=  credentialsKeeper?.getLogin()
+                        val login=  credentialsKeeper?.login
                         // The saved login follows the new email only when it was an email address
                         // itself. The encrypted password is dropped alongside it.
                         if (login!=null && ParkeonUtils.isCorrectEmail(login)) {

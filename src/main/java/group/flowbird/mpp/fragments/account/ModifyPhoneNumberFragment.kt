@@ -83,11 +83,11 @@ class ModifyPhoneNumberFragment : ScreenTrackAbstractFragment<ScreenManager>() {
             // The region of the customer's current number takes precedence over the configured
             // default favourite country.
             defaultFavouriteCountry = getRegionCodeForCountryCode(it.countryCode)
-            binding.phoneSelectionInputField.setRegionCode(defaultFavouriteCountry)
+            binding.phoneSelectionInputField.regionCode = defaultFavouriteCountry
         }
 
         if (phoneNumber == null) {
-            binding.phoneSelectionInputField.setRegionCode(defaultFavouriteCountry)
+            binding.phoneSelectionInputField.regionCode = defaultFavouriteCountry
         }
 
         activity?.let {
@@ -167,7 +167,7 @@ class ModifyPhoneNumberFragment : ScreenTrackAbstractFragment<ScreenManager>() {
                 14 -> {
                     val serializableExtra = data?.getSerializableExtra("com.parkeon-mpp.androidapp.country_label_bundle_key") as CountryHolder
                     val countryLabel = serializableExtra.isoLocale
-                    modifyBinding.phoneSelectionInputField.setRegionCode(countryLabel)
+                    modifyBinding.phoneSelectionInputField.regionCode = countryLabel
                     // Re-validating applies the new region to the number already typed before the
                     // button state is recomputed.
                     phoneValidator?.validate()
@@ -184,7 +184,7 @@ class ModifyPhoneNumberFragment : ScreenTrackAbstractFragment<ScreenManager>() {
 
     private fun showConfirmationDialog(){
         activity?.let {
-            val popup = Popup(it, uiParams, title = R.string.general_warning)
+            val popup = Popup(it, uiParams, titleTextResId = R.string.general_warning)
 
             popup.setMessage(R.string.my_account_phone_number_update_confirmation_body_text)
             popup.setNegativeButton(R.string.general_cancel)
@@ -323,7 +323,7 @@ class ModifyPhoneNumberFragment : ScreenTrackAbstractFragment<ScreenManager>() {
         // The Basic auth string is rebuilt from the new login only for passwordStatus "user" and a
         // non-empty password. Otherwise it is left as it was.
         if ("user" == putCustomer.person.passwordStatus && password.length > 0) {
-            Caller.authString = Caller.getBasicAuthString(login, password)
+            Caller.setAuthString(Caller.getBasicAuthString(login, password))
         }
     }
 

@@ -41,7 +41,7 @@ class MyPersonalDataFragment : ScreenTrackAbstractFragment<ScreenManager>(), Fra
     private var genderValues: Array<String>? = null
     private var contactFieldValidator: MyPersonalDataContactFieldValidator? = null
 
-    override fun getTrackScreenNameResId(): Int = screenNameResId
+    override val trackScreenNameResId: Int get() = screenNameResId
 
     override fun initViewBinding(inflater: LayoutInflater, container: ViewGroup?): ViewBinding {
         return MyPersonalDataFragmentBinding.inflate(inflater, container, false)

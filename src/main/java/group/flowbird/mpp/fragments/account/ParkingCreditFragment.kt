@@ -14,7 +14,7 @@ import group.flowbird.mpp.whitebranding.ui.dynamic.setters.fragment.ParkingCredi
 
 class ParkingCreditFragment : HeaderAbstractFragment<ScreenManager>() {
 
-    override fun getHeaderStringResId(): Int = R.string.my_account_payment_section_parking_credit_item_text
+    override val headerStringResId: Int get() = R.string.my_account_payment_section_parking_credit_item_text
 
     private val binding: ParkingCreditFragmentBinding
         get() = getBinding() as ParkingCreditFragmentBinding
@@ -40,7 +40,7 @@ class ParkingCreditFragment : HeaderAbstractFragment<ScreenManager>() {
         // set.
         val billing = repository
             .accountRepository
-            .getBillingAccount()
+            .billingAccount
             ?.data
             ?: return
 
@@ -50,9 +50,9 @@ class ParkingCreditFragment : HeaderAbstractFragment<ScreenManager>() {
         val parkingCredit = billing.parkingCredit ?: return
 
         with(binding) {
-            tvAmountGrantedValue.text = parkingCredit.getIssuedAmount().formatOrEmpty(formattedAmount)
-            tvAmountSpentValue.text = parkingCredit.getConsumedAmount().formatOrEmpty(formattedAmount)
-            tvBalanceValue.text = parkingCredit.getRemainingAmount().formatOrEmpty(formattedAmount)
+            tvAmountGrantedValue.text = parkingCredit.issuedAmount.formatOrEmpty(formattedAmount)
+            tvAmountSpentValue.text = parkingCredit.consumedAmount.formatOrEmpty(formattedAmount)
+            tvBalanceValue.text = parkingCredit.remainingAmount.formatOrEmpty(formattedAmount)
         }
     }
 

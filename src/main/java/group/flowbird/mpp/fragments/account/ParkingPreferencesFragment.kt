@@ -25,7 +25,7 @@ class ParkingPreferencesFragment : HeaderAbstractFragment<ScreenManager>() {
 
     private val viewModel by viewModels<AccountNotificationViewModel> { viewModelFactory }
 
-    override fun getHeaderStringResId(): Int = R.string.account_parking_preferences_label
+    override val headerStringResId: Int get() = R.string.account_parking_preferences_label
 
     private val binding: UserPreferencesFragmentBinding
         get() = getBinding() as UserPreferencesFragmentBinding
@@ -89,33 +89,33 @@ class ParkingPreferencesFragment : HeaderAbstractFragment<ScreenManager>() {
         isPreferResident: Boolean
     ): AccountNotificationData {
 
-        val reminderDelayLongTerm = customerModel.getReminderDelayLongTerm()
-        val reminderDelayHourly = customerModel.getReminderDelayHourly()
+        val reminderDelayLongTerm = customerModel.reminderDelayLongTerm
+        val reminderDelayHourly = customerModel.reminderDelayHourly
 
         val defaultSmsReminderDelayMinutes = 5
 
         // A missing hourly reminder delay is sent as 5 minutes.
-        var delayMinute = reminderDelayHourly?.getMinute() ?: defaultSmsReminderDelayMinutes
-        val delayDay = reminderDelayLongTerm?.getDay() ?: 0
+        var delayMinute = reminderDelayHourly?.minute ?: defaultSmsReminderDelayMinutes
+        val delayDay = reminderDelayLongTerm?.day ?: 0
         // Without a day delay, a missing hour defaults to 1 instead of 0. With no long-term delay
         // at all this sends day 0, hour 1.
-        val delayHour = when ((reminderDelayLongTerm?.getDay() ?: 0) > 0) {
-            true -> reminderDelayLongTerm?.getHour() ?: 0
-            else -> reminderDelayLongTerm?.getHour() ?: 1
+        val delayHour = when ((reminderDelayLongTerm?.day ?: 0) > 0) {
+            true -> reminderDelayLongTerm?.hour ?: 0
+            else -> reminderDelayLongTerm?.hour ?: 1
         }
 
         // Return the Notification Data
         return AccountNotificationData(
-            isSMSReminder = customerModel.isSMSReminder,
-            isSMSAcknowledge = customerModel.isAcknowledgeSMS,
-            isEmailAcknowledge = customerModel.isConfirmationEmail,
-            isPushReminder = customerModel.isReminderPush,
-            isEmailReminder = customerModel.isEmailReminder,
-            smsReminderDelay = delayMinute,
-            emailReminderDelayDay = delayDay,
-            emailReminderDelayHour = delayHour,
-            emailReminderAcceptOffers = customerModel.isAcceptOffersEmail,
-            pushReminderAcceptOffers = customerModel.isAcceptOffersPush,
+            smsReminder = customerModel.isSMSReminder,
+            ackAfterPaymentsSMS = customerModel.isAcknowledgeSMS,
+            confirmationEmail = customerModel.isConfirmationEmail,
+            pushReminder = customerModel.isReminderPush,
+            emailReminder = customerModel.isEmailReminder,
+            hourlyMinutesDelay = delayMinute,
+            longTermDaysDelay = delayDay,
+            longTermHoursDelay = delayHour,
+            emailSubscription = customerModel.isAcceptOffersEmail,
+            acceptOffersPush = customerModel.isAcceptOffersPush,
             defaultUserTypeCategory = when (isPreferResident) {
                 // Turning the switch off sends null, clearing the default category.
                 true -> UserTypeCategory.RESIDENT.category

@@ -21,7 +21,7 @@ class PaymentSectionFragment : BaseStaticListFragment() {
 
     private val titleResId = R.string.my_account_payment_section_title_text
 
-    override fun getHeaderStringResId() = titleResId
+    override val headerStringResId get() = titleResId
 
     override fun initList(): ArrayList<StaticListItemModel> = arrayListOf<StaticListItemModel>().apply {
         // With no current customer the list starts empty, though requestBillingAccount can still
@@ -43,24 +43,24 @@ class PaymentSectionFragment : BaseStaticListFragment() {
     }
 
     private fun createPaymentMethodsItem(): StaticListItemModel = StaticListItemModel(
-        iconResId = R.drawable.ic_fares_my_acc,
-        label = R.string.my_account_payment_title,
-        action = { activity?.let { it.startActivity(PaymentMethodsActivity.getIntent(it, interactionMode = PaymentMethodInteractionMode.ADD_N_EDIT)) } },
-        primaryIcon100x = uiParams.primaryIcon100,
+        R.drawable.ic_fares_my_acc,
+        R.string.my_account_payment_title,
+        { activity?.let { it.startActivity(PaymentMethodsActivity.getIntent(it, workingMode = PaymentMethodInteractionMode.ADD_N_EDIT)) } },
+        uiParams.primaryIcon100,
     )
 
     private fun createInvoiceHistoryItem(): StaticListItemModel = StaticListItemModel(
-        iconResId = R.drawable.ic_fares_my_acc,
-        label = R.string.my_account_payment_section_invoice_history_item_text,
-        action = {},
-        primaryIcon100x = uiParams.primaryIcon100,
+        R.drawable.ic_fares_my_acc,
+        R.string.my_account_payment_section_invoice_history_item_text,
+        {},
+        uiParams.primaryIcon100,
     )
 
     private fun createInvoiceSettingsItem(): StaticListItemModel = StaticListItemModel(
-        iconResId = R.drawable.ic_payment_invoice_settings,
-        label = R.string.my_account_payment_section_invoice_settings_item_text,
-        action = { goToFragment(InvoiceSettingsFragment::class.java.canonicalName) },
-        primaryIcon100x = uiParams.primaryIcon100,
+        R.drawable.ic_payment_invoice_settings,
+        R.string.my_account_payment_section_invoice_settings_item_text,
+        { goToFragment(InvoiceSettingsFragment::class.java.canonicalName) },
+        uiParams.primaryIcon100,
     )
 
     private fun requestBillingAccount() {
@@ -92,10 +92,10 @@ class PaymentSectionFragment : BaseStaticListFragment() {
     }
 
     fun createParkingCreditItem() = StaticListItemModel(
-        iconResId = R.drawable.ic_bank_card_34,
-        label = R.string.my_account_payment_section_parking_credit_item_text,
-        action = { goToFragment(ParkingCreditFragment::class.java.canonicalName) },
-        primaryIcon100x = uiParams.primaryIcon100,
+        R.drawable.ic_bank_card_34,
+        R.string.my_account_payment_section_parking_credit_item_text,
+        { goToFragment(ParkingCreditFragment::class.java.canonicalName) },
+        uiParams.primaryIcon100,
     )
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

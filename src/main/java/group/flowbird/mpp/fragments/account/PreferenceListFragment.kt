@@ -13,7 +13,7 @@ class PreferenceListFragment : BaseStaticListFragment() {
 
     private val titleResId = R.string.my_account_preferences_title_text
 
-    override fun getHeaderStringResId() = titleResId
+    override val headerStringResId get() = titleResId
 
     override fun initList(): ArrayList<StaticListItemModel> = arrayListOf<StaticListItemModel>().apply {
         // Notifications is always added, so this list is never empty.
@@ -34,24 +34,24 @@ class PreferenceListFragment : BaseStaticListFragment() {
     }
 
     private fun createNotificationsItem(): StaticListItemModel = StaticListItemModel(
-        iconResId = R.drawable.ic_notification_my_acc,
-        label = R.string.my_account_notifications_title,
-        action = { goToFragment(AccountNotificationsFragment::class.java.canonicalName) },
-        primaryIcon100x = uiParams.primaryIcon100,
+        R.drawable.ic_notification_my_acc,
+        R.string.my_account_notifications_title,
+        { goToFragment(AccountNotificationsFragment::class.java.canonicalName) },
+        uiParams.primaryIcon100,
     )
 
     private fun createMarketingItem(): StaticListItemModel = StaticListItemModel(
-        iconResId = R.drawable.ic_marketing,
-        label = R.string.my_account_preferences_marketing_communication_item_text,
-        action = { goToFragment(MarketingCommunicationFragment::class.java.canonicalName) },
-        primaryIcon100x = uiParams.primaryIcon100,
+        R.drawable.ic_marketing,
+        R.string.my_account_preferences_marketing_communication_item_text,
+        { goToFragment(MarketingCommunicationFragment::class.java.canonicalName) },
+        uiParams.primaryIcon100,
     )
 
     private fun createParkingPreferencesItem(): StaticListItemModel = StaticListItemModel(
-        iconResId = R.drawable.ic_account_preferences_34,
-        label = R.string.account_parking_preferences_label,
-        action = { goToFragment(ParkingPreferencesFragment::class.java.canonicalName) },
-        primaryIcon100x = uiParams.primaryIcon100,
+        R.drawable.ic_account_preferences_34,
+        R.string.account_parking_preferences_label,
+        { goToFragment(ParkingPreferencesFragment::class.java.canonicalName) },
+        uiParams.primaryIcon100,
     )
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

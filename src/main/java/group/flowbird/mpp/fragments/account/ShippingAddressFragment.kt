@@ -8,7 +8,7 @@ import java.util.Locale
 class ShippingAddressFragment : BaseAddressFragment() {
 
     //region PRIVATE METHODS
-    private fun fillAddressFields() = getPersonalDataBinding().run {
+    private fun fillAddressFields() = addressBinding.run {
         // The title is set on every fill, even when there is no delivery address to copy.
         addressTitle.text = getTranslatedString(R.string.my_account_my_personal_data_shipping_address_title_text)
 
@@ -31,7 +31,7 @@ class ShippingAddressFragment : BaseAddressFragment() {
     }
 
     private fun applyFormToCustomer(customer: CustomerModel) {
-        getPersonalDataBinding().run {
+        addressBinding.run {
             customer.person.deliverAddress.apply {
                 postalCode = tiZipCode.editText?.text?.toString()
                 streetNumber = tiHouse.editText?.text?.toString()

@@ -26,7 +26,7 @@ import group.flowbird.mpp.whitebranding.ui.dynamic.setters.fragment.AddVehicleSt
  */
 class AddVehicleStepFragment : AddVehicleFragment() {
 
-    private fun getBindingStep() = binding as FragmentAddVehicleStepBinding
+    private fun getBindingStep() = super.getBinding() as FragmentAddVehicleStepBinding
 
     private var selectedVehicle: IdentifiedVehicle? = null
     private var isMultipleVehicles: Boolean = false
@@ -162,7 +162,7 @@ class AddVehicleStepFragment : AddVehicleFragment() {
     private fun checkDefaultVehicle(){
         // The progress dialog is hidden again when the first page of vehicles arrives or an error
         // occurs.
-        if (viewModel.defaultVehicleFromFirstPage) displayProgressDialog()
+        if (viewModel.getDefaultVehicleFromFirstPage()) displayProgressDialog()
     }
 
     private fun markStepCompleted() {

@@ -183,25 +183,24 @@ class BillingAddressStepFragment :
     private fun updateStateField(stateOfResidence: USState?, addressCountryCode: String?) {
         val bl = billingBinding.billingAddressLayout
         // A null code falls back to the branding's default favourite country.
-        val countryCodeToCheck = addressCountryCode ?: uiParams.getDefaultFavouriteCountry()
+        val countryCodeToCheck = addressCountryCode ?: uiParams.defaultFavouriteCountry
         val tvState = bl.tiState
         if (ParkeonUtils.isUSCountryCode(countryCodeToCheck)) {
-            bl.pickStateInput.setListOfSelection(
+            bl.pickStateInput.listOfSelection =
                 USState.values().toMutableList().apply { remove(USState.UNKNOWN) }.toTypedArray()
-            )
             // A missing or UNKNOWN state selects the first entry, which is the first USState in
             // declaration order once UNKNOWN is removed.
             val selectedState = if (stateOfResidence == null || stateOfResidence == USState.UNKNOWN)
                 (bl.pickStateInput.listOfSelection as Array<USState>?)?.get(0)
             else
                 stateOfResidence
-            bl.pickStateInput.setSelectedValue(selectedState)
+            bl.pickStateInput.selectedValue = selectedState
             tvState.visibility = View.VISIBLE
         } else {
             // A non-US country clears both the list and the selection, so a hidden state is never
             // submitted.
-            bl.pickStateInput.setListOfSelection(null)
-            bl.pickStateInput.setSelectedValue(null)
+            bl.pickStateInput.listOfSelection = null
+            bl.pickStateInput.selectedValue = null
             tvState.visibility = View.GONE
         }
     }

@@ -222,25 +222,25 @@ class BookmarkEditFragment : HeaderAbstractFragment<ScreenManager>() {
         context?.let { context ->
             // User type
             if (uiParams.isTarriffVisibility) {
-                add(NestedDetailsAdapter.DetailDataModel(bookmark.userTypeLabel, icon = R.drawable.ic_user, iconTintColor = uiParams.primaryIcon100))
+                add(NestedDetailsAdapter.DetailDataModel(bookmark.userTypeLabel, iconResId = R.drawable.ic_user, iconColor = uiParams.primaryIcon100))
             }
 
             val carNameDetail = OrderFormatter.getCarName(bookmark.vehicle.label, bookmark.vehicle.plate, " - ")
             add(
-                NestedDetailsAdapter.DetailDataModel(carNameDetail, icon = resHelper.getVehicleIconId(bookmark.vehicle.category), iconTintColor = uiParams.primaryIcon100),
+                NestedDetailsAdapter.DetailDataModel(carNameDetail, iconResId = resHelper.getVehicleIconId(bookmark.vehicle.category), iconColor = uiParams.primaryIcon100),
             )
 
-            add(NestedDetailsAdapter.DetailDataModel(bookmark.posLabel, bookmark.city, icon = R.drawable.ic_address, iconTintColor = uiParams.primaryIcon100))
+            add(NestedDetailsAdapter.DetailDataModel(bookmark.posLabel, bookmark.city, iconResId = R.drawable.ic_address, iconColor = uiParams.primaryIcon100))
 
             val timeDetail = IsoUtils.formatDate(duration ?: bookmark.duration).getLongMode(context)
             val edit = { _: Int -> goToCircularPayment() }
             add(
                 NestedDetailsAdapter.DetailDataModel(
                     timeDetail,
-                    icon = R.drawable.ic_clock_for_table,
-                    actionTextIcon = R.drawable.ic_arrow_right,
-                    onActionTextIconClick = edit.takeIf { uiParams.isBookmarkEditDuration && bookmark.type == "hourly" },
-                    iconTintColor = uiParams.primaryIcon100,
+                    iconResId = R.drawable.ic_clock_for_table,
+                    rightImageId = R.drawable.ic_arrow_right,
+                    onClickAction = edit.takeIf { uiParams.isBookmarkEditDuration && bookmark.type == "hourly" },
+                    iconColor = uiParams.primaryIcon100,
                 ),
             )
 
@@ -259,7 +259,7 @@ class BookmarkEditFragment : HeaderAbstractFragment<ScreenManager>() {
                     add(
                         NestedDetailsAdapter.DetailDataModel(
                             displayMaskedPAN,
-                            icon = PaymentAccountLogoProvider.getEnablePSPLogoRes(it.data.cardType),
+                            iconResId = PaymentAccountLogoProvider.getEnablePSPLogoRes(it.data.cardType),
                         ),
                     )
                 }
@@ -302,7 +302,7 @@ class BookmarkEditFragment : HeaderAbstractFragment<ScreenManager>() {
             } else {
                 // Hour is 0 here. A non-zero day is kept, e.g. the LONG_TERM default day 1 gives
                 // "P1DT0H". Otherwise the view model default day is used, or 0.
-                val defaultReminderDelayLongTerm = bookmarkEditViewModel.getReminderDelayLongTerm()
+                val defaultReminderDelayLongTerm = bookmarkEditViewModel.reminderDelayLongTerm
                 val previousDayDefaultReminderDelay = if (reminderDelayDateHolder.day != 0) {
                     reminderDelayDateHolder.day
                 } else {
@@ -335,7 +335,7 @@ class BookmarkEditFragment : HeaderAbstractFragment<ScreenManager>() {
             val previousDefaultReminderDelayMinute = if (reminderDelayDateHolder.minute != 0) {
                 reminderDelayDateHolder.minute
             } else {
-                bookmarkEditViewModel.getReminderDelayMinute() ?: 5
+                bookmarkEditViewModel.reminderDelayMinute ?: 5
             }
 
             binding.reminderPeriodField.valueTextView.text =
@@ -361,7 +361,6 @@ class BookmarkEditFragment : HeaderAbstractFragment<ScreenManager>() {
             // Days and hour picked for a long-term reminder, stored as an ISO 8601 period, e.g.
             // (1, 3) gives "P1DT3H".
             15 -> {
-                @Suppress("UNCHECKED_CAST")
                 val (pickedDays, pickedHour) = data as Pair<Int, Int>
 
                 binding.reminderPeriodField.valueTextView.text =

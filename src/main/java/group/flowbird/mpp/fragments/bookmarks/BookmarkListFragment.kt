@@ -203,7 +203,7 @@ class BookmarkListFragment : HeaderAbstractFragment<ScreenManager>() {
         screenManager?.goToFragment(BookmarkEditFragment::class.java.canonicalName, bundleOf("bookmark" to bookmark), false)
     }
 
-    private fun onDeleteBookmarkResult(result : HttpResult) {
+    private fun onDeleteBookmarkResult(result : HttpResult<*>) {
         when (result) {
             is HttpResult.Success -> { hideProgressDialog() }
             is HttpResult.Error -> displayFailResponseErrorMessage(
@@ -222,7 +222,7 @@ class BookmarkListFragment : HeaderAbstractFragment<ScreenManager>() {
             0,
             R.string.bookmark_delete_popup_title
         )
-        actionPopup.message = actionPopup.getTranslatedString(R.string.bookmark_delete_confirmation)
+        actionPopup.setMessage(actionPopup.getTranslatedString(R.string.bookmark_delete_confirmation))
         actionPopup.setPositiveButton(
             actionPopup.getTranslatedString(R.string.general_ok))
         { dialog, which ->

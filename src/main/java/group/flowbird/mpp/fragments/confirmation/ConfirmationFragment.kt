@@ -753,7 +753,7 @@ class ConfirmationFragment : AbstractFragment(), OnBackFragmentPressedActivity.O
             // Paid-and-free dates take priority over the plain duration; if both are missing, 0
             // minutes is logged.
             val seconds =
-                confirmationData.paidAndFreeDateHolder?.getDurationInSeconds() ?: confirmationData.durationDateHolder?.getDurationInSeconds() ?: 0
+                confirmationData.paidAndFreeDateHolder?.durationInSeconds ?: confirmationData.durationDateHolder?.durationInSeconds ?: 0
             // Integer division drops partial minutes, for example 150 seconds gives 2.
             val minutes = (seconds / 60).toInt()
             bundle.putInt(

@@ -70,7 +70,7 @@ abstract class CreditCardFragment : ScreenTrackAbstractFragment<ScreenManager>()
 
     protected var isResult: Boolean = false
 
-    open val logTAG: String = CreditCardFragment::class.java.name
+    open fun getLogTAG(): String = CreditCardFragment::class.java.name
 
     protected var savedPaymentMethod: PaymentMethodModel? = null
     private var newPaymentMethod: PaymentMethodModel? = null
@@ -97,9 +97,10 @@ abstract class CreditCardFragment : ScreenTrackAbstractFragment<ScreenManager>()
     val isSavingFunctionalityNeeded: Boolean
         get() = savingNeededLazy.value
 
-    abstract val paymentFormUrl: String?
-    abstract var paymentProvider: PaymentProvider?
-    protected abstract val javaScriptInterface: DataProcessJSI?
+    abstract fun getPaymentFormUrl(): String?
+    abstract fun getPaymentProvider(): PaymentProvider?
+    abstract fun setPaymentProvider(paymentProvider: PaymentProvider?)
+    protected abstract fun getJavaScriptInterface(): DataProcessJSI?
 
     abstract fun initPaymentDataParams(): HashMap<String, String>?
     protected abstract fun onUserAuthenticatedOnResume()
@@ -202,12 +203,12 @@ abstract class CreditCardFragment : ScreenTrackAbstractFragment<ScreenManager>()
                     screenManager?.displayProgressDialog()
                     val response = Rest.postPayExPaymentVerificationParams(
                         finalUrl,
-                        paymentProvider?.accessToken ?: "",
+                        getPaymentProvider()?.accessToken ?: "",
                         data
                     )
                     screenManager?.hideProgressDialog()
                     if (response.isSuccessful) {
-                        (paymentProvider as PayExPaymentProvider)
+                        (getPaymentProvider() as PayExPaymentProvider)
                             .showCardForm(response.body() as CardFormRespModel?, webView)
                     } else {
                         screenManager?.displayBackPressedMessage(ParkeonApiError(response).messageId)
@@ -232,9 +233,9 @@ abstract class CreditCardFragment : ScreenTrackAbstractFragment<ScreenManager>()
     }
 
     protected fun loadCardDataForm(webView: WebView, createNewSession: Boolean = true) {
-        val formUrl = paymentFormUrl
+        val formUrl = getPaymentFormUrl()
         try {
-            paymentProvider?.let { provider ->
+            getPaymentProvider()?.let { provider ->
                 webView.webViewClient = createWebViewClient(provider)
                 webView.visibility = VISIBLE
                 displayProgressDialog()
@@ -261,7 +262,7 @@ abstract class CreditCardFragment : ScreenTrackAbstractFragment<ScreenManager>()
             webView.requestFocus(View.FOCUS_DOWN)
         } catch (e: Exception) {
             hideProgressDialog()
-            BkLog.e(logTAG, "Issue while signing data", e)
+            BkLog.e(getLogTAG(), "Issue while signing data", e)
             CrashlyticsManager.report(e)
             displayMessage(R.string.my_account_payment_psp_general_error_message_text)
         }
@@ -375,13 +376,13 @@ abstract class CreditCardFragment : ScreenTrackAbstractFragment<ScreenManager>()
         WebView.setWebContentsDebuggingEnabled(false)
         ParkeonUtils.setupWebView(webView)
         webView.setBackgroundColor(Color.TRANSPARENT)
-        javaScriptInterface?.let {
+        getJavaScriptInterface()?.let {
             // Removing the interface first keeps repeated configuration from leaving an older
             // object bound under the same name.
             webView.removeJavascriptInterface(it.name)
             webView.addJavascriptInterface(it, it.name)
         }
-        paymentProvider?.let { provider ->
+        getPaymentProvider()?.let { provider ->
             (activity as AbstractActivity?)?.let {
                 provider.init(
                     initPaymentDataParams(),
@@ -399,7 +400,7 @@ abstract class CreditCardFragment : ScreenTrackAbstractFragment<ScreenManager>()
                 okHttpClient = Config.createSecureOkHttpClient(),
                 paymentProvider = paymentProvider,
                 bankingCardProcessingListener = this,
-                javascriptInterface = javaScriptInterface,
+                javascriptInterface = getJavaScriptInterface(),
                 screenManager = screenManager
             )
         } else {
@@ -407,7 +408,7 @@ abstract class CreditCardFragment : ScreenTrackAbstractFragment<ScreenManager>()
                 okHttpClient = Config.createOkHttpClient(),
                 paymentProvider = paymentProvider,
                 bankingCardProcessingListener = this,
-                javascriptInterface = javaScriptInterface,
+                javascriptInterface = getJavaScriptInterface(),
                 screenManager = screenManager
             )
         }
@@ -601,7 +602,7 @@ abstract class CreditCardFragment : ScreenTrackAbstractFragment<ScreenManager>()
         when (creditCardAction) {
             CreditCardAction.ADDING, CreditCardAction.GET_UNSAVED_PAYMENT_METHOD -> {
                 if (activity is CreditCardRegistrationActivity && pspId == null) {
-                    pspId = (activity as CreditCardRegistrationActivity).favouriteDeploymentCountryPaymentSystemName
+                    pspId = (activity as CreditCardRegistrationActivity).getFavouriteDeploymentCountryPaymentSystemName()
                 }
             }
 
@@ -697,7 +698,7 @@ abstract class CreditCardFragment : ScreenTrackAbstractFragment<ScreenManager>()
      */
     override fun <R> processResponse(
         request: suspend () -> Response<R>,
-        onSuccess: (R) -> Unit,
+        onSuccess: (R?) -> Unit,
         onUnSuccess: ((Response<R>) -> Unit)?
     ) =
         super.processResponse(

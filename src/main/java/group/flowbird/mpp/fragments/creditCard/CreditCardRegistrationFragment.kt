@@ -25,7 +25,7 @@ import io.reactivex.schedulers.Schedulers
 import java.util.StringTokenizer
 import kotlin.text.Regex
 
-class CreditCardRegistrationFragment : CreditCardFragment() {
+open class CreditCardRegistrationFragment : CreditCardFragment() {
     private var paymentProvider: PaymentProvider? = null
     private var javaScriptInterface: DataProcessJSI? = null
     private var country: Country? = null

@@ -29,14 +29,14 @@ abstract class BaseEPurseTopUpFragment : BaseEPurseFragment() {
     private lateinit var paymentMethodClickAction: () -> Unit
     protected lateinit var topUpOrder            : OrderConfirmationJson
     protected var selectedPaymentMethod          : PaymentMethodModel? = null
-    abstract val paymentMethodContainer          : ViewGroup
+    abstract fun getPaymentMethodContainer()     : ViewGroup
 
     private val creditCardLauncher: ActivityResultLauncher<Intent> = registerForActivityResult(
         ActivityResultContracts.StartActivityForResult(),
     ) { activityResult ->
         if (activityResult.resultCode == Activity.RESULT_OK) {
             (activityResult.data?.getSerializableExtra("chosen_payment_method") as? PaymentMethodModel)
-                ?.let { viewModel.topUpMethod = it }
+                ?.let { viewModel.setTopUpMethod(it) }
 
             // A card edited for CVV_UPDATE goes on to the provider check, which pays only if a
             // provider resolves.
@@ -52,7 +52,7 @@ abstract class BaseEPurseTopUpFragment : BaseEPurseFragment() {
             val model =
                 activityResult.data?.extras?.getSerializable("chosen_payment_method") as PaymentMethodModel?
             if (model != null) {
-                viewModel.topUpMethod = model
+                viewModel.setTopUpMethod(model)
             }
         }
     }
@@ -178,11 +178,11 @@ abstract class BaseEPurseTopUpFragment : BaseEPurseFragment() {
             resourceHelper.getPspIcon(
             selectedPaymentMethod.data.cardType ?: selectedPaymentMethod.cls, true, uiParams.themeColor, uiParams.inputHintTextColor)
         )
-        return BasePayForParkingFragment.initPaymentMethodView(context, paymentMethodViewModel, clickAction = paymentMethodClickAction)
+        return BasePayForParkingFragment.initPaymentMethodView(context, paymentMethodViewModel, onClickAction = paymentMethodClickAction)
     }
 
     protected fun insertPaymentMethodView(view: View) {
-        val container = paymentMethodContainer
+        val container = getPaymentMethodContainer()
         // The container is cleared first so only one payment-method view is ever shown.
         container.removeAllViews()
         container.addView(view)

@@ -120,7 +120,7 @@ class EPurseAutoTopUpFragment : BaseEPurseTopUpFragment() {
         // This one-shot flag makes the next afterTextChanged skip reformatting, so the
         // programmatic text is not run back through formatAmountInput.
         ignoreTextChange = true
-        field?.text = formatCurrency("${amount * AMOUNT_MULTIPLIER}", true, false)
+        field?.text = formatCurrency("$amount", true, false)
     }
 
     private fun formatCurrency(valueStr: CharSequence, withCurrencySymbol: Boolean, byEditText: Boolean): CharSequence {
@@ -152,7 +152,7 @@ class EPurseAutoTopUpFragment : BaseEPurseTopUpFragment() {
         }
 
         return rawValue?.let {
-            formatCurrency("${rawValue * AMOUNT_MULTIPLIER}", true, false)
+            formatCurrency("$rawValue", true, false)
         } ?: amountStr
     }
 
@@ -410,7 +410,7 @@ class EPurseAutoTopUpFragment : BaseEPurseTopUpFragment() {
                 if (isChecked) {
                     // We need to check if saved payment methods contain the current payment method
                     displayProgressDialog()
-                    viewModel.getSavedPaymentMethods_2()
+                    viewModel.getSavedPaymentMethods()
                 }
                 contentLayout.isVisible = isChecked
                 updateSaveButtonState()
@@ -482,7 +482,7 @@ class EPurseAutoTopUpFragment : BaseEPurseTopUpFragment() {
                                 showNoPaymentMethodsPopup()
                             }
                         } else {
-                            setSelectedPaymentMethod(selectedPaymentMethod)
+                            this@EPurseAutoTopUpFragment.selectedPaymentMethod = selectedPaymentMethod
                             insertPaymentMethodView(getPaymentMethodView(activity, topUpOrderCreatedJson))
                         }
                     }
@@ -584,17 +584,17 @@ class EPurseAutoTopUpFragment : BaseEPurseTopUpFragment() {
             )
             if (autoRechargeSwitch.isChecked) {
                 // With no selected method the user is sent to choose one, and nothing is sent yet.
-                if (getSelectedPaymentMethod() == null) {
+                if (selectedPaymentMethod == null) {
                     choosePaymentMethod()
                 } else {
                     (activity as ResultActivity?)?.savePaymentMethod(
-                        getSelectedPaymentMethod(),
+                        selectedPaymentMethod,
                         EPurseAutoTopUpSaveBankCardInit
                     ) { newPaymentMethod ->
                         newPaymentMethod?.let {
                             // Nothing is sent if savePaymentMethod yields null.
-                            setSelectedPaymentMethod(it)
-                            val paymentMethodId = getSelectedPaymentMethod()?.uid
+                            selectedPaymentMethod = it
+                            val paymentMethodId = selectedPaymentMethod?.uid
                             // roundToLong absorbs binary error in the conversion. For example,
                             // 0.29 * 100 is 28.999999999999996 as a Double, which rounds to 29.
                             val minThresholdValue =

@@ -430,13 +430,13 @@ class EPurseFragment : BaseEPurseFragment() {
 
     private inner class TopUpClickHandler : (View) -> Unit {
         override fun invoke(view: View) {
-            getScreenManager()?.goToFragment(EPurseTopUpFragment::class.java.canonicalName)
+            screenManager?.goToFragment(EPurseTopUpFragment::class.java.canonicalName)
         }
     }
 
     private inner class AutoTopUpClickHandler : (View) -> Unit {
         override fun invoke(view: View) {
-            getScreenManager()?.goToFragment(EPurseAutoTopUpFragment::class.java.canonicalName)
+            screenManager?.goToFragment(EPurseAutoTopUpFragment::class.java.canonicalName)
         }
     }
 
@@ -462,7 +462,7 @@ class EPurseFragment : BaseEPurseFragment() {
 
     private inner class SettingsTopUpClickHandler : (View) -> Unit {
         override fun invoke(view: View) {
-            getScreenManager()?.goToFragment(EPurseTopUpFragment::class.java.canonicalName)
+            screenManager?.goToFragment(EPurseTopUpFragment::class.java.canonicalName)
         }
     }
 }

@@ -156,10 +156,8 @@ class EPurseTopUpFragment : BaseEPurseTopUpFragment() {
                         val text = etd?.toString()?.replace(',', '.')
                         val amount = text?.toDoubleOrNull() ?: 0.0
 
-                        // The typed value is scaled by 100 before storing, so "12.50" is stored as
-                        // 1250.0.
                         setSelectedAmount(
-                            (amount * 100.0),
+                            amount,
                         )
 
                         // Typing clears any chosen step, so the amount comes from only one source.
@@ -308,10 +306,10 @@ class EPurseTopUpFragment : BaseEPurseTopUpFragment() {
                 R.string.general_success_label,
             )
 
-        popup.message =
+        popup.setMessage(
             popup.getTranslatedString(
                 R.string.epurse_topup_form_success_popup_message,
-            )
+            ))
 
         popup.setPositiveButton(
             popup.getTranslatedString(
@@ -336,14 +334,14 @@ class EPurseTopUpFragment : BaseEPurseTopUpFragment() {
         paymentMethod: PaymentMethodModel?,
     ) {
         eactivity.savePaymentMethod(
-            newPaymentMethodModel =
+            paymentMethod =
                 if (paymentMethod != null && (paymentMethod.uid == null || paymentMethod.justCreated == true)) {
                     paymentMethod
                 } else {
                     null
                 },
-            saveBankCardInitSource = EPurseTopUpSaveBankCardInit,
-            onFinishCallback = {
+            initializer = EPurseTopUpSaveBankCardInit,
+            finishAction = {
                 val topUpUID =
                     orderConfirmResult
                         .lastOrder
@@ -484,12 +482,12 @@ class EPurseTopUpFragment : BaseEPurseTopUpFragment() {
         eactivity: EPurseActivity,
         @Suppress("UNUSED_PARAMETER") paymentMethods: List<PaymentMethodModel>?,
     ) {
-        viewModel.setTopUpMethod(defaultPaymentMethod)
+        viewModel.setTopUpMethod(getDefaultPaymentMethod())
         insertPaymentMethodView(
-            paymentMethodView =
+            view =
                 getPaymentMethodView(
-                    activity = eactivity,
-                    topUpOrder = topUpOrder,
+                    context = eactivity,
+                    order = topUpOrder,
                 ),
         )
     }
@@ -578,9 +576,9 @@ class EPurseTopUpFragment : BaseEPurseTopUpFragment() {
             }
 
         observer.startObservingOrderStatus(
-            finalId = orderId,
+            orderId = orderId,
             activity = activity as AbstractActivity,
-            timeoutMs = timeoutMs,
+            timeout = timeoutMs,
         )
     }
 
@@ -776,7 +774,7 @@ class EPurseTopUpFragment : BaseEPurseTopUpFragment() {
             Spannable.SPAN_EXCLUSIVE_EXCLUSIVE,
         )
 
-        popup.message = msgBuilder.toString()
+        popup.setMessage(msgBuilder.toString())
 
         popup.setPositiveButton(
             R.string.general_confirm,

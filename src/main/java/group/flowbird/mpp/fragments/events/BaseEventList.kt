@@ -54,7 +54,7 @@ abstract class BaseEventList: AbstractPagingRecyclerFragment<Event>() {
 
     //region RecyclerView
 
-    override fun getRecyclerBGColor(): Int? {
+    override val recyclerBGColor: Int? get() {
         return null
     }
 

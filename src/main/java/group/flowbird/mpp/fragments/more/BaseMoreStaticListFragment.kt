@@ -203,7 +203,7 @@ abstract class BaseMoreStaticListFragment : WebViewStaticListFragment() {
                                 context,
                                 R.string.firebase_analytics_action_open_data_policy_info_page,
                                 personalPolicyUrl ?: getString(R.string.help_data_privacy_title_url),
-                                onItemClickListener = listener
+                                pdfDetectedBehavior = listener
                             )
                         clickAction =
                             TrackableDataPolicyClickAction(
@@ -273,7 +273,7 @@ abstract class BaseMoreStaticListFragment : WebViewStaticListFragment() {
         // Onboarding opens only when both UI flags and the country-level occupancy check pass;
         // otherwise the click does nothing.
         if (uiParams.isOnboardingEnabled && uiParams.isOccupancyEnabled && isOccupancyEnabled2()) {
-            startActivity(OnboardingActivity::class.java)
+            startActivity(Intent(requireContext(), OnboardingActivity::class.java))
         }
     }
 

@@ -39,7 +39,7 @@ class AddressSearchFragment : BaseSearchFragment() {
                 selectPrediction(item)
             }
             is HistorySearches -> {
-                binding?.searchField?.setText(item.query)
+                searchBinding?.searchField?.setText(item.query)
                 updateClearButton()
                 // No delay, and auto-redirect on, so a saved query that still gives exactly one
                 // prediction is selected at once.
@@ -88,10 +88,10 @@ class AddressSearchFragment : BaseSearchFragment() {
         placesHelper.findAutocompletePredictions(
                 query,
                 searchLocation,
-                countries = if (BuildConfig.HARDCODED_PARK_FACILITY != null)
+                restrictToCountries = if (BuildConfig.HARDCODED_PARK_FACILITY != null)
                     repository.accountRepository.getCurrentCustomer()?.person?.defaultParkFacility?.country?.let { mutableListOf(it) }
                 else null,
-                listener = object : GooglePlacesApiHelper.OnAutocompleteSuccessListener {
+                onSuccessListener = object : GooglePlacesApiHelper.OnAutocompleteSuccessListener {
                     override fun onSuccess(predictions: List<AutocompletePrediction>) {
                         // On an empty result the adapter keeps its previous items, and only the
                         // recent and no-results views change.
@@ -109,7 +109,7 @@ class AddressSearchFragment : BaseSearchFragment() {
                     }
                 },
                 isWithDelay = isWithDelay,
-                bounds = if (BuildConfig.HARDCODED_PARK_FACILITY != null)
+                locationRestriction = if (BuildConfig.HARDCODED_PARK_FACILITY != null)
                     repository.accountRepository.getCurrentCustomer()?.person?.defaultParkFacility?.bounds
                 else null)
     }
@@ -168,10 +168,10 @@ class AddressSearchFragment : BaseSearchFragment() {
             // location icon.
             if (item == null || item !is AutocompletePrediction) return
 
-            icon.setImageDrawable(AppCompatResources.getDrawable(itemView.context,
+            icon?.setImageDrawable(AppCompatResources.getDrawable(itemView.context,
                     R.drawable.ic_blue_location))
-            title.text = item.getFullText(null)
-            subTitle.visibility = View.GONE
+            title?.text = item.getFullText(null)
+            subTitle?.visibility = View.GONE
         }
     }
 

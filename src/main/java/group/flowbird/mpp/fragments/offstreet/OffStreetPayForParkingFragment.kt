@@ -26,6 +26,7 @@ import group.flowbird.mpp.fragments.payment.arrive.BaseArrivePayFragment
 import group.flowbird.mpp.helpers.GoogleMapHelper
 import group.flowbird.mpp.helpers.TimePikerDialogHelper
 import group.flowbird.mpp.model.models.BaseGoogleMapObject
+import group.flowbird.mpp.model.order.ConfirmationModel
 import group.flowbird.mpp.model.order.json.OrderConfirmationJson
 import group.flowbird.mpp.model.pojo.events.Event
 import group.flowbird.mpp.model.pojo.vehicle.IdentifiedVehicle
@@ -77,8 +78,8 @@ class OffStreetPayForParkingFragment : BaseArrivePayFragment(), GoogleMapHelper.
     }
 
     private fun showNoResultsDialog(onOkClickAction: (() -> Unit)? = null) {
-        showAlertDialog(message = R.string.reservation_map_screen_no_results_popup_message,
-            listener = { dialog, _ ->
+        showAlertDialog(messageId = R.string.reservation_map_screen_no_results_popup_message,
+            positiveOnClick = { dialog, _ ->
                 onOkClickAction?.invoke()
                 dialog.dismiss()
             })
@@ -290,7 +291,7 @@ class OffStreetPayForParkingFragment : BaseArrivePayFragment(), GoogleMapHelper.
                     hideProgressDialog()
                     // With an empty body, progress is already hidden and no confirmation screen
                     // opens.
-                    val orderConfirmationModel = result.data ?: return@launch
+                    val orderConfirmationModel = result.data as? ConfirmationModel ?: return@launch
                     repository.accountRepository.orderConfirmation = orderConfirmationModel
 
                     (activity as MainActivity?)?.apply {
@@ -503,7 +504,7 @@ class OffStreetPayForParkingFragment : BaseArrivePayFragment(), GoogleMapHelper.
         lifecycleScope.launch {
             try {
                 // A 50 km search radius is used when the map has no circle yet.
-                val circle = googleMapHelper.currentCircleVision?.radiusKiloMeters ?: 50.0
+                val circle = googleMapHelper.getCurrentCircleVision()?.radiusKiloMeters ?: 50.0
 
                 val response = Rest.getReservationItem(
                     circle,
@@ -523,7 +524,7 @@ class OffStreetPayForParkingFragment : BaseArrivePayFragment(), GoogleMapHelper.
                     // and nothing is reloaded.
                     if (parkings.isEmpty()) {
                         val message = getTranslatedString(R.string.reservation_summary_screen_change_terms_warning_message)
-                        showAlertDialog(message = message, listener = { dialog, _ -> dialog.dismiss() })
+                        showAlertDialog(message = message, positiveOnClick = { dialog, _ -> dialog.dismiss() })
                     } else {
                         // Only the first result is kept, replacing the parking used for the order.
                         // Add-on choices are reset so they do not carry over. The confirmation is

@@ -23,9 +23,9 @@ class OnStreetFinesFragment : FineSearchFragment() {
 
     /**
      * The view model is scoped to this fragment and built by the factory from
-     * getViewModelFactory().
+     * viewModelFactory.
      */
-    private val viewModel : OnStreetFinesViewModel by viewModels { getViewModelFactory() }
+    private val viewModel : OnStreetFinesViewModel by viewModels { viewModelFactory }
     // endregion
 
     // region abstract fun
@@ -37,11 +37,11 @@ class OnStreetFinesFragment : FineSearchFragment() {
     // endregion
 
     // region internal fun
-    private fun onFineResponse(result: HttpResult) {
+    private fun onFineResponse(result: HttpResult<*>) {
         // On success, navigation happens only when hosted by a NoTitleActivity, and no argument
         // bundle is passed to FinePaymentFragment.
         when (result) {
-            is HttpResult.Success -> {
+            is HttpResult.Success<*> -> {
                 (activity as? NoTitleActivity)?.goToFragment(FinePaymentFragment::class.java.canonicalName, null, false)
             }
             is HttpResult.Error -> {

@@ -53,7 +53,7 @@ abstract class BaseParkingCurrentsFragment : AbstractParkingsFragment() {
     override val trackScreenNameResId: Int =
         R.string.firebase_analytics_screen_user_profile_ongoing_parking_session_screen
 
-    private val accountRepository = getRepository().accountRepository
+    private val accountRepository = repository.accountRepository
 
     // cancellation
     private var activeCancelCall: Call<Void>? = null
@@ -67,7 +67,7 @@ abstract class BaseParkingCurrentsFragment : AbstractParkingsFragment() {
         return R.string.parkings_currents_new_ticket_label
     }
 
-    override fun getMode(): ParkingSessionMode {
+    override val mode: ParkingSessionMode get() {
         return this.parkingSessionMode
     }
 

@@ -246,7 +246,7 @@ class StatusListFragment : AbstractRecyclerViewFragment(), DuplicateTicketDialog
                     if(orderConfirmation  is OrderConfirmationJson){
                         // The start time from the user types is copied into an existing order
                         // confirmation.
-                        orderConfirmation.startDate = it.startTime
+                        orderConfirmation.setStartDate(it.startTime)
                     }
 
                     updateStatusListState()

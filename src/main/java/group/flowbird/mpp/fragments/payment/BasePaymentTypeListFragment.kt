@@ -282,7 +282,7 @@ abstract class BasePaymentTypeListFragment : AbstractRecyclerViewFragment() {
         return (adapter.getItem(position) as? PaymentSystemTypeViewModel)?.customLayoutId ?: R.layout.payment_method_type_item
     }
 
-    override fun getRecyclerBGColor() = null
+    override val recyclerBGColor: Int? get() = null
 
     override fun getItemDecoration(context: Context): RecyclerItemDecoration? = null
 
@@ -293,7 +293,7 @@ abstract class BasePaymentTypeListFragment : AbstractRecyclerViewFragment() {
         menu.clear()
     }
 
-    override fun getOnClickAction(): ((Int) -> Unit)? =
+    override val onClickAction: ((Int) -> Unit)? get() =
         { position ->
             (adapter.getItem(position) as? PaymentSystemTypeViewModel)?.let { pspViewModel ->
 
@@ -306,14 +306,14 @@ abstract class BasePaymentTypeListFragment : AbstractRecyclerViewFragment() {
                     showSwishStopWarning(pspViewModel, isPaymentMode, isPickMode)
                 } else if (pspViewModel.paymentType == PaymentMethodType.SAMSUNG_PAY && pendingAction != null) {
                     showAlertDialog(
-                        title = R.string.payment_samsung_pay_title,
-                        message = R.string.payment_samsung_pay_not_set_up_error_message,
-                        onPositiveClickListener = { dialog, _ ->
+                        titleId = R.string.payment_samsung_pay_title,
+                        messageId = R.string.payment_samsung_pay_not_set_up_error_message,
+                        positiveOnClick = { dialog, _ ->
                             dialog.dismiss()
                             activity?.onBackPressed()
                             pendingAction?.invoke()
                         },
-                        onNegativeClickListener = { dialog, _ ->
+                        onCancelClick = { dialog, _ ->
                             dialog.dismiss()
                         }
                     )

@@ -246,9 +246,9 @@ abstract class AbstractRegistrationFragment : BaseRegistrationFragment(), Compou
         // Detached so later focus changes no longer reach any listener on these fields.
         getMailTextInputField().editText?.setOnFocusChangeListener(null)
         getPhoneSelectionInputField().editText?.setOnFocusChangeListener(null)
-        getRepository().accountRepository.setCurrentCustomer(customer)
+        repository.accountRepository.setCurrentCustomer(customer)
 
-        getRepository().accountRepository.getCurrentCustomer()?.let { registeredCustomer ->
+        repository.accountRepository.getCurrentCustomer()?.let { registeredCustomer ->
             context?.let { context ->
                 CredentialsKeeper(context).apply {
                     val login = if (uiParams.isEmailVisibilityEnabled) {
@@ -270,7 +270,7 @@ abstract class AbstractRegistrationFragment : BaseRegistrationFragment(), Compou
             country?.let {
                 registeredCustomer.apply {
 
-                    setCountryData(it)
+                    countryData = it
                     getJwt(registeredCustomer)
                 }
             } ?: run {

@@ -26,10 +26,10 @@ abstract class AbstractSocialRegistrationFragment : AbstractRegistrationFragment
             val email = it.email
             if (!TextUtils.isEmpty(email)) {
                 // An empty email leaves the field empty and editable.
-                mailTextInputField.editText?.setText(it.email)
+                getMailTextInputField().editText?.setText(it.email)
 
                 // email taken from the social profile cannot be updated
-                mailTextInputField.setEnabled(false)
+                getMailTextInputField().setEnabled(false)
             }
             if (binding is PrivateRegistrationFragmentBinding) {
                 val binding = (binding as PrivateRegistrationFragmentBinding)

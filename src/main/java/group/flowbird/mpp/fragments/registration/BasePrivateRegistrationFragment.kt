@@ -52,7 +52,7 @@ abstract class BasePrivateRegistrationFragment : AbstractSocialRegistrationFragm
         // The elvis return applies to the whole if expression, so only a null phone number in the
         // phone branch stops the lookup.
         val identifier = if (uiParams.isEmailVisibilityEnabled) {
-            mailTextInputField.editText?.text.toString()
+            getMailTextInputField().editText?.text.toString()
         } else {
             newCustomer.phone
         } ?: return // Fast return on null phone number
@@ -132,10 +132,10 @@ abstract class BasePrivateRegistrationFragment : AbstractSocialRegistrationFragm
             false
         )
         if (uiParams.isEmailVisibilityEnabled) {
-            mailTextInputField.error =
+            getMailTextInputField().error =
                 getTranslatedString(R.string.my_account_informations_edit_invalid_email_message_text)
         } else {
-            phoneSelectionInputField.error =
+            getPhoneSelectionInputField().error =
                 getTranslatedString(R.string.my_account_informations_edit_invalid_phone_message_text)
         }
     }
@@ -183,10 +183,10 @@ abstract class BasePrivateRegistrationFragment : AbstractSocialRegistrationFragm
             // A new FingerprintAuthentic is built on each call, and onStop stops only the latest
             // one.
             fingerprintAuthentic = FingerprintAuthentic(requireContext(), this)
-            if (fingerprintAuthentic?.isFingerprintAvailable == true && !isSocialRegistration
+            if (fingerprintAuthentic?.isFingerprintAvailable == true && !isSocialRegistration()
             ) {
                 val login = if (uiParams.isEmailVisibilityEnabled) {
-                    mailTextInputField.editText?.text
+                    getMailTextInputField().editText?.text
                 } else {
                     newCustomer.phone
                 }
@@ -209,7 +209,7 @@ abstract class BasePrivateRegistrationFragment : AbstractSocialRegistrationFragm
     }
 
     override fun setBasicAuthString() {
-        if(isSocialRegistration){
+        if(isSocialRegistration()){
             super.setBasicAuthString()
             return
         }
@@ -217,7 +217,7 @@ abstract class BasePrivateRegistrationFragment : AbstractSocialRegistrationFragm
         val currentCustomer = repository.accountRepository.currentCustomer
         // The login of an already loaded customer wins over what is typed in the form.
         val login: CharSequence? = currentCustomer?.login ?: if (uiParams.isEmailVisibilityEnabled) {
-            mailTextInputField.editText?.text
+            getMailTextInputField().editText?.text
         } else {
             newCustomer.phone
         }
@@ -268,7 +268,7 @@ abstract class BasePrivateRegistrationFragment : AbstractSocialRegistrationFragm
         }
         super.updateLocalization(localizedContext)
 
-        mailTextInputField.hint = getTranslatedString(R.string.general_email_label)
+        getMailTextInputField().hint = getTranslatedString(R.string.general_email_label)
         // Replaces the confirm-password hint set in onViewCreated.
         passwordTextInputField.hint = getTranslatedString(R.string.authent_authent_password_field_label)
     }
@@ -295,7 +295,7 @@ abstract class BasePrivateRegistrationFragment : AbstractSocialRegistrationFragm
 
         super.updateNewCustomer()
 
-        val login: Editable? = mailTextInputField.editText?.text
+        val login: Editable? = getMailTextInputField().editText?.text
         if (login != null && 0 < login.length) {
             newCustomer.login = login.toString()
         }
@@ -319,8 +319,8 @@ abstract class BasePrivateRegistrationFragment : AbstractSocialRegistrationFragm
         return BasePrivateRegistrationFieldValidator(
             context,
             passwordTextInputField,
-            mailTextInputField,
-            phoneSelectionInputField
+            getMailTextInputField(),
+            getPhoneSelectionInputField()
         )
     }
 

@@ -236,7 +236,7 @@ class BusinessCustomerFromRegisterFragment :
     private fun showNumberVehicleField() {
         customerBinding.run {
             numberVehicleTextInputField.visibility = View.VISIBLE
-            formValidator?.setValidateNumberOFVehicle(true)
+            formValidator?.isValidateNumberOFVehicle = true
         }
     }
 
@@ -272,7 +272,7 @@ class BusinessCustomerFromRegisterFragment :
         val identificationNumberLayout = customer.businessFieldsLayout.identificationNumberTextInputField
 
         return inputLayouts.all { layout ->
-            if (layout == identificationNumberLayout && formValidator?.isItalyFavoriteCountry() == true) {
+            if (layout == identificationNumberLayout && formValidator?.isItalyFavoriteCountry == true) {
                 return@all true
             }
             if (!layout.isVisible) return@all true
@@ -299,13 +299,13 @@ class BusinessCustomerFromRegisterFragment :
 
             // Sets the prefix from the validator's selection first. The visible gender picker
             // below overwrites it with its own value.
-            formValidator?.getSelectedGenderValue()?.takeIf { it.isNotEmpty() }?.let {
+            formValidator?.selectedGenderValue?.takeIf { it.isNotEmpty() }?.let {
                 newCustomer.person.honorificPrefix = it
             }
 
             if (birthdayInputField.isVisible) {
                 val editText = birthdayInputField.editText as DatePickerInputField?
-                editText?.getCurrentSelectedDate()?.let { date ->
+                editText?.currentSelectedDate?.let { date ->
                     newCustomer.person.birthDate = date
                 }
             }
@@ -354,7 +354,7 @@ class BusinessCustomerFromRegisterFragment :
             numberVehicleTextInputField.editText?.setText(null)
             // Keeps the validator in step with the field's visibility. The validator only got this
             // layout at init if it was visible then.
-            formValidator?.setValidateNumberOFVehicle(false)
+            formValidator?.isValidateNumberOFVehicle = false
         }
     }
 

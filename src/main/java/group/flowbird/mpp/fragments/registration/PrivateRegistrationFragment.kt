@@ -27,17 +27,17 @@ import kotlinx.coroutines.withContext
 
 class PrivateRegistrationFragment : BasePrivateRegistrationFragment() {
 
-    override val mailTextInputField: TextInputLayout
-        get() = getTypedBinding().mailTextInputField
+    override fun getMailTextInputField(): TextInputLayout =
+        getTypedBinding().mailTextInputField
 
-    override val phoneSelectionInputField: PhoneTextInputLayout
-        get() = getTypedBinding().phoneSelectionInputField
+    override fun getPhoneSelectionInputField(): PhoneTextInputLayout =
+        getTypedBinding().phoneSelectionInputField
 
     override val passwordTextInputField: PasswordTextInputLayout
         get() = getTypedBinding().passwordTextInputField
 
-    override val floatingButton: Button
-        get() = getTypedBinding().floatingBottomButton.root
+    override fun getFloatingButton(): Button =
+        getTypedBinding().floatingBottomButton.root
 
     override fun initViewBinding(
         inflater: LayoutInflater,
@@ -94,23 +94,23 @@ class PrivateRegistrationFragment : BasePrivateRegistrationFragment() {
 
         PrivateRegistrationFieldValidator(
             context = context,
-            firstNameLayout = firstNameLayout,
-            lastNameLayout = lastNameLayout,
-            passwordLayout = passwordLayout,
-            mailLayout = mailTextInputField,
-            phoneLayout = phoneSelectionInputField,
-            dayOfBirthLayout = dayOfBirthLayout,
-            genderLayout = genderLayout,
+            firstNameInputLayout = firstNameLayout,
+            lastNameInputLayout = lastNameLayout,
+            passwordInputLayout = passwordLayout,
+            mailInputLayout = getMailTextInputField(),
+            phoneInputLayout = getPhoneSelectionInputField(),
+            dateOfBirthLayout = dayOfBirthLayout,
+            genderInputLayout = genderLayout,
         )
     }
 
-    override val eulaLayoutBinding: EulaLayoutBinding
-        get() = getTypedBinding().eulaLayout
+    override fun getEulaLayoutBinding(): EulaLayoutBinding =
+        getTypedBinding().eulaLayout
 
     override fun updateNewCustomer() {
         super.updateNewCustomer()
         // An empty field leaves the existing value on newCustomer unchanged.
-        mailTextInputField.editText?.text.toString().also { if (it.isNotEmpty()) newCustomer.setLogin(it) }
+        getMailTextInputField().editText?.text.toString().also { if (it.isNotEmpty()) newCustomer.login = it }
         passwordTextInputField.editText?.text.toString().also { if (it.isNotEmpty()) newCustomer.updatePassword(it) }
 
 
@@ -121,12 +121,12 @@ class PrivateRegistrationFragment : BasePrivateRegistrationFragment() {
         // person unchanged.
         if (binding.birthdayInputField.isVisible) {
             (binding.birthdayInputField.editText as DatePickerInputField?)?.also {
-                it.currentSelectedDate?.also { date -> newCustomer.person.setBirthDate(date) }
+                it.currentSelectedDate?.also { date -> newCustomer.person.birthDate = date }
             }
         }
         if (binding.genderPickInputField.isVisible) {
             (binding.genderPickInputField.editText as GenderPiker?)?.also {
-                it.selectedValueForBO?.also { value -> newCustomer.person.setHonorificPrefix(value) }
+                it.selectedValueForBO?.also { value -> newCustomer.person.honorificPrefix = value }
             }
         }
     }
@@ -139,8 +139,8 @@ class PrivateRegistrationFragment : BasePrivateRegistrationFragment() {
         // The lookup waits until the fragment is started. The callback then runs back on the main
         // thread after the IO call.
         lifecycleScope.launchWhenStarted {
-            // Any successful response means the login is taken. Error statuses count as free.
-            val isLoginFound = withContext(Dispatchers.IO) { headCustomerLookup(login).isSuccessful }
+            // 200 means the login is taken; 204/205 and error statuses count as free.
+            val isLoginFound = withContext(Dispatchers.IO) { headCustomerLookup(login).code() == 200 }
             if (isLoginFound) {
                 doOnUserAlreadyExist()
             }
@@ -150,7 +150,7 @@ class PrivateRegistrationFragment : BasePrivateRegistrationFragment() {
     private fun getTypedBinding() = binding as PrivateRegistrationFragmentBinding
 
     private fun setupMailFocusListener() {
-        val layout = mailTextInputField
+        val layout = getMailTextInputField()
         // The duplicate check runs only when focus leaves the field and the mail format is valid.
         layout.editText?.onFocusChangeListener = View.OnFocusChangeListener { _, hasFocus ->
             if (!hasFocus) {
@@ -166,7 +166,7 @@ class PrivateRegistrationFragment : BasePrivateRegistrationFragment() {
     }
 
     private fun setupPhoneFocusListener() {
-        val layout = phoneSelectionInputField
+        val layout = getPhoneSelectionInputField()
         layout.editText?.onFocusChangeListener = View.OnFocusChangeListener { _, hasFocus ->
             if (!hasFocus) {
                 val phoneValidator = PhoneValidator(layout, uiParams, false)

@@ -49,7 +49,7 @@ class SavePaymentMethodFragment : ManagedAbstractFragment<ScreenManager>() {
     }
 
     private val viewModel by viewModels<SavePaymentMethodViewModel>(
-        factoryProducer = { getViewModelFactory() }
+        factoryProducer = { viewModelFactory }
     )
 
     private val savingParameters by lazy {
@@ -152,9 +152,9 @@ class SavePaymentMethodFragment : ManagedAbstractFragment<ScreenManager>() {
         displayProgressDialog()
         // The label is sent only when the label field is offered; otherwise null.
         viewModel.updatePaymentMethod(
-            paymentMethodModel = updatedPaymentMethod,
-            useForNextPurchase = savingParameters.isMakeDefaultAvailable && binding.makeDefaultCheckbox.isChecked,
-            isForBusiness = savingParameters.isUseForBusinessAvailable && binding.useForBusinessParkingCheckbox.isChecked,
+            unsavedPaymentMethod = updatedPaymentMethod,
+            isDefault = savingParameters.isMakeDefaultAvailable && binding.makeDefaultCheckbox.isChecked,
+            isBusiness = savingParameters.isUseForBusinessAvailable && binding.useForBusinessParkingCheckbox.isChecked,
             label =
                 if (savingParameters.isLabelAvailable)
                     binding.labelTextInput.editText?.text?.toString()
@@ -226,7 +226,7 @@ class SavePaymentMethodFragment : ManagedAbstractFragment<ScreenManager>() {
             activity?.finish()
         } else {
             // Reload the saved payment methods, then return the one just saved
-            viewModel.getSavedPaymentMethods()
+            viewModel.fetchSavedPaymentMethods()
             // The progress dialog stays up until the reloaded list arrives. If the saved uid is
             // not in it, the screen still closes but without an OK result.
             viewModel.savedPaymentMethods.observe(viewLifecycleOwner) { paymentMethodModels ->

@@ -62,9 +62,9 @@ class SavePaymentMethodViewModel @Inject constructor(
                 viewModelScope.launch {
                     val result = BaseRepository.safeApiCall {
                         Rest.updatePaymentAccount(customerId, updatedPaymentMethodModel,
-                            isUID = true,
+                            isNewToken = true,
                             action = PaymentTokenAction.UPDATE,
-                            setPaymentMethodOmnipay = false
+                            force = false
                         )
                     }
                     if (result is HttpResult.Success) {

@@ -161,7 +161,7 @@ abstract class BaseThankYouFragment : ScreenTrackAbstractFragment<ScreenManager>
                 cardRegistrationLauncher.launch(CreditCardRegistrationActivity.getIntent(
                     it,
                     CreditCardAction.ADDING,
-                    paymentMethodTypeName = paymentMethodTypeName
+                    paymentSystemName = paymentMethodTypeName
                 ))
         }
     }
@@ -253,7 +253,7 @@ abstract class BaseThankYouFragment : ScreenTrackAbstractFragment<ScreenManager>
         super.onViewCreated(view, savedInstanceState)
         // Runs before the update calls below, so any text or visibility they set on the same views
         // wins.
-        BaseThankYouFragmentSetter().setParams(binding = binding, configProvider = uiParams)
+        BaseThankYouFragmentSetter().setParams(binding = binding, uiParams = uiParams)
         // update views
         updateAccessTexts()
         updatePayYourParkingMessage()

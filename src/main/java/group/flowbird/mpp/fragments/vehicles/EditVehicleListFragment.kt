@@ -59,7 +59,7 @@ class EditVehicleListFragment : VehicleListFragment() {
                 super.clearView(recyclerView, viewHolder)
                 // In edit mode the confirm button starts disabled. It becomes usable only after a
                 // drag has finished.
-                getBinding().fabVehicleAction.isEnabled = true
+                vehicleBinding.fabVehicleAction.isEnabled = true
                 // Each drag step swaps only the displayed rows. The source swap is applied once,
                 // when the drag ends, using the positions from the last move step, and is skipped
                 // when that step left the row in place.
@@ -116,7 +116,7 @@ class EditVehicleListFragment : VehicleListFragment() {
     }
 
     private fun setupFabClick() {
-        getBinding().fabVehicleAction.setOnClickListener(::onFabClicked)
+        vehicleBinding.fabVehicleAction.setOnClickListener(::onFabClicked)
     }
 
     // REGION ======================================= ADAPTER CALL BACKS =======================================
@@ -143,7 +143,7 @@ class EditVehicleListFragment : VehicleListFragment() {
         // switches between empty and non-empty.
         if (menuEditVisible == noData) {
             menuEditVisible = !noData
-            getBinding().toolbar.root.menu?.findItem(R.id.menuEdit)?.isVisible = menuEditVisible
+            vehicleBinding.toolbar.root.menu?.findItem(R.id.menuEdit)?.isVisible = menuEditVisible
         }
         if (noData) {
             // An emptied list cannot stay in edit mode, so the action mode is closed.
@@ -161,14 +161,14 @@ class EditVehicleListFragment : VehicleListFragment() {
         } else {
             // This throws if the fragment is hosted by any activity other than MainActivity.
             actionMode = (activity as MainActivity).startSupportActionMode(actionModeCallback)
-            getBinding().swipeRefresh.isEnabled = false
+            vehicleBinding.swipeRefresh.isEnabled = false
             updateActionModeTitle()
         }
-        getBinding().fabVehicleAction.isEnabled = isNormalMode
+        vehicleBinding.fabVehicleAction.isEnabled = isNormalMode
         // Passing null detaches drag support, so rows can be dragged only in edit mode.
-        itemTouchHelper.attachToRecyclerView(if (isNormalMode) null else getBinding().rvVehicles)
+        itemTouchHelper.attachToRecyclerView(if (isNormalMode) null else vehicleBinding.rvVehicles)
         pagedListAdapter.normalMode = isNormalMode
-        getBinding().fabVehicleAction.setImageDrawable(
+        vehicleBinding.fabVehicleAction.setImageDrawable(
             AppCompatResources.getDrawable(
                 requireContext(),
                 if (isNormalMode)
@@ -176,7 +176,7 @@ class EditVehicleListFragment : VehicleListFragment() {
                 else R.drawable.ic_check_floating
             )
         )
-        getBinding().swipeRefresh.isEnabled = isNormalMode
+        vehicleBinding.swipeRefresh.isEnabled = isNormalMode
     }
 
     private fun updateActionModeTitle() {
@@ -271,8 +271,8 @@ class EditVehicleListFragment : VehicleListFragment() {
 
     // REGION ======================================= VIEW MODEL OBSERVERS =======================================
 
-    private fun onReorderedResult(result: HttpResult) {
-        getBinding().swipeRefresh.isRefreshing = false
+    private fun onReorderedResult(result: HttpResult<*>) {
+        vehicleBinding.swipeRefresh.isRefreshing = false
         hideProgressDialog()
         when (result) {
             is HttpResult.Success -> {
@@ -285,7 +285,7 @@ class EditVehicleListFragment : VehicleListFragment() {
         }
     }
 
-    private fun onDeleteResult(result: HttpResult) {
+    private fun onDeleteResult(result: HttpResult<*>) {
         hideProgressDialog()
         when (result) {
             is HttpResult.Success -> {
@@ -310,6 +310,6 @@ class EditVehicleListFragment : VehicleListFragment() {
 
     private fun setupViews() {
         setHasOptionsMenu(true)
-        getBinding().fabVehicleAction.applyColorOnFloatingActionButton(uiParams.themeColor, uiParams.mainBGColor)
+        vehicleBinding.fabVehicleAction.applyColorOnFloatingActionButton(uiParams.themeColor, uiParams.mainBGColor)
     }
 }

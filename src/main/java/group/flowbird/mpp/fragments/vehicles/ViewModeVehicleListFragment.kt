@@ -20,20 +20,19 @@ class ViewModeVehicleListFragment : VehicleListFragment() {
         get() = viewModelLazy
 
     /**
-     * Built once per fragment instance, so getPagedListAdapter always hands the base class the
+     * Built once per fragment instance, so pagedListAdapter always hands the base class the
      * same adapter.
      */
     private val vehicleAdapter = ViewModeVehicleAdapter(uiParams)
 
-    override fun getPagedListAdapter(): ViewModeVehicleAdapter {
-        return vehicleAdapter
-    }
+    override val pagedListAdapter: ViewModeVehicleAdapter
+        get() = vehicleAdapter
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
         // This list only shows vehicles, so the action button is hidden once the base view setup
         // is done.
-        binding.fabVehicleAction.visibility = View.GONE
+        vehicleBinding.fabVehicleAction.visibility = View.GONE
     }
 }

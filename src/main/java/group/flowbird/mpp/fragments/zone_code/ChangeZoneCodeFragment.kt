@@ -136,8 +136,8 @@ class ChangeZoneCodeFragment : HeaderAbstractFragment<ScreenManager>() {
      * @param view
      */
     private fun onInfoClick(fragment: ChangeZoneCodeFragment, view: View) {
-        fragment.showAlertDialog(messageResId = R.string.parking_enter_zone_info_message,
-            positiveBtnListener = DialogInterface.OnClickListener { dialog, _ ->
+        fragment.showAlertDialog(messageId = R.string.parking_enter_zone_info_message,
+            positiveOnClick = DialogInterface.OnClickListener { dialog, _ ->
                 dialog.dismiss()
             })
     }
@@ -198,7 +198,7 @@ class ChangeZoneCodeFragment : HeaderAbstractFragment<ScreenManager>() {
         // Clearing the input triggers the text watcher, which disables the confirm button again.
         getZoneCodeBinding().zoneCodeEditText.setText(null)
         showAlertDialog(R.string.error_zone_not_found_title,
-            R.string.error_zone_not_found_message, positiveBtnListener = DialogInterface.OnClickListener { dialog, _ -> dialog.dismiss() })
+            R.string.error_zone_not_found_message, positiveOnClick = DialogInterface.OnClickListener { dialog, _ -> dialog.dismiss() })
     }
 
     companion object {

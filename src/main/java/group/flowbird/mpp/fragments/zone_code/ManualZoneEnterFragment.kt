@@ -56,7 +56,7 @@ class ManualZoneEnterFragment : HeaderAbstractFragment<ScreenManager>() {
      * Read once when the fragment is constructed; later changes to the current customer are not
      * seen by this instance.
      */
-    private val customer = getRepository().accountRepository.currentCustomer
+    private val customer = repository.accountRepository.currentCustomer
     private var posCall: Call<Pos>? = null
 
     private var countryCode: String? = null
@@ -117,7 +117,7 @@ class ManualZoneEnterFragment : HeaderAbstractFragment<ScreenManager>() {
 
     private fun showCityEmptyDialog() {
         val message = R.string.parkings_create_ticket_areas_choice_empty_city_message_text
-        showAlertDialog(message = message, positiveListener = { di, i -> dismissCityEmptyDialog(di, i) })
+        showAlertDialog(messageId = message, positiveOnClick = { di, i -> dismissCityEmptyDialog(di, i) })
     }
 
     private fun dismissCityEmptyDialog(di: DialogInterface, _i: Int) {
@@ -149,7 +149,7 @@ class ManualZoneEnterFragment : HeaderAbstractFragment<ScreenManager>() {
     private fun showZoneNotFoundDialog() {
         showAlertDialog(
             R.string.error_zone_not_found_title,
-            R.string.error_zone_not_found_message, positiveListener = { di, i -> dismissZoneNotFoundDialog(di, i) })
+            R.string.error_zone_not_found_message, positiveOnClick = { di, i -> dismissZoneNotFoundDialog(di, i) })
     }
 
     private fun dismissZoneNotFoundDialog(di: DialogInterface, _i: Int) {
@@ -157,7 +157,7 @@ class ManualZoneEnterFragment : HeaderAbstractFragment<ScreenManager>() {
     }
 
     private fun showZoneHelpDialog() {
-        showAlertDialog(message = R.string.search_help_zonenumber, positiveListener = { di, i -> dismissHelpDialog(di, i) })
+        showAlertDialog(messageId = R.string.search_help_zonenumber, positiveOnClick = { di, i -> dismissHelpDialog(di, i) })
     }
 
     private fun dismissHelpDialog(di: DialogInterface, _i: Int) {
@@ -381,7 +381,7 @@ class ManualZoneEnterFragment : HeaderAbstractFragment<ScreenManager>() {
         menu.clear()
     }
 
-    override fun onSuccessResponse(call: Call<Any?>, successResponse: Response<Any?>) {
+    override fun onSuccessResponse(call: Call<Any>, successResponse: Response<Any>) {
         hideProgressDialog()
 
         // Only a successful response whose body is a Pos closes the screen; anything else is shown
@@ -395,7 +395,7 @@ class ManualZoneEnterFragment : HeaderAbstractFragment<ScreenManager>() {
         }
     }
 
-    override fun onUnSuccessResponse(call: Call<Any?>, unSuccessResponse: Response<Any?>) {
+    override fun onUnSuccessResponse(call: Call<Any>, unSuccessResponse: Response<Any>) {
         hideProgressDialog()
         showZoneNotFoundDialog()
     }

@@ -162,7 +162,7 @@ class TariffAreaCodesFragment
         }
     }
 
-    override fun getOnClickAction(): (position: Int) -> Unit = { position ->
+    override val onClickAction: (position: Int) -> Unit get() = { position ->
         val item = adapter.getItem(position)
         if (item != null && item is Pos) {
             // The screen is left first, then the chosen area is posted under key 2.

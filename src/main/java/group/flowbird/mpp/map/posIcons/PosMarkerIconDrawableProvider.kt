@@ -125,7 +125,7 @@ object PosMarkerIconDrawableProvider {
     @JvmStatic
     private fun loadPosIconDrawable(
         context: Context,
-        color: String,
+        color: String?,
         isVarioflexOrMiniPark: Boolean,
     ): Drawable {
         val drawableResId: Int = getPosIconResId(color)
@@ -199,7 +199,7 @@ object PosMarkerIconDrawableProvider {
     }
 
     @JvmStatic
-    private fun getAmenityIconResId(cls: String): Int? {
+    private fun getAmenityIconResId(cls: String?): Int? {
         // Matching is exact against each type's cls string; any other value, including an empty
         // string, yields null.
         return when (cls) {

@@ -65,13 +65,14 @@ abstract class AbstractPaymentProvider (context : Context, providerData : Paymen
     open val pspSpecificExpiryDateFormat: String = BO_EXPIRY_DATE_FORMAT
 
     @Expose @Inject @Transient
-    protected lateinit var repository : FlowbirdRepository
+    lateinit var repository : FlowbirdRepository
     @Inject @Transient
-    protected lateinit var uiParamsManager: DynamicUiParamsManager
+    lateinit var uiParamsManager: DynamicUiParamsManager
     @Transient
     protected val uiParams: UiParams
 
-    override val cards : MutableList<CardType> = mutableListOf()
+    private val cards : MutableList<CardType> = mutableListOf()
+    override fun getCards(): MutableList<CardType> = cards
     private lateinit var callbackUrlSuccess : String
     private lateinit var  callbackUrlError : String
 
@@ -81,8 +82,7 @@ abstract class AbstractPaymentProvider (context : Context, providerData : Paymen
 
     protected val paramList : MutableList<SerializablePair> = mutableListOf()
 
-    override val params: Collection<SerializablePair>
-        get() = paramList.toList()
+    override fun getParams(): Collection<SerializablePair> = paramList.toList()
     init {
         // Injection must run before the next line: if rootComponent is null, uiParamsManager stays
         // unset and reading it throws UninitializedPropertyAccessException.

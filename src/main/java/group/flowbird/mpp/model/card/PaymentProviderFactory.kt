@@ -56,7 +56,7 @@ object PaymentProviderFactory {
 
         // Only null falls back to the service provider's card types. An empty list still overrides
         // and leaves no accepted types.
-        provider.cardTypesAccepted = acceptedCardTypeNames ?: paymentServiceProvider.cardTypeAccepted
+        provider.setCardTypesAccepted(acceptedCardTypeNames ?: paymentServiceProvider.cardTypeAccepted)
 
         return provider
     }

@@ -24,11 +24,12 @@ class SimplePayProvider(
         mutableMapOf<String, String>()
 
     // creation and update URL come from the payment service provider.
-    override var creationFormUrl: String = paymentServiceProvider.tokenOppUrl
+    private val tokenOppUrl: String = paymentServiceProvider.tokenOppUrl
+    override fun getCreationFormUrl(): String = tokenOppUrl
     /**
      * Updating a card posts to the same tokenOppUrl as creating one.
      */
-    override var updateFormUrl: String = paymentServiceProvider.tokenOppUrl
+    override fun getUpdateFormUrl(): String = tokenOppUrl
     private var transactionChannel: String? = paymentServiceProvider.channel
 
     /**
@@ -38,7 +39,7 @@ class SimplePayProvider(
     val tokenParameters: Map<String, String>
         get() = mutableTokenParameters.toMap()
 
-    override val word = CreditCardRegistrationFragment.HttpMethod.POST
+    override fun getWord() = CreditCardRegistrationFragment.HttpMethod.POST
 
     /**
      * Fills the token parameters from the channel, the access token and the current customer.

@@ -149,11 +149,13 @@ data class CustomerModel(
     }
 
     //USER
-    fun setLanguage(language: String?) {
-        // A null language keeps the current one. Most other person updates below store null as
-        // given and so clear the field.
-        language?.let { person.language = it }
-    }
+    var language: String?
+        get() = person.language
+        set(language) {
+            // A null language keeps the current one. Most other person updates below store null as
+            // given and so clear the field.
+            language?.let { person.language = it }
+        }
 
     //CityOfResidence
     fun updateCityOfResidence(cityOfLiving: String?) {
@@ -335,6 +337,9 @@ data class CustomerModel(
     val streetNumber: String?
         get() = person.address.streetNumber
 
+    val postalCode: String?
+        get() = person.address.postalCode
+
 
     val birthDate: Date?
         get() = person.parsedBirthDate
@@ -446,10 +451,10 @@ data class CustomerModel(
             // Sections are added in this order: person, organization, conditions, reminders,
             // token. Any part that is null or has no body is left out.
             val xmlList = mutableListOf<BaseXmlBodyElement>()
-            person.getXmlBody()?.let { xmlList.add(it) }
+            person.xmlBody?.let { xmlList.add(it) }
             organization?.xmlBody?.let { xmlList.add(it) }
             conditionsAccepted?.xmlBody?.let { xmlList.add(it) }
-            mpp?.getXmlBody()?.let { xmlList.add(it) }
+            mpp?.xmlBody?.let { xmlList.add(it) }
             token?.xmlBody?.let { xmlList.add(it) }
 
             return CustomerXml(this, xmlList)

@@ -49,8 +49,8 @@ data class PersonModel(
     var birthRegion: String? = null,
     var birthLocality: String? = null,
     var birthCountry: String? = null,
-    private var address: AddressModel? = null,
-    private var deliverAddress: DeliverAddressModel? = null,
+    private var addressModel: AddressModel? = null,
+    private var deliverAddressModel: DeliverAddressModel? = null,
     val status: String? = null,
     val createdViaSocialNetwork: Boolean = false,
     var defaultParkFacilityId: String? = null,
@@ -64,11 +64,11 @@ data class PersonModel(
 
 
     /**
-     * Leaves the delivery address null so xmlBody skips it. The next getDeliverAddress call
+     * Leaves the delivery address null so xmlBody skips it. The next deliverAddress read
      * creates a fresh empty one.
      */
     fun clearDeliverAddress() {
-        deliverAddress = null
+        deliverAddressModel = null
     }
 
     /**
@@ -76,26 +76,27 @@ data class PersonModel(
      * the address is no longer null, so it counts in equals and hashCode and its xmlBody is
      * emitted.
      */
-    fun getAddress(): AddressModel {
-        if (address == null) {
-            address = AddressModel()
+    var address: AddressModel
+        get() {
+            if (addressModel == null) {
+                addressModel = AddressModel()
+            }
+            return addressModel!!
         }
-        return address!!
-    }
-
-    fun setAddress(address: AddressModel?) {
-        this.address = address
-    }
+        set(value) {
+            addressModel = value
+        }
 
     /**
-     * Like getAddress, this stores an empty DeliverAddressModel on first read.
+     * Like address, this stores an empty DeliverAddressModel on first read.
      */
-    fun getDeliverAddress(): DeliverAddressModel {
-        if (deliverAddress == null) {
-            deliverAddress = DeliverAddressModel()
+    val deliverAddress: DeliverAddressModel
+        get() {
+            if (deliverAddressModel == null) {
+                deliverAddressModel = DeliverAddressModel()
+            }
+            return deliverAddressModel!!
         }
-        return deliverAddress!!
-    }
 
     /**
      * Parsed on first read and then kept, so assigning birthDate afterwards leaves this and
@@ -140,7 +141,7 @@ data class PersonModel(
 
     // Rebuilt from the current values on every read; the stored value is never used.
     @IgnoredOnParcel
-    override var xmlBody: XmlDivElement? = null
+    var xmlBody: XmlDivElement? = null
         get() {
             // Elements are added in this fixed order. hashedId, the default park facility fields,
             // emailStatus, telephoneStatus and accountCompletion are never written here.
@@ -177,12 +178,12 @@ data class PersonModel(
                 xmlElementsList.add(XmlSpanElement(itemprop = "googleId", content = it))
             }
             // Only the nested element is added, and only if the address produces one.
-            address?.let {
+            addressModel?.let {
                 it.xmlBody?.let { it1 ->
                     xmlElementsList.add(it1)
                 }
             }
-            deliverAddress?.let {
+            deliverAddressModel?.let {
                 it.xmlBody?.let { it1 ->
                     xmlElementsList.add(it1)
                 }
@@ -263,8 +264,8 @@ data class PersonModel(
         if (birthRegion != other.birthRegion) return false
         if (birthLocality != other.birthLocality) return false
         if (birthCountry != other.birthCountry) return false
-        if (address != other.address) return false
-        if (deliverAddress != other.deliverAddress) return false
+        if (addressModel != other.addressModel) return false
+        if (deliverAddressModel != other.deliverAddressModel) return false
         if (status != other.status) return false
         if (createdViaSocialNetwork != other.createdViaSocialNetwork) return false
         if (defaultParkFacilityId != other.defaultParkFacilityId) return false
@@ -302,8 +303,8 @@ data class PersonModel(
         result = 31 * result + (birthRegion?.hashCode() ?: 0)
         result = 31 * result + (birthLocality?.hashCode() ?: 0)
         result = 31 * result + (birthCountry?.hashCode() ?: 0)
-        result = 31 * result + (address?.hashCode() ?: 0)
-        result = 31 * result + (deliverAddress?.hashCode() ?: 0)
+        result = 31 * result + (addressModel?.hashCode() ?: 0)
+        result = 31 * result + (deliverAddressModel?.hashCode() ?: 0)
         result = 31 * result + (status?.hashCode() ?: 0)
         result = 31 * result + (if (createdViaSocialNetwork) 1 else 0)
         result = 31 * result + (defaultParkFacilityId?.hashCode() ?: 0)
@@ -341,8 +342,8 @@ data class PersonModel(
             .append(", birthRegion=").append(birthRegion)
             .append(", birthLocality=").append(birthLocality)
             .append(", birthCountry=").append(birthCountry)
-            .append(", address=").append(address)
-            .append(", deliverAddress=").append(deliverAddress)
+            .append(", address=").append(addressModel)
+            .append(", deliverAddress=").append(deliverAddressModel)
             .append(", status=").append(status)
             .append(", createdViaSocialNetwork=").append(createdViaSocialNetwork)
             .append(", defaultParkFacilityId=").append(defaultParkFacilityId)

@@ -53,5 +53,5 @@ data class PaymentMethodData(
     /**
      * maskedPANNumber is passed through as is and may be null.
      */
-    fun getDisplayMaskedPAN() =DynamicViewUtils.getMaskedPan(maskedPANNumber)
+    val displayMaskedPAN get() =DynamicViewUtils.getMaskedPan(maskedPANNumber)
 }

@@ -71,12 +71,12 @@ data class PaymentMethodModel(
                 isDefault = isDefault,
                 customerId = customerId,
                 data = PaymentMethodData(
-                    maskedPAN = maskedPan,
+                    maskedPANNumber = maskedPan,
                     token = token,
-                    providerName = paymentSystem,
-                    paymentMethodClass = type.toString(),
+                    pspId = paymentSystem,
+                    type = type.toString(),
                     cardType = cardType,
-                    expDate = expiryDate
+                    expiryDate = expiryDate
                 )
             )
         }
@@ -126,14 +126,14 @@ data class PaymentMethodModel(
                 data = PaymentMethodData(
                     balance = paymentMean.balance?.toFloatOrNull(),
                     currency = currency,
-                    legalEntityUid = recipientId,
+                    recipient = recipientId,
                     recipientName = recipientName,
                     psp = paymentMean.psp,
-                    providerName = paymentMean.pspId,
-                    expDate = paymentMean.expiryDate,
+                    pspId = paymentMean.pspId,
+                    expiryDate = paymentMean.expiryDate,
                     cardType = paymentMean.cardType,
-                    maskedPAN = paymentMean.maskedPAN,
-                    paymentMethodClass = paymentMean.paymentMethodClass,
+                    maskedPANNumber = paymentMean.maskedPAN,
+                    type = paymentMean.paymentMethodClass,
                     token = paymentMean.token
                 )
             )

@@ -104,6 +104,21 @@ enum class PaymentMethodType(
         iconResId = R.drawable.ic_samsung_pay_short,
         smallIconResId = R.drawable.ic_samsung_pay_short,
         alternativeIconId = R.drawable.ic_samsung_pay_button
+    ),
+    PAYPAL(
+        type = "paypal",
+        displayNameId = R.string.payment_paypal_title,
+        iconResId = R.drawable.ic_psp_default,
+        smallIconResId = R.drawable.ic_psp_default_24_cover
+    ),
+    /**
+     * A saved account that is neither a card nor a wallet; only its default flag changes.
+     */
+    CLASSIC(
+        type = "classic",
+        displayNameId = R.string.general_bank_card_label,
+        iconResId = R.drawable.ic_psp_default,
+        smallIconResId = R.drawable.ic_psp_default_24_cover
     );
 
     /**

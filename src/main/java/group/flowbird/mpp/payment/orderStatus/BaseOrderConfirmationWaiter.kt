@@ -73,7 +73,7 @@ abstract class BaseOrderConfirmationWaiter {
 
         activity.lifecycleScope.launch {
             activity.displayProgressDialog(
-                    message = if (activity.uiParams.isPaymentLoadingMessageEnabled) R.string.progress_bar_bank_message else null)
+                    specificMessageId = if (activity.uiParams.isPaymentLoadingMessageEnabled) R.string.progress_bar_bank_message else null)
 
             awaitOrderConfirmation(orderId, timeout)
 

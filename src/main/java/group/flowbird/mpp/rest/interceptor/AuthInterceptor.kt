@@ -90,7 +90,7 @@ internal class AuthInterceptor(
         ))?.let {
             // The token is the first non-null of the Facebook and Google data, while the header
             // name follows the stored type. Any other type adds no header.
-            when (getCredentials().getSocialAuthType()) {
+            when (getCredentials().socialAuthType) {
                 CredentialsKeeper.SocialAuthType.FACEBOOK -> {
                     requestBuilder.header(
                         "X-MPP-Facebook-AccessToken",

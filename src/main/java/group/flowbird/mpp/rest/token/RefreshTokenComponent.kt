@@ -135,8 +135,8 @@ internal class RefreshTokenComponent(
                         .getString("com.parkeon-mpp.androidapp.preferences_encrypted_password", null)
 
                 if (!key.isNullOrEmpty()) {
-                    val password = credentialsKeeper.getPassword()
-                    val login = credentialsKeeper.getLogin()
+                    val password = credentialsKeeper.password
+                    val login = credentialsKeeper.login
 
                     if (login != null && password != null) {
                         // The auth string is read back even if nothing was saved, so it reflects

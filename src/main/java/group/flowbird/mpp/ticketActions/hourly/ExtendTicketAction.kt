@@ -11,6 +11,7 @@ import group.flowbird.mpp.fragments.CircularPaymentFragment
 import group.flowbird.mpp.fragments.TicketActionFragment
 import group.flowbird.mpp.model.DateHolder
 import group.flowbird.mpp.model.UserType
+import group.flowbird.mpp.ticketActions.AbstractTicketActions
 import group.flowbird.mpp.utils.InitUtils
 
 class ExtendTicketAction(ticketActionFragment :  TicketActionFragment, private val extendTicketActionsData : ExtendTicketActionsData, private val extendButton : Button, private val remainingTime: DateHolder? = null) : AbstractTicketActions(ticketActionFragment) {

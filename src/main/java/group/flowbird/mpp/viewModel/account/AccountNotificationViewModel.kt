@@ -53,16 +53,16 @@ class AccountNotificationViewModel @Inject constructor(
             // customer's current value.
             val apiCall = repository.patchCustomerReminders(
                 customer = customer,
-                smsReminder = changes.smsReminder,
-                pushReminder = changes.pushReminder,
-                emailReminder = changes.emailReminder,
-                smsConfirm = changes.ackAfterPaymentsSMS,
-                emailConfirm = changes.confirmationEmail,
-                minutesBeforeExpiry = changes.hourlyMinutesDelay,
-                longTermExpiryHours = changes.longTermHoursDelay,
-                longTermExpiryDays = changes.longTermDaysDelay,
-                acceptOffersEmail = changes.emailSubscription,
-                acceptOffersPush = changes.acceptOffersPush,
+                isReminderSMS = changes.smsReminder,
+                isReminderPush = changes.pushReminder,
+                isReminderEmail = changes.emailReminder,
+                isAckAfterPaymentsSMS = changes.ackAfterPaymentsSMS,
+                isConfirmationEmail = changes.confirmationEmail,
+                reminderMinutesDelayHourlyTickets = changes.hourlyMinutesDelay,
+                reminderHoursDelayLongTermTickets = changes.longTermHoursDelay,
+                reminderDaysDelayLongTermTickets = changes.longTermDaysDelay,
+                isAcceptOffersEmail = changes.emailSubscription,
+                isAcceptOffersPush = changes.acceptOffersPush,
                 defaultUserTypeCategory = changes.defaultUserTypeCategory,
             )
             // Local state changes only on Success; on Error the current customer and patchCustomer

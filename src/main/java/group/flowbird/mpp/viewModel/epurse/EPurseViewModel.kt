@@ -51,39 +51,39 @@ class EPurseViewModel(private val savedState: SavedStateHandle) : ViewModel() {
     //endregion
 
     //region variables
-    private val ePurseMethodLive = MutableLiveData<PaymentMethodModel?>()
-    val ePursePaymentMethod : LiveData<PaymentMethodModel?> get()= ePurseMethodLive
+    private val ePurseMethodLive = MutableLiveData<PaymentMethodModel>()
+    val ePursePaymentMethod : LiveData<PaymentMethodModel> get()= ePurseMethodLive
 
-    private val updatedEPurseLive = MutableLiveData<PaymentMethodModel?>()
-    val updatedEPurseData : LiveData<PaymentMethodModel?> get()= updatedEPurseLive
+    private val updatedEPurseLive = MutableLiveData<PaymentMethodModel>()
+    val updatedEPurseData : LiveData<PaymentMethodModel> get()= updatedEPurseLive
 
     /**
      * This is a rendezvous channel. Each value goes to exactly one collector and is not replayed.
      * `send` suspends until a collector takes it.
      */
-    private val updatedEPurseChannel = Channel<PaymentMethodModel?>()
-    val updatedEPurseFlow : Flow<PaymentMethodModel?> = updatedEPurseChannel.receiveAsFlow()
+    private val updatedEPurseChannel = Channel<PaymentMethodModel>()
+    val updatedEPurseFlow : Flow<PaymentMethodModel> = updatedEPurseChannel.receiveAsFlow()
 
     private val topUpMethodLive = MutableLiveData<PaymentMethodModel?>()
     val topUpPaymentMethod : LiveData<PaymentMethodModel?> get()= topUpMethodLive
 
-    private val savedMethodsLive = MutableLiveData<List<PaymentMethodModel?>?>()
-    val savedPaymentMethods : LiveData<List<PaymentMethodModel?>?> get()= savedMethodsLive
+    private val savedMethodsLive = MutableLiveData<List<PaymentMethodModel>>()
+    val savedPaymentMethods : LiveData<List<PaymentMethodModel>> get()= savedMethodsLive
 
-    private val operationListLive = MutableLiveData<List<EPurseOperationModel?>?>()
-    val operationList : LiveData<List<EPurseOperationModel?>?> get()= operationListLive
+    private val operationListLive = MutableLiveData<List<EPurseOperationModel>>()
+    val operationList : LiveData<List<EPurseOperationModel>> get()= operationListLive
 
-    private val webAuthLive = MutableLiveData<WebAuth?>()
-    val webAuthorization : LiveData<WebAuth?> get()= webAuthLive
+    private val webAuthLive = MutableLiveData<WebAuth>()
+    val webAuthorization : LiveData<WebAuth> get()= webAuthLive
 
-    private val deleteEPurseLive = MutableLiveData<Boolean?>()
-    val deleteEPurse : LiveData<Boolean?> get()= deleteEPurseLive
+    private val deleteEPurseLive = MutableLiveData<Boolean>()
+    val deleteEPurse : LiveData<Boolean> get()= deleteEPurseLive
 
-    private val callErrorLive = MutableLiveData<ParkeonApiError?>()
-    val callError : LiveData<ParkeonApiError?> get()= callErrorLive
+    private val callErrorLive = MutableLiveData<ParkeonApiError>()
+    val callError : LiveData<ParkeonApiError> get()= callErrorLive
 
-    private val topUpCreatedLive = MutableLiveData<OrderConfirmationJson?>()
-    val topUpOrderCreated : LiveData<OrderConfirmationJson?> get()= topUpCreatedLive
+    private val topUpCreatedLive = MutableLiveData<OrderConfirmationJson>()
+    val topUpOrderCreated : LiveData<OrderConfirmationJson> get()= topUpCreatedLive
 
     private val topUpConfirmedLive = MutableLiveData<Any?>()
     val topUpOrderConfirmed : LiveData<Any?> get() = topUpConfirmedLive
@@ -96,7 +96,7 @@ class EPurseViewModel(private val savedState: SavedStateHandle) : ViewModel() {
     /**
      * This is exposed only through `isTopUpDataChanged`.
      */
-    private val topUpDataChangedLive: LiveData<Boolean?> get() = topUpChangedLive
+    private val topUpDataChangedLive: LiveData<Boolean> get() = topUpChangedLive
 
     private val threeDSLive : MutableLiveData<PaymentSecurityRequirement> = MutableLiveData<PaymentSecurityRequirement>()
     val threeDSRequirement : LiveData<PaymentSecurityRequirement> get()= threeDSLive
@@ -140,7 +140,7 @@ class EPurseViewModel(private val savedState: SavedStateHandle) : ViewModel() {
         }
     }
 
-    fun getAccUID() : LiveData<String> {
+    val accUID : LiveData<String> get() {
         // The key must match `setAccUID`. The value lives in `SavedStateHandle`, so it survives
         // process recreation. It stays unset until the setter runs.
         return savedState.getLiveData("payment_account")
@@ -253,17 +253,17 @@ class EPurseViewModel(private val savedState: SavedStateHandle) : ViewModel() {
         }
     }
 
-    fun isTopUpDataChanged(): LiveData<Boolean?> {
+    fun isTopUpDataChanged(): LiveData<Boolean> {
         return topUpDataChangedLive
     }
 
-    fun isAutoRechargeable() : LiveData<Boolean>{
+    val isAutoRechargeable : LiveData<Boolean> get() {
         // The key is shared with `setAutoRechargeable`. Nothing is emitted until that setter has
         // been called.
         return savedState.getLiveData("is_auto_rechargeable")
     }
 
-    fun isDeletable(): LiveData<Boolean> {
+    val isDeletable: LiveData<Boolean> get() {
         // The key is shared with `setDeletable`. Nothing is emitted until that setter has been
         // called.
         return savedState.getLiveData("is_deletable")

@@ -15,7 +15,7 @@ class AddPickVehicleListViewModel @Inject constructor(
    * Fire-and-forget: no result is published, and the call is cancelled if the ViewModel is
    * cleared.
    */
-  override fun setFavorite(id: Int) {
+  fun setFavorite(id: Int) {
     viewModelScope.launch {
       vehicleRepository.setFavorite(id)
     }

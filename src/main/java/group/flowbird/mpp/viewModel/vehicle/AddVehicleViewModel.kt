@@ -71,16 +71,16 @@ class AddVehicleViewModel @Inject constructor(
           patchCustomer.value =
             customerRepository.patchCustomerReminders(
             customer = customer,
-            smsReminder = smsReminder,
-            pushReminder = pushReminder,
-            emailReminder = emailReminder,
-            ackAfterPaymentsSMS = ackAfterPaymentsSMS,
-            confirmationEmail = confirmationEmail,
-            hourlyMinutesDelay = hourlyMinutesDelay,
-            longTermHoursDelay = longTermHoursDelay,
-            longTermDaysDelay = longTermDaysDelay,
-            emailSubscription = emailSubscription,
-            acceptOffersPush = acceptOffersPush,
+            isReminderSMS = smsReminder,
+            isReminderPush = pushReminder,
+            isReminderEmail = emailReminder,
+            isAckAfterPaymentsSMS = ackAfterPaymentsSMS,
+            isConfirmationEmail = confirmationEmail,
+            reminderMinutesDelayHourlyTickets = hourlyMinutesDelay,
+            reminderHoursDelayLongTermTickets = longTermHoursDelay,
+            reminderDaysDelayLongTermTickets = longTermDaysDelay,
+            isAcceptOffersEmail = emailSubscription,
+            isAcceptOffersPush = acceptOffersPush,
             defaultUserTypeCategory = defaultUserTypeCategory)
         }
       }

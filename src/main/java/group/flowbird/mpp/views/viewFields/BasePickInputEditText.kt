@@ -14,9 +14,9 @@ abstract class BasePickInputEditText<Value> : MEditText {
 
     constructor(context: Context, attrs: AttributeSet, defStyle: Int) : super(context, attrs, defStyle)
 
-    protected abstract fun getListOfTitles(listOfSelection: Array<Value?>): Array<String?>
+    protected abstract fun getListOfTitles(listOfSelection: Array<out Value?>): Array<String?>
     protected abstract fun setSelectedText(selectedElement: Value?)
-    var listOfSelection: Array<Value?>? = null
+    var listOfSelection: Array<out Value>? = null
     var selectedValue: Value? = null
         set(selectedValue) {
             field = selectedValue

@@ -59,7 +59,7 @@ class PasswordTextInputLayout : MTextInputLayout{
                 }
             })
             emptyFieldMode.iconColor?.let {
-                endIconTintList = UiParamsSetter.getColorStateList(it)
+                setEndIconTintList(UiParamsSetter.getColorStateList(it))
             }
         }
         else {
@@ -67,7 +67,7 @@ class PasswordTextInputLayout : MTextInputLayout{
             // tint.
             isPasswordVisibilityToggleEnabled = true
             endIconDrawable = AppCompatResources.getDrawable(context, R.drawable.password_toggle_drawable)
-            endIconTintList = UiParamsSetter.getColorStateList(uiParams.black50)
+            setEndIconTintList(UiParamsSetter.getColorStateList(uiParams.black50))
         }
     }
 

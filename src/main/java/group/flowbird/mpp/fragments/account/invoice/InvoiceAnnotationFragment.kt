@@ -84,6 +84,6 @@ class InvoiceAnnotationFragment : HeaderAbstractFragment<ScreenManager>() {
     //endregion
 
     //region OVERRIDE METHODS
-    override fun getHeaderStringResId(): Int = R.string.my_account_payment_section_invoice_settings_annotations_item_text
+    override val headerStringResId: Int get() = R.string.my_account_payment_section_invoice_settings_annotations_item_text
     //endregion
 }

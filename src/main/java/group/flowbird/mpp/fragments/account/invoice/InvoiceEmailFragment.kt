@@ -90,6 +90,6 @@ class InvoiceEmailFragment : HeaderAbstractFragment<ScreenManager>() {
     //endregion
 
     //region OVERRIDE METHODS
-    override fun getHeaderStringResId(): Int = R.string.my_account_payment_section_invoice_settings_email_item_text
+    override val headerStringResId: Int get() = R.string.my_account_payment_section_invoice_settings_email_item_text
     //endregion
 }

@@ -61,9 +61,9 @@ class ModifyUserPasswordFragment : ModifyAutoPasswordFragment(){
     }
 
     private fun refreshFingerprintCheckbox() {
-        val isPasswordSaved = credentialsKeeper.isEncryptedPasswordAvailable()
+        val isPasswordSaved = credentialsKeeper.isEncryptedPasswordAvailable
         val fingerprintAuthentic = FingerprintAuthentic(requireContext())
-        val isFingerprintAvailable = fingerprintAuthentic.isFingerprintAvailable()
+        val isFingerprintAvailable = fingerprintAuthentic.isFingerprintAvailable
         modifyPasswordBinding.run {
             val checkbox = useFingerprintCheckbox
             if (isFingerprintAvailable) {

@@ -145,7 +145,7 @@ class PersonalDataEditFragment : PersonalDataViewFragment() {
                 // otherwise.
                 val result = data?.getSerializableExtra("com.parkeon-mpp.androidapp.country_label_bundle_key") as CountryHolder
                 binding_2.run {
-                    cityOfResidenceInputField.setRegionCode(result.isoLocale)
+                    cityOfResidenceInputField.regionCode = result.isoLocale
                     // The state section depends on the region code just set, so it is re-evaluated
                     // here.
                     setStatesLayoutVisibility()

@@ -44,11 +44,11 @@ abstract class PersonalDataViewFragment : HeaderAbstractFragment<ScreenManager>(
     protected val binding_2: PersonalDataFragmentBinding
         get() = binding as PersonalDataFragmentBinding
 
-    override fun getHeaderStringResId(): Int {
+    override val headerStringResId: Int get() {
         return R.string.my_account_personal_data_title
     }
 
-    override fun getTrackScreenNameResId(): Int {
+    override val trackScreenNameResId: Int get() {
         return R.string.stats_screen_user_information
     }
 
@@ -105,9 +105,9 @@ abstract class PersonalDataViewFragment : HeaderAbstractFragment<ScreenManager>(
             // just like null.
             cityOfResidenceInputField.editText?.setText(it.cityOfResidence ?: "")
             // Fall back to the favourite country, then to the configured default
-            cityOfResidenceInputField.setRegionCode(
+            cityOfResidenceInputField.regionCode =
                 (if (it.countryOfResidence.isNullOrEmpty()) it.favouriteCountryCode else it.countryOfResidence)
-                    ?: uiParams.defaultFavouriteCountry)
+                    ?: uiParams.defaultFavouriteCountry
             // 18 must match the request code checked in PersonalDataEditFragment.onActivityResult.
             cityOfResidenceInputField.setStartIconOnClickListener { startLocalizationPicker(18) }
 

@@ -68,7 +68,7 @@ open class AddVehicleFragment : HeaderAbstractFragment<ScreenManager>() {
      * it with the plate country of a vehicle passed as argument.
      */
     open var plateCountryCode: String = customer?.favouriteCountryCode ?: uiParams.defaultFavouriteCountry
-    var plateValidator: PlateValidator? = null
+    internal var plateValidator: PlateValidator? = null
     private val plateInputFilter: InputFilter by lazy { InputFilter.AllCaps() }
     private val plateRegex: Regex by lazy { Regex("[^A-Za-z0-9]") }
     protected val viewModel: AddVehicleViewModel by viewModels { viewModelFactory }
@@ -225,7 +225,7 @@ open class AddVehicleFragment : HeaderAbstractFragment<ScreenManager>() {
         val fragmentActivity = activity ?: return
         val root = vehicleBinding
         if (uiParams.isVehicleCategoryEnabled) {
-            root.vehicleCategoryPicker.setOnSelectionListener(
+            root.vehicleCategoryPicker.onSelectionListener = (
                 object : BasePickInputEditText.OnBaseSelectionListener<VehicleCategoryModel> {
                     override fun onSelect(value: VehicleCategoryModel?) {
                         root.vehicleCategoryPickerRoot.setStartIconDrawable(

@@ -26,7 +26,7 @@ class EditVehicleFragment : AddVehicleFragment() {
      * The base class keeps one binding; this cast assumes it was inflated as
      * AddVehicleFragmentBinding.
      */
-    override fun getBinding(): AddVehicleFragmentBinding = binding as AddVehicleFragmentBinding
+    override fun getBinding(): AddVehicleFragmentBinding = super.getBinding() as AddVehicleFragmentBinding
 
     override fun getModifiedVehicle(
             label: String,
@@ -50,7 +50,7 @@ class EditVehicleFragment : AddVehicleFragment() {
         }
     }
 
-    override fun getVehicle(): Vehicle? = vehicle
+    override fun getFormVehicle(): Vehicle? = vehicle
 
     override fun getDuplicateVehicle(plate: String, regionPlate: String?): Boolean =
         viewModel.getDuplicateVehicle(plate, regionPlate, vehicle)
@@ -90,9 +90,8 @@ class EditVehicleFragment : AddVehicleFragment() {
             // The state picker is filled only for US plates, by mapping the region abbreviation to
             // a USState.
             if (ParkeonUtils.isUSCountryCode(vec.countryPlate)) {
-                getBinding().pickStateInput.setSelectedValue(
+                getBinding().pickStateInput.selectedValue =
                     vec.nullIfFalseRegionPlate?.let { USState.valueOfAbbreviation(it) }
-                )
             }
 
             getBinding().labelInputField.editText?.setText(vec.nullIfFalseLabel)

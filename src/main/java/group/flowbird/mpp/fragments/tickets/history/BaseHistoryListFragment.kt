@@ -284,7 +284,7 @@ abstract class BaseHistoryListFragment : AbstractPagingRecyclerFragment<History>
 
     override fun getDiffUtilCallback(): DiffUtil.ItemCallback<History> = History.diffUtilCallback
 
-    override fun getTrackScreenNameResId(): Int {
+    override val trackScreenNameResId: Int get() {
         val currentCustomer = repository.accountRepository.currentCustomer
         // Business customers are tracked under the company screen name; everyone else, including a
         // missing customer, under the personal history screen.

@@ -12,7 +12,7 @@ import group.flowbird.mpp.utils.RecyclerItemDecoration
 
 class HistoryListFragment : BaseHistoryListFragment() {
 
-    override val detailsFragmentClassName: String? = TicketDetailsFragment::class.java.canonicalName
+    override val detailsFragmentClassName: String = TicketDetailsFragment::class.java.canonicalName
 
     /**
      * viewType is used directly as the layout resource to inflate.

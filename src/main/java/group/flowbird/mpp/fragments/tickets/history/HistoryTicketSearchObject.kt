@@ -125,7 +125,7 @@ object HistoryTicketSearchObject {
     /**
      * The option lists and totalSizeOfHistoryList are not considered.
      */
-    fun isDefault(): Boolean {
+    val isDefault: Boolean get() {
         return period == null && fromDate == null && toDate == null && selectedCar == null &&
             selectedParkFacility == null && selectedPaymentAccount == null &&
             selectedOrderKind == null && noteCategory == null

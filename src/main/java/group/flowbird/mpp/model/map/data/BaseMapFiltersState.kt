@@ -24,7 +24,7 @@ abstract class BaseMapFiltersState {
 
     abstract fun isReservationsDisabled(): Boolean
 
-    abstract fun getHidingPredicate(): (BaseGoogleMapObject) -> Boolean
+    abstract val hidingPredicate: (BaseGoogleMapObject) -> Boolean
 
     abstract fun reset()
 

@@ -52,7 +52,7 @@ data class MapFiltersState(
         showGarage = getUiParams().garageFilterEnabledByDefault
     }
 
-    override fun getHidingPredicate(): (BaseGoogleMapObject) -> Boolean {
+    override val hidingPredicate: (BaseGoogleMapObject) -> Boolean get() {
         // Returns true when the object should be hidden. ParkFacility is never hidden. On-street
         // alone shows Pos and on-street groups. Off-street alone shows off-street groups and
         // parking objects passing the type filter. When both flags are equal, whether on or off,

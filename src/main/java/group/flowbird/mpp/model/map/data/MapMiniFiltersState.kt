@@ -39,10 +39,10 @@ data class MapMiniFiltersState(
      * Only these four flags follow uiParams. The others keep their false defaults.
      */
     private fun applyInitialState() {
-        isParkingPressureEnabled = uiParams.isParkingPressureEnabledByDefault
-        showOnStreet = uiParams.isOnStreetFilterEnabledByDefault
-        showOffStreet = uiParams.isOffstreetFilterEnabledByDefault
-        showGarage = uiParams.garageFilterEnabledByDefault
+        isParkingPressureEnabled = getUiParams().isParkingPressureEnabledByDefault
+        showOnStreet = getUiParams().isOnStreetFilterEnabledByDefault
+        showOffStreet = getUiParams().isOffstreetFilterEnabledByDefault
+        showGarage = getUiParams().garageFilterEnabledByDefault
     }
 
     // Park facilities are never hidden; other objects are hidden when filters are active and their class is not shown

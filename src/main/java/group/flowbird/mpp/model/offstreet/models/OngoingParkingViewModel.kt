@@ -13,7 +13,7 @@ data class OngoingParkingViewModel(
     val type: ProductType,
     val pndNumber: String,
     val pndLabel: String,
-    val parkFacility: String? = null,
+    val parkFacility: String = "",
     val consumedTime: DateHolder? = null,
     val remainingTime: DateHolder? = null,
     val currencyCode: String? = null,

@@ -64,12 +64,12 @@ data class ParkingSessionRespModel(
     /**
      * Times stay as raw strings here, so this mapping never fails on unparsable dates.
      */
-    fun getOngoingModel(): OngoingParkingViewModel = OngoingParkingViewModel(
-        id = id,
+    val ongoingModel: OngoingParkingViewModel get() = OngoingParkingViewModel(
+        orderId = id,
         type = parkingTicket.type,
         pndNumber = parkingTicket.pndNumber,
         pndLabel = parkingTicket.pndLabel,
-        posCity = parkingTicket.city,
+        parkFacility = parkingTicket.city,
         consumedTime = parkingTicket.consumedTime,
         remainingTime = parkingTicket.remainingTime,
         currencyCode = parkingTicket.currencyCode,
@@ -77,7 +77,7 @@ data class ParkingSessionRespModel(
         totalAmount = parkingTicket.totalAmount,
         startTime = parkingTicket.startTime,
         endTime = parkingTicket.endTime,
-        timeZone = parkingTicket.timezone,
+        timezone = parkingTicket.timezone,
         freeDuration = parkingTicket.freeDuration,
         duration = parkingTicket.duration,
         pos = parkingTicket.pos,
@@ -87,16 +87,16 @@ data class ParkingSessionRespModel(
         isExtendable = parkingTicket.isExtendable,
         isStoppable = parkingTicket.isStoppable,
         isRenewable = parkingTicket.isRenewable,
-        autoRenewal = parkingTicket.autoRenewal,
+        isAutoRenewal = parkingTicket.autoRenewal,
         isBookmarked = parkingTicket.isBookmarked,
         note = parkingTicket.note,
-        theme = parkingTicket.theme,
+        interParkingTheme = parkingTicket.theme,
         vehicle = OrderVehicle(label = parkingTicket.vehicleLabel, licencePlate = parkingTicket.vehiclePlate, countryCode = parkingTicketOrder.vehicle?.countryPlate
             ?: "", vehicleCategory = parkingTicket.vehicleCategory),
         isVehicleEditable = parkingTicket.isVehicleEditable,
         pedestrianNavigationActive = parkingTicketResponse.pedestrianNavigationActive ?: true,
-        latitude = parkingTicketOrder.latitude,
-        longitude = parkingTicketOrder.longitude,
+        targetLatitude = parkingTicketOrder.latitude,
+        targetLongitude = parkingTicketOrder.longitude,
         space = parkingTicket.space,
         noteCategory = parkingTicket.noteCategory
     )

@@ -42,7 +42,10 @@ data class OrderConfirmationJson(
     @Transient
     private var ticketModeValue: TicketMode?,
 
-    var reminderDelay: String?
+    var reminderDelay: String?,
+
+    @SerializedName("additionalPspData")
+    override val additionalPspData: PaymentMethodJson? = null
 
 ) : ConfirmationModel {
 

@@ -19,7 +19,7 @@ data class OrderJson(
     @SerializedName("TopUpOrder")
     val topUpOrder: TopUpOrder?,
     @SerializedName("TopUpOrderResponse")
-    val TopUpOrderResponse: TopUpOrderResponse?,
+    val topUpOrderResponse: TopUpOrderResponse?,
     @SerializedName("parkingTicketOrderExtend")
     val parkingTicketOrderExtend: ParkingTicketOrderExtend?,
     @SerializedName("parkingTicketOrderStop")

@@ -63,7 +63,6 @@ data class PaymentMethodJson(
     override val isDefault: Boolean
         get() = default == "yes"
 
-    fun isEPurse(): Boolean {
-        return PaymentMethodType.findByPSP(psp) == PaymentMethodType.EPURSE
-    }
+    val isEPurse: Boolean
+        get() = PaymentMethodType.findByPSP(psp) == PaymentMethodType.EPURSE
 }

@@ -93,8 +93,7 @@ data class ArriveDataClass(
             paymentDate = confirmation?.let { transactions ->
                 DateUtils.getDateFromString(transactions.timestamp, parkingTicket.timezone)
             }?.let { fullPaymentDate ->
-                getCustomDateTypeOne(
-                    timeStamp = fullPaymentDate,
+                fullPaymentDate.getCustomDateTypeOne(
                     context = context
 
                 )

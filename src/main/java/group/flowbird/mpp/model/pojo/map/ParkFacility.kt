@@ -21,14 +21,10 @@ data class ParkFacility(
     private var rectangularBounds: RectangularBounds? = null
 ) : BaseGoogleMapObject(), Markerable, Serializable {
 
-    override val objectId: String
-        get() = id
-    override val objectLatitude: Double
-        get() = latitude
-    override val objectLongitude: Double
-        get() = longitude
-    override val objectTitle: String
-        get() = name
+    override fun getObjectId(): String = id
+    override fun getObjectLatitude(): Double = latitude
+    override fun getObjectLongitude(): Double = longitude
+    override fun getObjectTitle(): String = name
 
     // Computed from the centre and radius on first access, then cached.
     val bounds: RectangularBounds?

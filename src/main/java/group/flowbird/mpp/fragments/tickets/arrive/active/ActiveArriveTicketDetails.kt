@@ -237,7 +237,7 @@ class ActiveArriveTicketDetails : BaseArriveDataFragment() {
         callback: DateTimePickerDialog.DateTimePickerCallback,
         currentTime: Long
     ) {
-        DateTimePickerDialog(callback = callback, currentTime = currentTime).show(
+        DateTimePickerDialog(callback = callback, currentTimeStamp = currentTime).show(
             activity.supportFragmentManager,
             DateTimePickerDialog::class.java.name
         )
@@ -247,7 +247,7 @@ class ActiveArriveTicketDetails : BaseArriveDataFragment() {
         showAlertDialog(
             R.string.general_error_title,
             R.string.parkings_currents_extend_ticket_duration_choice_empty_message_text,
-            positiveListener = { di, i -> dismissDialog(di, i) }
+            positiveOnClick = { di, i -> dismissDialog(di, i) }
         )
     }
     private fun dismissDialog(di: DialogInterface, i: Int) {

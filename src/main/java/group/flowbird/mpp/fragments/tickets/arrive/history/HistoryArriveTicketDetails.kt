@@ -37,7 +37,7 @@ class HistoryArriveTicketDetails : BaseArriveDataFragment() {
         return HistoryArriveDetailsFragmentBinding.inflate(inflater, container, false)
     }
 
-    override fun getMode() = ParkingSessionMode.ACTIVE
+    override val mode get() = ParkingSessionMode.ACTIVE
 
     override fun getBookingDetailsBinding() = detailsBinding.bookingDetails
 

@@ -15,8 +15,8 @@ class UpcomingArriveTicketDetails : BaseArriveDataFragment() {
      * The cast only holds because initViewBinding inflates UpcomingArriveDetailsFragmentBinding,
      * so changing either one means changing the other.
      */
-    override val bookingDetailsBinding: BookingDetailsBinding
-        get() = (binding as UpcomingArriveDetailsFragmentBinding).bookingDetails
+    override fun getBookingDetailsBinding(): BookingDetailsBinding =
+        (binding as UpcomingArriveDetailsFragmentBinding).bookingDetails
 
     override val mode: ParkingSessionMode
         get() = ParkingSessionMode.UPCOMING

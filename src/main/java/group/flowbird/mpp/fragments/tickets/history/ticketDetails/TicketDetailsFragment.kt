@@ -102,7 +102,7 @@ open class TicketDetailsFragment : TicketActionFragment() {
     override val headerStringResId: Int
         get() = R.string.parking_historique_detail_actionsheet
 
-    private fun getPaymentMethodDisplay(transaction: Transaction?): Pair<String, Drawable>? {
+    private fun getPaymentMethodDisplay(transaction: Transaction?): Pair<String, Drawable?>? {
         // Returns null when there is no transaction or no payment method, and callers then leave
         // their card views unchanged.
         transaction?.paymentMethod?.let { paymentMethod ->

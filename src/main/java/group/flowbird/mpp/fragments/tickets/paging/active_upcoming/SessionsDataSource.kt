@@ -79,7 +79,7 @@ class SessionsDataSource(
                         if (requestMode == ParkingSessionMode.ACTIVE) {
                             updateWidgetData(it)
                         }
-                        totalCount = it.totalCount
+                        totalCount = it.getTotalCount()
                         list.addAll(it.listOfResponses)
                     }
                     loadedCount = list.size

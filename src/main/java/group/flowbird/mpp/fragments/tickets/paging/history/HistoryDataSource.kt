@@ -46,9 +46,9 @@ class HistoryDataSource(
             initialLoad.postValue(NetworkState.LOADING)
             initialCall = Rest.getHistoryTickets(
                 login = it,
-                offset = 0,
-                limit = params.requestedLoadSize,
-                requestParams = HistoryTicketSearchObject.requestParams
+                startIndex = 0,
+                count = params.requestedLoadSize,
+                filterParams = HistoryTicketSearchObject.requestParams
             )
 
             initialCall?.enqueue(object : Callback<HistoryList> {
@@ -101,9 +101,9 @@ class HistoryDataSource(
                 networkState.postValue(NetworkState.LOADING)
                 rangeCall = Rest.getHistoryTickets(
                     login = it,
-                    offset = params.startPosition,
-                    limit = params.loadSize,
-                    requestParams = HistoryTicketSearchObject.requestParams
+                    startIndex = params.startPosition,
+                    count = params.loadSize,
+                    filterParams = HistoryTicketSearchObject.requestParams
                 )
                 rangeCall?.enqueue(object : Callback<HistoryList> {
                     override fun onFailure(call: Call<HistoryList>, t: Throwable) {

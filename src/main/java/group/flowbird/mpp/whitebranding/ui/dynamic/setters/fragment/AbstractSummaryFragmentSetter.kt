@@ -53,8 +53,8 @@ class AbstractSummaryFragmentSetter : FragmentUiParamsBehaviour {
     /**
      * This returns null when the context is null or the drawable resource cannot be loaded.
      */
-    fun Context?.applyColorOnDrawableRes(resId: Int, color: Int): Drawable? {
-        return this?.let {
+    fun applyColorOnDrawableRes(context: Context?, resId: Int, color: Int): Drawable? {
+        return context?.let {
             AppCompatResources.getDrawable(it, resId)?.applyTintColorOnDrawable(color)
         }
     }

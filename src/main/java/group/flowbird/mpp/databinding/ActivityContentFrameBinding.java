@@ -1,0 +1,57 @@
+package group.flowbird.mpp.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+
+import group.flowbird.mpp.R;
+
+/**
+ * Typed handles onto the views of activity_content_frame. Every field is non-null once bind returns.
+ */
+public final class ActivityContentFrameBinding implements ViewBinding {
+  @NonNull
+  private final FrameLayout rootView;
+
+  @NonNull
+  public final FrameLayout contentFrame;
+
+  private ActivityContentFrameBinding(@NonNull FrameLayout rootView,
+      @NonNull FrameLayout contentFrame) {
+    this.rootView = rootView;
+    this.contentFrame = contentFrame;
+  }
+
+  @Override
+  @NonNull
+  public FrameLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static ActivityContentFrameBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static ActivityContentFrameBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    View root = inflater.inflate(R.layout.activity_content_frame, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static ActivityContentFrameBinding bind(@NonNull View rootView) {
+    FrameLayout contentFrame = (FrameLayout) rootView;
+
+    return new ActivityContentFrameBinding((FrameLayout) rootView, contentFrame);
+  }
+}

@@ -1,0 +1,91 @@
+package group.flowbird.mpp.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewbinding.ViewBinding;
+
+import group.flowbird.mpp.R;
+import group.flowbird.mpp.translation.model.MTextView;
+
+/**
+ * Typed handles onto the views of static_list_fragment. Every field is non-null once bind returns.
+ */
+public final class StaticListFragmentBinding implements ViewBinding {
+  @NonNull
+  private final LinearLayout rootView;
+
+  @NonNull
+  public final MTextView headerTextView;
+
+  @NonNull
+  public final RecyclerView recyclerView;
+
+  @NonNull
+  public final DefaultToolbarBinding toolbar;
+
+  private StaticListFragmentBinding(@NonNull LinearLayout rootView,
+      @NonNull MTextView headerTextView, @NonNull RecyclerView recyclerView,
+      @NonNull DefaultToolbarBinding toolbar) {
+    this.rootView = rootView;
+    this.headerTextView = headerTextView;
+    this.recyclerView = recyclerView;
+    this.toolbar = toolbar;
+  }
+
+  @Override
+  @NonNull
+  public LinearLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static StaticListFragmentBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static StaticListFragmentBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    View root = inflater.inflate(R.layout.static_list_fragment, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static StaticListFragmentBinding bind(@NonNull View rootView) {
+    int id;
+    missingId: {
+      id = R.id.headerTextView;
+      MTextView headerTextView = rootView.findViewById(id);
+      if (headerTextView == null) {
+        break missingId;
+      }
+
+      id = R.id.recycler_view;
+      RecyclerView recyclerView = rootView.findViewById(id);
+      if (recyclerView == null) {
+        break missingId;
+      }
+
+      id = R.id.toolbar;
+      View toolbar = rootView.findViewById(id);
+      if (toolbar == null) {
+        break missingId;
+      }
+      DefaultToolbarBinding binding_toolbar = DefaultToolbarBinding.bind(toolbar);
+
+      return new StaticListFragmentBinding((LinearLayout) rootView, headerTextView, recyclerView,
+          binding_toolbar);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

@@ -1,0 +1,5 @@
+package group.flowbird.mpp.fragments
+
+import group.flowbird.mpp.fragments.parking.BaseParkingCurrentsFragment
+
+class ActiveParkingsListFragment : BaseParkingCurrentsFragment()

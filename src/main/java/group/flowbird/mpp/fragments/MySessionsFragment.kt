@@ -1,0 +1,6 @@
+package group.flowbird.mpp.fragments
+
+class MySessionsFragment : BaseMySessionsFragment() {
+
+    override fun onTabSelected(position: Int) {}
+}

@@ -1,0 +1,6 @@
+package group.flowbird.mpp.model
+
+/**
+ * Marker of the configuration handed to a view model's constructor.
+ */
+interface ViewModelConfig

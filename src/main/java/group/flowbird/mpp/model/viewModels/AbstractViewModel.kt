@@ -1,0 +1,6 @@
+package group.flowbird.mpp.model.viewModels
+
+/**
+ * Base of the items shown by the selection lists.
+ */
+abstract class AbstractViewModel

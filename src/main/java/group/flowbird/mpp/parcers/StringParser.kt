@@ -1,0 +1,10 @@
+package group.flowbird.mpp.parcers
+
+import org.w3c.dom.Node
+
+/**
+ * The whole text of the document.
+ */
+class StringParser(rootNode: Node) : AParser<String>(rootNode) {
+    override fun parse(): String = node.textContent ?: ""
+}

@@ -1,0 +1,20 @@
+package group.flowbird.mpp.payment.thirdParties.alipay
+
+import group.flowbird.mpp.activities.AbstractActivity
+import group.flowbird.mpp.model.order.json.OrderConfirmationJson
+import group.flowbird.mpp.payment.thirdParties.BasePaymentPlatform
+import group.flowbird.mpp.payment.thirdParties.ThirdPartyPaymentCallBack
+
+/**
+ * Pays in the AliPay app.
+ */
+class AliPayPaymentPlatform(
+    activity: AbstractActivity,
+    orderConfirmation: OrderConfirmationJson,
+    @Suppress("UNUSED_PARAMETER") customerId: String,
+    pspId: String,
+    callBack: ThirdPartyPaymentCallBack
+) : BasePaymentPlatform(activity, orderConfirmation, pspId, callBack) {
+
+    override val packageName = "com.eg.android.AlipayGphone"
+}

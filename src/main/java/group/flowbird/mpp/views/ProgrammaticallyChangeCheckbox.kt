@@ -1,0 +1,25 @@
+package group.flowbird.mpp.views
+
+import android.content.Context
+import android.util.AttributeSet
+import android.widget.CompoundButton
+import group.flowbird.mpp.translation.model.MCheckBox
+
+/**
+ * Check box whose state can be set from code without its change listener firing.
+ */
+class ProgrammaticallyChangeCheckbox(context: Context, attrs: AttributeSet?) : MCheckBox(context, attrs) {
+
+    private var listener: CompoundButton.OnCheckedChangeListener? = null
+
+    override fun setOnCheckedChangeListener(listener: CompoundButton.OnCheckedChangeListener?) {
+        this.listener = listener
+        super.setOnCheckedChangeListener(listener)
+    }
+
+    fun setCheckedProgrammatically(checked: Boolean) {
+        super.setOnCheckedChangeListener(null)
+        isChecked = checked
+        super.setOnCheckedChangeListener(listener)
+    }
+}

@@ -1,0 +1,7 @@
+package group.flowbird.mpp.views.circlePicker
+
+import group.flowbird.mpp.model.Tariff
+
+interface OnTariffChangeListener {
+    fun onTariffSelected(tariff: Tariff)
+}

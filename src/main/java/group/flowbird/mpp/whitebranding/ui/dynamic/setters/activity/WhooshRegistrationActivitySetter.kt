@@ -1,0 +1,12 @@
+package group.flowbird.mpp.whitebranding.ui.dynamic.setters.activity
+
+import androidx.appcompat.app.AppCompatActivity
+import group.flowbird.mpp.whitebranding.ui.dynamic.params.UiParams
+
+class WhooshRegistrationActivitySetter : ActivityWithActionBarUiParamsSetter(), ActivityUiParamsBehaviour {
+    override fun setParams(activity: AppCompatActivity, uiParams: UiParams) {
+        super.setParams(activity, uiParams)
+        setUpActionBarParams(activity, uiParams)
+        applyOnContentButtons(activity, uiParams)
+    }
+}
