@@ -1,6 +1,7 @@
 package group.flowbird.mpp
 
 import android.app.Activity
+import android.app.Service
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
@@ -32,16 +33,41 @@ object AppHost {
         val end = System.currentTimeMillis() + timeoutMs
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle()
+            runStartedServices()
             (shadowOf(from).nextStartedActivity ?: shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity)?.let { return it }
             Thread.sleep(50)
         }
         return null
     }
 
+    /** Runs the services the app started, as Android would. */
+    @Suppress("UNCHECKED_CAST")
+    fun runStartedServices() {
+        while (true) {
+            val intent = shadowOf(RuntimeEnvironment.getApplication()).nextStartedService ?: return
+            Robolectric.buildService(Class.forName(intent.component!!.className) as Class<Service>, intent).create().startCommand(0, 1)
+        }
+    }
+
     /** Runs the main looper for [ms] so that background calls can answer. */
     fun settle(ms: Long = 1500) {
         val end = System.currentTimeMillis() + ms
-        while (System.currentTimeMillis() < end) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20) }
+        while (System.currentTimeMillis() < end) { shadowOf(Looper.getMainLooper()).idle(); runStartedServices(); Thread.sleep(20) }
+    }
+
+    /** Clicks the shown view whose text is [text] (or its nearest clickable parent), as a tap would. */
+    fun click(activity: Activity, text: String) {
+        var v: View? = find(activity.window.decorView) { it is TextView && it.text.toString() == text } ?: error("No view shows '$text': ${texts(activity)}")
+        while (v != null && !v.isClickable) v = v.parent as? View
+        v!!.performClick()
+        settle(300)
+    }
+
+    fun find(v: View, match: (View) -> Boolean): View? {
+        if (!v.isShown) return null
+        if (match(v)) return v
+        if (v is ViewGroup) for (i in 0 until v.childCount) find(v.getChildAt(i), match)?.let { return it }
+        return null
     }
 
     fun texts(activity: Activity): List<String> = mutableListOf<String>().also { collect(activity.window.decorView, it) }

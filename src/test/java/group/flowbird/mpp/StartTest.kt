@@ -2,6 +2,7 @@ package group.flowbird.mpp
 
 import android.content.Intent
 import group.flowbird.mpp.activities.LoginActivity
+import group.flowbird.mpp.activities.PrivateLocalizationPickerActivity
 import group.flowbird.mpp.activities.SplashActivity
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -9,8 +10,9 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import java.util.Locale
 
-/** J1, and the README's start command: the launcher intent goes splash → login against the back-end stand-in. */
+/** J1, and the README's start command: the launcher intent goes splash → (country picker) → login against the back-end stand-in. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -18,7 +20,13 @@ class StartTest {
     @Test
     fun launcherGoesFromSplashToLogin() {
         val splash = AppHost.launch(SplashActivity::class.java, Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER))
-        val next = AppHost.nextStarted(splash)!!
+        var next = AppHost.nextStarted(splash)!!
+        if (next.component!!.className == PrivateLocalizationPickerActivity::class.java.name) {
+            val picker = AppHost.launch(next)
+            AppHost.settle()
+            AppHost.click(picker, Locale("", "SE").displayCountry)
+            next = AppHost.nextStarted(picker)!!
+        }
         assertEquals(LoginActivity::class.java.name, next.component!!.className)
         val login = AppHost.launch(next)
         AppHost.settle()

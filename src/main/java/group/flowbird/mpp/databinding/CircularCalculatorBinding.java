@@ -63,7 +63,7 @@ public final class CircularCalculatorBinding implements ViewBinding {
   public final MTextView stepperLabel;
 
   @NonNull
-  public final MTextView stepperView;
+  public final LinearLayout stepperView;
 
   @NonNull
   public final DefaultToolbarBinding toolbar;
@@ -79,7 +79,7 @@ public final class CircularCalculatorBinding implements ViewBinding {
       @NonNull LinearLayout preciseTimeLayout, @NonNull MTextView preciseTimeValue,
       @NonNull AppCompatImageView redeemCodeIcon, @NonNull MTextView redeemCodeLabel,
       @NonNull LinearLayout redeemCodeLayout, @NonNull MTextView stepperLabel,
-      @NonNull MTextView stepperView, @NonNull DefaultToolbarBinding toolbar,
+      @NonNull LinearLayout stepperView, @NonNull DefaultToolbarBinding toolbar,
       @NonNull MTextView tvContentTitle) {
     this.rootView = rootView;
     this.buttonMinus = buttonMinus;
@@ -205,7 +205,7 @@ public final class CircularCalculatorBinding implements ViewBinding {
       }
 
       id = R.id.stepperView;
-      MTextView stepperView = rootView.findViewById(id);
+      LinearLayout stepperView = rootView.findViewById(id);
       if (stepperView == null) {
         break missingId;
       }

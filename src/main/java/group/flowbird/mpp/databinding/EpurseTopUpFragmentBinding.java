@@ -23,7 +23,7 @@ public final class EpurseTopUpFragmentBinding implements ViewBinding {
   private final LinearLayout rootView;
 
   @NonNull
-  public final MTextView contentView;
+  public final LinearLayout contentView;
 
   @NonNull
   public final MTextView enterCustomAmountLabel;
@@ -52,7 +52,7 @@ public final class EpurseTopUpFragmentBinding implements ViewBinding {
   @NonNull
   public final MTextView tvFee;
 
-  private EpurseTopUpFragmentBinding(@NonNull LinearLayout rootView, @NonNull MTextView contentView,
+  private EpurseTopUpFragmentBinding(@NonNull LinearLayout rootView, @NonNull LinearLayout contentView,
       @NonNull MTextView enterCustomAmountLabel, @NonNull MTextView epurseTopUpLabelTextView,
       @NonNull HeaderBinding header, @NonNull FrameLayout paymentMethodContainer,
       @NonNull RecyclerView stepsGridView, @NonNull MTextInputLayout tilCustomAmount,
@@ -97,7 +97,7 @@ public final class EpurseTopUpFragmentBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.contentView;
-      MTextView contentView = rootView.findViewById(id);
+      LinearLayout contentView = rootView.findViewById(id);
       if (contentView == null) {
         break missingId;
       }

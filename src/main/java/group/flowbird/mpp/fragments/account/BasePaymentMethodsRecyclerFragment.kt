@@ -754,7 +754,7 @@ abstract class BasePaymentMethodsRecyclerFragment : AbstractRecyclerViewFragment
             } else {
                 showCardAddedPopup(ctx)
             }
-            trackAddCardEvent()
+            loadPaymentMethods()
         }
     }
 

@@ -158,8 +158,8 @@ class EPurseAutoTopUpFragment : BaseEPurseTopUpFragment() {
 
     private fun showInvalidAmountMessage() {
         val msg = getTranslatedString(R.string.epurse_topup_form_invalid_amount_popup_message) +
-                System.lineSeparator() + "\"" + formatCurrency("$minTopUpAmount", true, true) + " - " +
-                formatCurrency("$maxTopUpAmount", true, true) + "\""
+                System.lineSeparator() + "\"" + formatCurrency("${minTopUpAmount / AMOUNT_MULTIPLIER}", true, true) + " - " +
+                formatCurrency("${maxTopUpAmount / AMOUNT_MULTIPLIER}", true, true) + "\""
         displayMessage(msg)
     }
 
