@@ -10,11 +10,15 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import backend.BackendServer
+import group.flowbird.mpp.activities.LoginActivity
+import group.flowbird.mpp.activities.MainActivity
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.io.File
 import java.io.FileOutputStream
+import java.net.HttpURLConnection
+import java.net.URL
 
 /** The host's part in tests and in the start command: the back-end stand-in, activities started as Android starts them. */
 object AppHost {
@@ -28,8 +32,22 @@ object AppHost {
     @Suppress("UNCHECKED_CAST")
     fun launch(intent: Intent): Activity = launch(Class.forName(intent.component!!.className) as Class<Activity>, intent)
 
+    private var customers = 0
+
+    /** Registers a customer with [email] and [password] on the stand-in, logs in through LoginActivity.emailLogin; gives the MainActivity intent that the app starts. */
+    fun signIn(email: String = "user${++customers}@example.com", password: String = "Secret-123"): Intent {
+        (URL("http://127.0.0.1:${server.port()}/tm/betala.p/customer/v2/").openConnection() as HttpURLConnection).run {
+            requestMethod = "PUT"; doOutput = true
+            outputStream.use { it.write("<entry><div itemtype=\"http://schema.org/Person\"><span itemprop=\"email\">$email</span><span itemprop=\"password\">$password</span></div></entry>".toByteArray()) }
+            check(responseCode < 300) { "Stand-in refused the customer: $responseCode" }
+        }
+        val login = launch(LoginActivity::class.java)
+        login.emailLogin(email, password)
+        while (true) nextStarted(login).let { if (it == null || it.component!!.className == MainActivity::class.java.name) return it ?: error("No MainActivity after log-in: ${texts(login)}") }
+    }
+
     /** Runs the main looper (and lets background calls finish) until [from] starts another activity. */
-    fun nextStarted(from: Activity, timeoutMs: Long = 20000): Intent? {
+    fun nextStarted(from: Activity, timeoutMs: Long = 5000): Intent? {
         val end = System.currentTimeMillis() + timeoutMs
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle()

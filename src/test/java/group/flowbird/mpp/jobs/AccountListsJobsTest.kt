@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import group.flowbird.mpp.AppHost
 import group.flowbird.mpp.activities.LoginActivity
+import group.flowbird.mpp.activities.MainActivity
 import group.flowbird.mpp.activities.PrivateLocalizationPickerActivity
 import group.flowbird.mpp.activities.SplashActivity
 import org.junit.Test
@@ -35,13 +36,16 @@ class AccountListsJobsTest {
         }
         val login = AppHost.launch(next) as LoginActivity; AppHost.settle()
         login.emailLogin(email, "Secret123!")
-        val main = AppHost.launch(AppHost.nextStarted(login)!!); AppHost.settle()
+        var i = AppHost.nextStarted(login)!!
+        while (i.component!!.className != MainActivity::class.java.name) { println(i); i = AppHost.nextStarted(login) ?: error(AppHost.texts(login).toString()) }
+        val main = AppHost.launch(i); AppHost.settle()
         return main
     }
 
     @Test
     fun j37_vehicles() {
         val main = signedIn()
+        AppHost.click(main, "My account")
         println(AppHost.texts(main))
     }
 }

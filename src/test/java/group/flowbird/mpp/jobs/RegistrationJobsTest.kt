@@ -6,7 +6,14 @@ import group.flowbird.mpp.AppHost
 import group.flowbird.mpp.activities.LoginActivity
 import group.flowbird.mpp.activities.PrivateLocalizationPickerActivity
 import group.flowbird.mpp.activities.SplashActivity
+import android.view.View
+import android.widget.CheckBox
+import com.google.android.material.textfield.TextInputLayout
+import androidx.appcompat.app.AlertDialog
+import group.flowbird.mpp.R
 import org.junit.Test
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
@@ -34,11 +41,26 @@ class RegistrationJobsTest {
     @Test
     fun j08_registerPrivateAccount() {
         val login = login()
-        show(login)
-        login.onRegisterButtonClicked()
+        while (shadowOf(login).nextStartedActivity != null) {}
+        login.findViewById<View>(R.id.registerButton).performClick()
         AppHost.settle(500)
-        show(login)
-        val next = AppHost.nextStarted(login, 3000)
-        println(next)
+        val d = ShadowDialog.getLatestDialog() as AlertDialog?
+        println("dialog " + d + " " + d?.isShowing)
+        d?.getButton(AlertDialog.BUTTON_POSITIVE)?.performClick()
+        val reg = AppHost.launch(AppHost.nextStarted(login, 3000)!!)
+        AppHost.settle()
+        show(reg)
+        reg.findViewById<TextInputLayout>(R.id.mailTextInputField).editText!!.setText("new.driver@example.com")
+        reg.findViewById<TextInputLayout>(R.id.passwordTextInputField).editText!!.setText("Secret#123")
+        reg.findViewById<TextInputLayout>(R.id.phoneSelectionInputField).editText!!.setText("0701234567")
+        reg.findViewById<CheckBox>(R.id.eulaCheckbox).isChecked = true
+        reg.findViewById<CheckBox>(R.id.dppCheckbox).isChecked = true
+        AppHost.click(reg, "Finish")
+        val thanks = AppHost.nextStarted(reg, 10000)
+        show(reg)
+        for (id in listOf(R.id.mailTextInputField, R.id.passwordTextInputField, R.id.phoneSelectionInputField)) reg.findViewById<TextInputLayout>(id).let { println("err " + it.error + " " + it.editText?.error) }
+        println(reg.findViewById<View>(R.id.floating_bottom_button).isEnabled)
+        println(thanks)
+        println(java.net.URL("http://127.0.0.1:8080/_outbox").readText())
     }
 }

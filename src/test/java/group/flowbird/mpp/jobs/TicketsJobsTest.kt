@@ -37,14 +37,13 @@ class TicketsJobsTest {
 
     /** A customer with one finished ticket in zone 1001 (made through the stand-in's API), signed in through the app's login. */
     private fun signedIn(): MainActivity {
-        AppHost.launch(SplashActivity::class.java).finish()
+        val splash = AppHost.launch(SplashActivity::class.java, Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER))
         http("PUT", "customer/v2/", "<entry><content><div><span itemprop=\"email\">$email</span><span itemprop=\"password\">Secret123!</span></div></content></entry>")
         val token = Regex("\"access_token\":\"([^\"]+)").find(http("POST", "auth/token", "grant_type=password&username=$email&password=Secret123!", form = true))!!.groupValues[1]
         val order = "<div><span itemprop=\"posNumber\">1001</span><span itemprop=\"duration\">PT1H</span><span itemprop=\"plate\">ABC123</span></div>"
         val id = Regex("(\\d+)").find(http("POST", "order/v1/?startTime=" + URLEncoder.encode(java.time.OffsetDateTime.now().minusHours(3).toString(), "UTF-8"),
             "order=" + URLEncoder.encode(order, "UTF-8"), token, true).substringAfter("order/v1/"))!!.value
         http("POST", "order/v1/$id/?action=confirm", "token=stored", token, true)
-        val splash = AppHost.launch(SplashActivity::class.java, Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER))
         var next = AppHost.nextStarted(splash)!!
         if (next.component!!.className == PrivateLocalizationPickerActivity::class.java.name) {
             val picker = AppHost.launch(next)
@@ -54,7 +53,9 @@ class TicketsJobsTest {
         }
         val login = AppHost.launch(next) as LoginActivity
         login.emailLogin(email, "Secret123!")
-        return AppHost.launch(AppHost.nextStarted(login)!!) as MainActivity
+        var i = AppHost.nextStarted(login)!!
+        if (i.component!!.className != MainActivity::class.java.name) i = AppHost.nextStarted(login)!!
+        return AppHost.launch(i) as MainActivity
     }
 
     private fun show(a: Activity, tag: String) { AppHost.settle(); println("$tag: " + AppHost.texts(a)) }
@@ -68,5 +69,7 @@ class TicketsJobsTest {
         AppHost.click(main, "History")
         show(main, "history")
         assertTrue(AppHost.texts(main).any { it.contains("Gamla stan") })
+        AppHost.click(main, AppHost.texts(main).first { it.contains("Gamla stan") })
+        show(main, "details")
     }
 }
