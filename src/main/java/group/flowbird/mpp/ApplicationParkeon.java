@@ -43,6 +43,7 @@ public class ApplicationParkeon extends Application {
         super.onCreate();
         Rest.INSTANCE.init(this);
         SharedPreferencesManager.getInstance().init(this);
+        group.flowbird.mpp.model.DateHolder.DurationShortLongWrapper.INSTANCE.init();
         rootComponent = DaggerFlowbirdComponent.builder()
                 .application(this)
                 .whooshModule(new WhooshModule(this))

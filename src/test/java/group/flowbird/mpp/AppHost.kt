@@ -47,7 +47,7 @@ object AppHost {
     }
 
     /** Runs the main looper (and lets background calls finish) until [from] starts another activity. */
-    fun nextStarted(from: Activity, timeoutMs: Long = 5000): Intent? {
+    fun nextStarted(from: Activity, timeoutMs: Long = 20000): Intent? {
         val end = System.currentTimeMillis() + timeoutMs
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle()

@@ -5,6 +5,7 @@ import group.flowbird.mpp.activities.LoginActivity
 import group.flowbird.mpp.activities.PrivateLocalizationPickerActivity
 import group.flowbird.mpp.activities.SplashActivity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -32,5 +33,6 @@ class StartTest {
         AppHost.settle()
         println("Screen: ${login.javaClass.simpleName}\n" + AppHost.texts(login).joinToString("\n") { "  $it" })
         println("Screenshot: " + AppHost.screenshot(login, "start").absolutePath)
+        assertTrue(AppHost.texts(login).containsAll(listOf(login.getString(R.string.login_with_email_button_label), login.getString(R.string.authent_create_account_create_account_title))))
     }
 }

@@ -3,11 +3,18 @@ package group.flowbird.mpp.jobs
 import android.app.Activity
 import android.content.Intent
 import group.flowbird.mpp.AppHost
+import group.flowbird.mpp.ApplicationParkeon
+import group.flowbird.mpp.activities.AccountSetupActivity
 import group.flowbird.mpp.activities.LoginActivity
 import group.flowbird.mpp.activities.PrivateLocalizationPickerActivity
 import group.flowbird.mpp.activities.SplashActivity
+import group.flowbird.mpp.activities.ThankYouPrivateActivity
+import org.junit.Assert.assertEquals
+import java.net.URL
+import android.net.Uri
 import android.view.View
 import android.widget.CheckBox
+import android.widget.EditText
 import com.google.android.material.textfield.TextInputLayout
 import androidx.appcompat.app.AlertDialog
 import group.flowbird.mpp.R
@@ -22,8 +29,18 @@ import java.util.Locale
 
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h640dp-xhdpi")
+@Config(qualifiers = "w360dp-h640dp-xhdpi", application = RegistrationJobsTest.DeviceLikeApp::class)
 class RegistrationJobsTest {
+    /** Retrofit answers on the main thread, as on a device, only where the VM calls itself Dalvik; Robolectric's JVM doesn't. */
+    class DeviceLikeApp : ApplicationParkeon() {
+        override fun onCreate() {
+            val vm = System.getProperty("java.vm.name")
+            System.setProperty("java.vm.name", "Dalvik")
+            try { Class.forName("retrofit2.Platform") } finally { System.setProperty("java.vm.name", vm) }
+            super.onCreate()
+        }
+    }
+
     private fun login(): LoginActivity {
         val splash = AppHost.launch(SplashActivity::class.java, Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER))
         var next = AppHost.nextStarted(splash)!!
@@ -38,29 +55,81 @@ class RegistrationJobsTest {
 
     private fun show(a: Activity) = println("Screen ${a.javaClass.simpleName}: " + AppHost.texts(a))
 
-    @Test
-    fun j08_registerPrivateAccount() {
+    private fun register(business: Boolean): Activity {
         val login = login()
         while (shadowOf(login).nextStartedActivity != null) {}
         login.findViewById<View>(R.id.registerButton).performClick()
-        AppHost.settle(500)
-        val d = ShadowDialog.getLatestDialog() as AlertDialog?
-        println("dialog " + d + " " + d?.isShowing)
-        d?.getButton(AlertDialog.BUTTON_POSITIVE)?.performClick()
-        val reg = AppHost.launch(AppHost.nextStarted(login, 3000)!!)
-        AppHost.settle()
-        show(reg)
-        reg.findViewById<TextInputLayout>(R.id.mailTextInputField).editText!!.setText("new.driver@example.com")
-        reg.findViewById<TextInputLayout>(R.id.passwordTextInputField).editText!!.setText("Secret#123")
-        reg.findViewById<TextInputLayout>(R.id.phoneSelectionInputField).editText!!.setText("0701234567")
+        AppHost.settle(300)
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(if (business) AlertDialog.BUTTON_NEUTRAL else AlertDialog.BUTTON_POSITIVE).performClick()
+        return AppHost.launch(AppHost.nextStarted(login, 3000)!!).also { AppHost.settle() }
+    }
+
+    private fun type(a: Activity, id: Int, text: String) = a.findViewById<TextInputLayout>(id).editText!!.setText(text)
+
+    /** Picks the language, fills the credentials, accepts the terms, then enters the code texted to the phone. */
+    private fun finishCredentials(reg: Activity, email: String, finish: String): Intent? {
+        reg.findViewById<View>(R.id.languageSelectionDataLayout).performClick()
+        val pick = AppHost.nextStarted(reg)!!
+        val picker = AppHost.launch(pick).also { AppHost.settle() }
+        AppHost.click(picker, "English")
+        shadowOf(reg).receiveResult(pick, Activity.RESULT_OK, shadowOf(picker).resultIntent)
+        type(reg, R.id.mailTextInputField, email)
+        type(reg, R.id.passwordTextInputField, "Secret#123")
+        type(reg, R.id.phoneSelectionInputField, "0701234567")
         reg.findViewById<CheckBox>(R.id.eulaCheckbox).isChecked = true
         reg.findViewById<CheckBox>(R.id.dppCheckbox).isChecked = true
-        AppHost.click(reg, "Finish")
-        val thanks = AppHost.nextStarted(reg, 10000)
+        AppHost.click(reg, finish)
+        AppHost.settle()
+        val code = Regex("\"code\":\"(\\d+)").find(URL("http://127.0.0.1:8080/_outbox?to=(46)701234567").readText())!!.groupValues[1]
+        reg.findViewById<EditText>(R.id.verificationEditText).setText(code)
+        reg.findViewById<View>(R.id.verificationButton).performClick()
+        return AppHost.nextStarted(reg)
+    }
+
+    @Test
+    fun j08_registerPrivateAccountThenVerifyEmailForCongratulations() {
+        val reg = register(false)
+        val thanks = finishCredentials(reg, "new.driver@example.com", "Finish")!!
+        assertEquals(ThankYouPrivateActivity::class.java.name, thanks.component!!.className)
+        show(AppHost.launch(thanks).also { AppHost.settle() })
+        val link = Regex("\"link\":\"([^\"]+)").find(URL("http://127.0.0.1:8080/_outbox?to=new.driver@example.com").readText())!!.groupValues[1]
+        val splash = AppHost.launch(SplashActivity::class.java, Intent(Intent.ACTION_VIEW, Uri.parse(link)))
+        val congrats = AppHost.nextStarted(splash)!!
+        println(congrats)
+        show(AppHost.launch(congrats).also { AppHost.settle() })
+    }
+
+    @Test
+    fun j09_registerBusinessAccount() {
+        val reg = register(true)
         show(reg)
-        for (id in listOf(R.id.mailTextInputField, R.id.passwordTextInputField, R.id.phoneSelectionInputField)) reg.findViewById<TextInputLayout>(id).let { println("err " + it.error + " " + it.editText?.error) }
-        println(reg.findViewById<View>(R.id.floating_bottom_button).isEnabled)
-        println(thanks)
-        println(java.net.URL("http://127.0.0.1:8080/_outbox").readText())
+        type(reg, R.id.companyNameTextInputField, "Acme Parking AB")
+        type(reg, R.id.vatNumberTextInputField, "SE556677889901")
+        type(reg, R.id.identificationNumberTextInputField, "556677-8899")
+        type(reg, R.id.firstNameTextInputField, "Anna")
+        type(reg, R.id.lastNameTextInputField, "Berg")
+        type(reg, R.id.postalCodeTextInputField, "11122")
+        reg.findViewById<View>(R.id.continueRegistrationButton).performClick()
+        AppHost.settle()
+        show(reg)
+        val next = finishCredentials(reg, "fleet@acme.example", "Finish")
+        println(next)
+        show(reg)
+    }
+
+    @Test
+    fun j10_accountSetupSteps() {
+        AppHost.signIn()
+        val setup = AppHost.launch(AccountSetupActivity::class.java, Intent().putExtra("is_from_registration_flow", false))
+        AppHost.settle()
+        show(setup)
+        setup.findViewById<TextInputLayout>(R.id.plateInputField).editText!!.setText("ABC123")
+        setup.findViewById<View>(R.id.floating_bottom_button).performClick()
+        AppHost.settle()
+        show(setup)
+        AppHost.click(setup, "Rate plan basic item button")
+        AppHost.settle()
+        ShadowDialog.getLatestDialog()?.let { println("dlg " + it + " " + it.isShowing) }
+        show(setup)
     }
 }

@@ -1,12 +1,16 @@
 package group.flowbird.mpp.jobs
 
 import android.app.Activity
+import android.appwidget.AppWidgetManager
 import android.content.Intent
+import android.widget.TextView
+import com.google.firebase.iid.FirebaseInstanceId
+import group.flowbird.mpp.R
+import group.flowbird.mpp.widget.FlowbirdWidget
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import group.flowbird.mpp.AppHost
-import group.flowbird.mpp.activities.LoginActivity
 import group.flowbird.mpp.activities.MainActivity
-import group.flowbird.mpp.activities.PrivateLocalizationPickerActivity
-import group.flowbird.mpp.activities.SplashActivity
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -15,7 +19,6 @@ import org.robolectric.annotation.Config
 import java.net.HttpURLConnection
 import java.net.URL
 import java.net.URLEncoder
-import java.util.Locale
 
 /** J23-J30: tickets, reservations, events, fines, widget and reminders of a signed-in customer. */
 @RunWith(RobolectricTestRunner::class)
@@ -35,41 +38,58 @@ class TicketsJobsTest {
         return (if (c.responseCode < 400) c.inputStream else c.errorStream).bufferedReader().readText()
     }
 
-    /** A customer with one finished ticket in zone 1001 (made through the stand-in's API), signed in through the app's login. */
-    private fun signedIn(): MainActivity {
-        val splash = AppHost.launch(SplashActivity::class.java, Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER))
-        http("PUT", "customer/v2/", "<entry><content><div><span itemprop=\"email\">$email</span><span itemprop=\"password\">Secret123!</span></div></content></entry>")
-        val token = Regex("\"access_token\":\"([^\"]+)").find(http("POST", "auth/token", "grant_type=password&username=$email&password=Secret123!", form = true))!!.groupValues[1]
+    private var token = ""
+
+    /** A signed-in customer with one ticket in zone 1001 started [hoursAgo] ago (made through the stand-in's API). */
+    private fun signedIn(hoursAgo: Long = 3): MainActivity {
+        val intent = AppHost.signIn(email, "Secret123!")
+        token = Regex("\"access_token\":\"([^\"]+)").find(http("POST", "auth/token", "grant_type=password&username=$email&password=Secret123!", form = true))!!.groupValues[1]
         val order = "<div><span itemprop=\"posNumber\">1001</span><span itemprop=\"duration\">PT1H</span><span itemprop=\"plate\">ABC123</span></div>"
-        val id = Regex("(\\d+)").find(http("POST", "order/v1/?startTime=" + URLEncoder.encode(java.time.OffsetDateTime.now().minusHours(3).toString(), "UTF-8"),
+        val id = Regex("(\\d+)").find(http("POST", "order/v1/?force=yes&startTime=" + URLEncoder.encode(java.time.OffsetDateTime.now().minusHours(hoursAgo).toString(), "UTF-8"),
             "order=" + URLEncoder.encode(order, "UTF-8"), token, true).substringAfter("order/v1/"))!!.value
         http("POST", "order/v1/$id/?action=confirm", "token=stored", token, true)
-        var next = AppHost.nextStarted(splash)!!
-        if (next.component!!.className == PrivateLocalizationPickerActivity::class.java.name) {
-            val picker = AppHost.launch(next)
-            AppHost.settle()
-            AppHost.click(picker, Locale("", "SE").displayCountry)
-            next = AppHost.nextStarted(picker)!!
-        }
-        val login = AppHost.launch(next) as LoginActivity
-        login.emailLogin(email, "Secret123!")
-        var i = AppHost.nextStarted(login)!!
-        if (i.component!!.className != MainActivity::class.java.name) i = AppHost.nextStarted(login)!!
-        return AppHost.launch(i) as MainActivity
+        return AppHost.launch(intent) as MainActivity
     }
 
     private fun show(a: Activity, tag: String) { AppHost.settle(); println("$tag: " + AppHost.texts(a)) }
 
-    @Test
-    fun j23_ticketHistoryListsThePastTicket() {
+    private fun history(): MainActivity {
         val main = signedIn()
-        show(main, "main")
         AppHost.click(main, "My sessions")
-        show(main, "sessions")
         AppHost.click(main, "History")
         show(main, "history")
+        return main
+    }
+
+    @Test
+    fun j23_ticketHistoryListsThePastTicket() {
+        val main = history()
         assertTrue(AppHost.texts(main).any { it.contains("Gamla stan") })
+    }
+
+    @Test
+    fun j24_ticketDetailsOfAHistoryRow() {
+        val main = history()
         AppHost.click(main, AppHost.texts(main).first { it.contains("Gamla stan") })
         show(main, "details")
+        assertTrue(AppHost.texts(main).contains("Visitor (Taxa 1)"))
+    }
+
+    @Test
+    fun j29_widgetShowsTheOngoingSession() {
+        val widgets = shadowOf(AppWidgetManager.getInstance(RuntimeEnvironment.getApplication()))
+        val id = widgets.createWidget(FlowbirdWidget::class.java, R.layout.flowbird_widget)
+        val main = signedIn(0)
+        AppHost.click(main, "My sessions")
+        show(main, "ongoing")
+        val text = widgets.getViewFor(id).findViewById<TextView>(R.id.widget_text).text.toString()
+        assertTrue(text, text.startsWith("Gamla stan · ABC123"))
+    }
+
+    @Test
+    fun j30_loginRegistersThePushToken() {
+        signedIn()
+        val pushToken = FirebaseInstanceId.getInstance().instanceId.result!!.token
+        assertTrue(http("GET", "customer/v2/*/", token = token).contains(pushToken))
     }
 }

@@ -202,7 +202,7 @@ class AddVehicleStepFragment : AddVehicleFragment() {
         // Views are set up before the setter styles them. The observer is registered before the
         // check that may show the progress dialog.
         initViews()
-        AddVehicleStepFragmentSetter().setParams(binding,uiParams)
+        AddVehicleStepFragmentSetter().setParams(getBindingStep(),uiParams)
         initViewModel()
         checkDefaultVehicle()
     }
