@@ -875,7 +875,7 @@ public final class BackendServer {
       for (JsonElement c : D.getAsJsonArray("countries"))
         if (s(c.getAsJsonObject(), "countryCode").equalsIgnoreCase(or(q.a("country"), "SE"))) {
           JsonObject r = c.getAsJsonObject().deepCopy();
-          for (String k : new String[]{"termAndConditions", "personalDataPolicy", "disclaimer", "copyright", "impressum"}) r.addProperty(k, q.base() + "legal/" + s(r, k));
+          for (String k : new String[]{"termAndConditions", "personalDataPolicy", "disclaimer", "copyright", "impressum", "faq", "howItWorks"}) r.addProperty(k, q.base() + "legal/" + s(r, k));
           return r;
         }
       throw new Fail(404, "Country not served");
@@ -936,7 +936,9 @@ public final class BackendServer {
       return o("message", "A reset code was sent to " + to);
     });
     on("POST", "customer/v2/\\*/password/reset", q -> {
-      JsonObject r = redeem(q.a("token"), q.a("code"), q.a("identifier"));
+      // a code already checked on the app's code screen resets the password once
+      JsonObject v = codes.get("verified|" + q.a("identifier"));
+      JsonObject r = v != null && String.valueOf(q.a("code")).equals(s(v, "code")) && v.remove("code") != null ? v : redeem(q.a("token"), q.a("code"), q.a("identifier"));
       setPassword(need(cust.get(s(r, "cust"))), q.a("password"));
       return null;
     });

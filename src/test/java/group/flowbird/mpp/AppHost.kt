@@ -22,21 +22,21 @@ import java.net.URL
 
 /** The host's part in tests and in the start command: the back-end stand-in, activities started as Android starts them. */
 object AppHost {
-    private val server: BackendServer by lazy { BackendServer.start(8080) }
+    /** The stand-in's port; the app's server settings point there. One server a JVM, whichever Robolectric sandbox starts it. */
+    const val PORT = 8080
+    private val server by lazy { synchronized(System.getProperties()) { if (System.getProperty("backend.port") == null) { BackendServer.start(PORT); System.setProperty("backend.port", "$PORT") } } }
 
     fun <T : Activity> launch(cls: Class<T>, intent: Intent = Intent(RuntimeEnvironment.getApplication(), cls)): T {
-        server.port()
+        server
         return Robolectric.buildActivity(cls, intent.setClass(RuntimeEnvironment.getApplication(), cls)).setup().get()
     }
 
     @Suppress("UNCHECKED_CAST")
     fun launch(intent: Intent): Activity = launch(Class.forName(intent.component!!.className) as Class<Activity>, intent)
 
-    private var customers = 0
-
     /** Registers a customer with [email] and [password] on the stand-in, logs in through LoginActivity.emailLogin; gives the MainActivity intent that the app starts. */
-    fun signIn(email: String = "user${++customers}@example.com", password: String = "Secret-123"): Intent {
-        (URL("http://127.0.0.1:${server.port()}/tm/betala.p/customer/v2/").openConnection() as HttpURLConnection).run {
+    fun signIn(email: String = "user${java.util.UUID.randomUUID().toString().take(8)}@example.com", password: String = "Secret-123"): Intent {
+        (URL("http://127.0.0.1:${server.let { PORT }}/tm/betala.p/customer/v2/").openConnection() as HttpURLConnection).run {
             requestMethod = "PUT"; doOutput = true
             outputStream.use { it.write("<entry><div itemtype=\"http://schema.org/Person\"><span itemprop=\"email\">$email</span><span itemprop=\"password\">$password</span></div></entry>".toByteArray()) }
             check(responseCode < 300) { "Stand-in refused the customer: $responseCode" }

@@ -1,18 +1,19 @@
 package group.flowbird.mpp.jobs
 
 import android.app.Activity
-import group.flowbird.mpp.AppHost
-import org.junit.Assert.assertFalse
-import org.junit.Assert.assertTrue
-import org.junit.Test
 import android.content.DialogInterface
 import android.view.View
 import androidx.appcompat.app.AlertDialog
-import group.flowbird.mpp.R
 import com.google.android.material.textfield.TextInputLayout
+import group.flowbird.mpp.AppHost
+import group.flowbird.mpp.R
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
@@ -50,8 +51,27 @@ class AccountListsJobsTest {
     fun j42_more() {
         val main = signedIn()
         AppHost.click(main, "My account")
-        println("ACCOUNT " + AppHost.texts(main))
         AppHost.click(main, "More"); AppHost.settle()
-        println("MORE " + AppHost.texts(main))
+        AppHost.click(main, "FAQ")
+        assertTrue(AppHost.nextStarted(main)!!.extras.toString().contains("legal/faq.html"))
+        AppHost.click(main, "Legal information")
+        assertTrue(AppHost.nextStarted(main)!!.extras.toString().contains("legal/terms.html"))
+        AppHost.click(main, "More news")
+        assertTrue(AppHost.nextStarted(main)!!.extras.toString().contains("/news"))
+        AppHost.click(main, "Rate the app")
+        assertEquals("market", AppHost.nextStarted(main)!!.data!!.scheme)
+        AppHost.click(main, "Tutorial")
+        assertTrue(AppHost.nextStarted(main)!!.extras.toString().contains("legal/how-it-works.html"))
+    }
+
+    @Test
+    fun j40_eWalletBalanceFromPaymentMethods() {
+        val main = signedIn()
+        AppHost.click(main, "My account")
+        AppHost.click(main, "Payment methods")
+        val pm = AppHost.launch(AppHost.nextStarted(main)!!); AppHost.settle(3000)
+        AppHost.find(pm.window.decorView) { it.id == R.id.contentRoot }!!.performClick()
+        val ep = AppHost.launch(AppHost.nextStarted(pm)!!); AppHost.settle(3000)
+        assertTrue(AppHost.texts(ep).toString(), "SEK0.00" in AppHost.texts(ep))
     }
 }

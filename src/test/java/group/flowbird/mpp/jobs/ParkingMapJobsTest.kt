@@ -1,11 +1,16 @@
 package group.flowbird.mpp.jobs
 
-import android.app.Activity
+import android.view.View
+import android.widget.TextView
+import com.google.android.gms.maps.CameraUpdateFactory
 import com.google.android.gms.maps.GoogleMap
+import com.google.android.gms.maps.model.LatLng
 import com.google.android.gms.maps.MapView
 import group.flowbird.mpp.AppHost
 import group.flowbird.mpp.R
 import group.flowbird.mpp.activities.MainActivity
+import group.flowbird.mpp.dialogs.NavigationAppsDialog
+import org.junit.Assert.assertTrue
 import group.flowbird.mpp.fragments.ParkingMapFragment
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -21,20 +26,23 @@ class ParkingMapJobsTest {
 
     private fun map(main: MainActivity): GoogleMap {
         var m: GoogleMap? = null
-        main.findViewById<MapView>(R.id.map_view).getMapAsync { m = it }
+        main.findViewById<MapView>(R.id.map_view)!!.getMapAsync { m = it }
         AppHost.settle(200)
         return m!!
     }
 
-    private fun show(a: Activity) = println("Screen ${a.javaClass.simpleName}: " + AppHost.texts(a))
-
     @Test
-    fun j11_parkingMapShowsZonesAndZoneSheet() {
+    fun j11_parkingMapShowsZonesZoneSheetAndDirections() {
         val main = main()
-        AppHost.settle()
-        show(main)
         val map = map(main)
-        println(map.markers.map { it.title + "@" + it.position })
-        AppHost.screenshot(main, "j11")
+        map.moveCamera(CameraUpdateFactory.newLatLngZoom(LatLng(59.3251, 18.0711), 16f))
+        AppHost.settle(3000)
+        val zone = map.markers.first { it.title == "Gamla stan" }
+        map.clickMarker(zone)
+        AppHost.settle()
+        assertTrue(main.findViewById<TextView>(R.id.primary_text)!!.text.startsWith("Gamla stan ("))
+        main.findViewById<View>(R.id.route_button)!!.performClick()
+        AppHost.settle(300)
+        assertTrue(main.supportFragmentManager.findFragmentByTag(NavigationAppsDialog::class.java.name)!!.isAdded)
     }
 }

@@ -2,31 +2,37 @@ package group.flowbird.mpp.jobs
 
 import android.app.Activity
 import android.content.Intent
+import android.net.Uri
+import android.os.Looper
+import android.view.View
+import android.widget.CheckBox
+import android.widget.EditText
+import androidx.appcompat.app.AlertDialog
+import com.google.android.material.textfield.TextInputLayout
 import group.flowbird.mpp.AppHost
 import group.flowbird.mpp.ApplicationParkeon
+import group.flowbird.mpp.R
 import group.flowbird.mpp.activities.AccountSetupActivity
+import group.flowbird.mpp.activities.CongratulationsActivity
+import group.flowbird.mpp.activities.CreditCardRegistrationActivity
 import group.flowbird.mpp.activities.LoginActivity
 import group.flowbird.mpp.activities.PrivateLocalizationPickerActivity
 import group.flowbird.mpp.activities.SplashActivity
 import group.flowbird.mpp.activities.ThankYouPrivateActivity
-import org.junit.Assert.assertEquals
 import java.net.URL
-import android.net.Uri
-import android.view.View
-import android.widget.CheckBox
-import android.widget.EditText
-import com.google.android.material.textfield.TextInputLayout
-import androidx.appcompat.app.AlertDialog
-import group.flowbird.mpp.R
+import java.time.Duration
+import java.util.Locale
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
-import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowDialog
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
-import java.util.Locale
+import org.robolectric.shadows.ShadowDialog
 
+/** J8-J10: sign-up from the login screen (private, business), the e-mail link to congratulations, the account set-up steps. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi", application = RegistrationJobsTest.DeviceLikeApp::class)
@@ -53,8 +59,6 @@ class RegistrationJobsTest {
         return (AppHost.launch(next) as LoginActivity).also { AppHost.settle() }
     }
 
-    private fun show(a: Activity) = println("Screen ${a.javaClass.simpleName}: " + AppHost.texts(a))
-
     private fun register(business: Boolean): Activity {
         val login = login()
         while (shadowOf(login).nextStartedActivity != null) {}
@@ -66,19 +70,22 @@ class RegistrationJobsTest {
 
     private fun type(a: Activity, id: Int, text: String) = a.findViewById<TextInputLayout>(id).editText!!.setText(text)
 
-    /** Picks the language, fills the credentials, accepts the terms, then enters the code texted to the phone. */
-    private fun finishCredentials(reg: Activity, email: String, finish: String): Intent? {
-        reg.findViewById<View>(R.id.languageSelectionDataLayout).performClick()
-        val pick = AppHost.nextStarted(reg)!!
-        val picker = AppHost.launch(pick).also { AppHost.settle() }
-        AppHost.click(picker, "English")
-        shadowOf(reg).receiveResult(pick, Activity.RESULT_OK, shadowOf(picker).resultIntent)
+    /** Fills the credentials and accepts the terms; a private sign-up also picks the language and enters the code texted to the phone. */
+    private fun finishCredentials(reg: Activity, email: String, business: Boolean = false): Intent? {
+        if (!business) {
+            reg.findViewById<View>(R.id.languageSelectionDataLayout).performClick()
+            val pick = AppHost.nextStarted(reg)!!
+            val picker = AppHost.launch(pick).also { AppHost.settle() }
+            AppHost.click(picker, "English")
+            shadowOf(reg).receiveResult(pick, Activity.RESULT_OK, shadowOf(picker).resultIntent)
+        }
         type(reg, R.id.mailTextInputField, email)
         type(reg, R.id.passwordTextInputField, "Secret#123")
-        type(reg, R.id.phoneSelectionInputField, "0701234567")
+        type(reg, R.id.phoneSelectionInputField, if (business) "0709876543" else "0701234567")
         reg.findViewById<CheckBox>(R.id.eulaCheckbox).isChecked = true
         reg.findViewById<CheckBox>(R.id.dppCheckbox).isChecked = true
-        AppHost.click(reg, finish)
+        AppHost.click(reg, "Finish")
+        if (business) return AppHost.nextStarted(reg)
         AppHost.settle()
         val code = Regex("\"code\":\"(\\d+)").find(URL("http://127.0.0.1:8080/_outbox?to=(46)701234567").readText())!!.groupValues[1]
         reg.findViewById<EditText>(R.id.verificationEditText).setText(code)
@@ -89,47 +96,54 @@ class RegistrationJobsTest {
     @Test
     fun j08_registerPrivateAccountThenVerifyEmailForCongratulations() {
         val reg = register(false)
-        val thanks = finishCredentials(reg, "new.driver@example.com", "Finish")!!
+        val thanks = finishCredentials(reg, "new.driver@example.com")!!
         assertEquals(ThankYouPrivateActivity::class.java.name, thanks.component!!.className)
-        show(AppHost.launch(thanks).also { AppHost.settle() })
+        assertTrue(AppHost.texts(AppHost.launch(thanks).also { AppHost.settle() }).contains("Thanks email confirm"))
         val link = Regex("\"link\":\"([^\"]+)").find(URL("http://127.0.0.1:8080/_outbox?to=new.driver@example.com").readText())!!.groupValues[1]
         val splash = AppHost.launch(SplashActivity::class.java, Intent(Intent.ACTION_VIEW, Uri.parse(link)))
         val congrats = AppHost.nextStarted(splash)!!
-        println(congrats)
-        show(AppHost.launch(congrats).also { AppHost.settle() })
+        assertEquals(CongratulationsActivity::class.java.name, congrats.component!!.className)
+        assertTrue(AppHost.texts(AppHost.launch(congrats).also { AppHost.settle() }).contains("Congratulations"))
     }
 
     @Test
     fun j09_registerBusinessAccount() {
         val reg = register(true)
-        show(reg)
-        type(reg, R.id.companyNameTextInputField, "Acme Parking AB")
+        type(reg, R.id.companyNameTextInputField, "AcmeParking")
         type(reg, R.id.vatNumberTextInputField, "SE556677889901")
-        type(reg, R.id.identificationNumberTextInputField, "556677-8899")
+        type(reg, R.id.identificationNumberTextInputField, "5566778899")
         type(reg, R.id.firstNameTextInputField, "Anna")
         type(reg, R.id.lastNameTextInputField, "Berg")
         type(reg, R.id.postalCodeTextInputField, "11122")
         reg.findViewById<View>(R.id.continueRegistrationButton).performClick()
         AppHost.settle()
-        show(reg)
-        val next = finishCredentials(reg, "fleet@acme.example", "Finish")
-        println(next)
-        show(reg)
+        assertEquals(ThankYouPrivateActivity::class.java.name, finishCredentials(reg, "fleet@acme.example", true)!!.component!!.className)
     }
 
     @Test
-    fun j10_accountSetupSteps() {
+    fun j10_accountSetupVehicleRatePlanBillingAddressThenPaymentMethod() {
         AppHost.signIn()
         val setup = AppHost.launch(AccountSetupActivity::class.java, Intent().putExtra("is_from_registration_flow", false))
         AppHost.settle()
-        show(setup)
-        setup.findViewById<TextInputLayout>(R.id.plateInputField).editText!!.setText("ABC123")
+        type(setup, R.id.plateInputField, "ABC123")
         setup.findViewById<View>(R.id.floating_bottom_button).performClick()
         AppHost.settle()
-        show(setup)
-        AppHost.click(setup, "Rate plan basic item button")
+        assertTrue(AppHost.texts(setup).containsAll(listOf("Basic", "Premium")))
+        setup.findViewById<View>(R.id.ratePlanButton).performClick()
+        AppHost.settle(300)
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
         AppHost.settle()
-        ShadowDialog.getLatestDialog()?.let { println("dlg " + it + " " + it.isShowing) }
-        show(setup)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10))
+        AppHost.settle()
+        assertTrue(AppHost.texts(setup).contains("Sweden"))
+        type(setup, R.id.tiZipCode, "11122")
+        type(setup, R.id.tiHouse, "5")
+        type(setup, R.id.tiAddress, "Drottninggatan")
+        type(setup, R.id.tiCity, "Stockholm")
+        setup.findViewById<View>(R.id.btnSave).performClick()
+        AppHost.settle()
+        assertEquals(3, AppHost.texts(setup).count { it == "✓" })
+        setup.findViewById<View>(R.id.addBankCardButton).performClick()
+        assertEquals(CreditCardRegistrationActivity::class.java.name, AppHost.nextStarted(setup)!!.component!!.className)
     }
 }

@@ -1,26 +1,31 @@
 package group.flowbird.mpp.jobs
 
 import android.app.Activity
+import android.content.DialogInterface
+import android.content.Intent
 import android.view.View
-import android.widget.Button
-import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import androidx.fragment.app.FragmentActivity
 import group.flowbird.mpp.AppHost
 import group.flowbird.mpp.R
 import group.flowbird.mpp.activities.MainActivity
-import android.content.Intent
-import org.robolectric.RuntimeEnvironment
+import group.flowbird.mpp.fragments.CircularPaymentFragment
+import group.flowbird.mpp.fragments.vehicles.UpdatePlateVehicleListFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 import java.net.HttpURLConnection
 import java.net.URL
 import java.net.URLEncoder
 
 /**
- * J16-J22. The running sessions are made in test setup through the stand-in's HTTP API (create, then confirm with a card
+ * J17-J22 (J16 not yet). The running sessions are made in test setup through the stand-in's HTTP API (create, then confirm with a card
  * token), not through the app's order screens (J15 covers those); everything after that goes through the app.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -46,7 +51,8 @@ class SessionJobsTest {
     private fun form(vararg kv: Pair<String, String>) = kv.joinToString("&") { it.first + "=" + URLEncoder.encode(it.second, "UTF-8") }
 
     /** Signs a new customer in (AppHost.signIn), gives it a confirmed session per (zone, plate, duration or product) through the stand-in, opens My sessions. */
-    private fun mySessions(vararg s: Triple<String, String, String>): Pair<Activity, List<String>> {
+    private fun mySessions(vararg s: Triple<String, String, String>, vehicle: String? = null): Pair<Activity, List<String>> {
+        // Until AppHost.signIn gets past first-run onboarding, a refused signIn (logged in, onboarding shown) goes on to MainActivity.
         val main = runCatching { AppHost.signIn(email, "Secret123") }.getOrElse { Intent(RuntimeEnvironment.getApplication(), MainActivity::class.java) }
         token = Regex("\"access_token\":\"([^\"]+)").find(http("POST", "auth/token/", form("grant_type" to "password", "username" to email, "password" to "Secret123")))!!.groupValues[1]
         val ids = s.map { (zone, plate, what) ->
@@ -56,6 +62,7 @@ class SessionJobsTest {
             http("POST", "order/v2/$id/?action=confirm", "{\"token\":\"card\",\"maskedPANNumber\":\"XXXX1111\"}", json = true)
             id
         }
+        if (vehicle != null) http("POST", "customer/v2/$email/vehicle/", "{\"plate\":\"$vehicle\",\"category\":\"car\"}", json = true)
         val activity = AppHost.launch(main)
         AppHost.settle()
         AppHost.click(activity, "My sessions")
@@ -63,10 +70,55 @@ class SessionJobsTest {
         return activity to ids
     }
 
+    private fun order(id: String) = http("GET", "order/v1/$id/")
+
+    private fun tap(main: Activity, id: Int) { main.findViewById<View>(id).performClick(); AppHost.settle(2000) }
+
+    private fun confirmPopup() { (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick(); AppHost.settle(3000) }
+
     @Test
     fun j18_mySessionsShowsTheRunningSession() {
         val (main, _) = mySessions(Triple("1001", "ABC123", "PT1H"))
-        println(AppHost.texts(main))
-        assertTrue(AppHost.texts(main).any { it.contains("ABC123") })
+        assertTrue(AppHost.texts(main).containsAll(listOf("ABC123", "Gamla stan (Gamla stan)", "SEK55.00")))
+    }
+
+    @Test
+    fun j17_bookmarkTheSessionFromItsCard() {
+        val (main, _) = mySessions(Triple("1001", "BKM123", "PT1H"))
+        tap(main, R.id.bookmarkStar)
+        assertEquals("Bookmark add to bookmark success", ShadowToast.getTextOfLatestToast())
+        assertTrue(http("GET", "customer/v2/$email/bookmark/").contains("1001"))
+    }
+
+    @Test
+    fun j19_extendOpensTheDialForTheSession() {
+        val (main, _) = mySessions(Triple("1002", "EXT123", "PT1H"))
+        tap(main, R.id.extendButton)
+        assertTrue((main as FragmentActivity).supportFragmentManager.fragments.any { it is CircularPaymentFragment })
+    }
+
+    @Test
+    fun j20_stopAStartStopSession() {
+        val (main, ids) = mySessions(Triple("1005", "STP123", "PT0S"))
+        tap(main, R.id.stopButton)
+        confirmPopup()
+        assertTrue(order(ids[0]).contains("isTerminated\">true"))
+    }
+
+    @Test
+    fun j21_toggleAutoRenewOfALongTermTicket() {
+        val (main, ids) = mySessions(Triple("1003", "LNG123", "MONTH"))
+        tap(main, R.id.autoRenewSwitch)
+        assertTrue(order(ids[0]).contains("autoRenewal\">true"))
+    }
+
+    /** Stops at the vehicle list: under Robolectric its paged list stays empty, so picking the new plate isn't reached yet. */
+    @Test
+    fun j22_updatePlateOpensTheVehiclePickerForTheSession() {
+        val (main, ids) = mySessions(Triple("1001", "OLD123", "PT1H"), vehicle = "NEW999")
+        tap(main, R.id.updatePlateButton)
+        val picker = (main as FragmentActivity).supportFragmentManager.fragments.filterIsInstance<UpdatePlateVehicleListFragment>().single()
+        assertEquals(ids[0], picker.requireArguments().getString("currentOrderIdForUpdate"))
+        assertEquals("OLD123", picker.requireArguments().getString("currentVehiclePlate"))
     }
 }

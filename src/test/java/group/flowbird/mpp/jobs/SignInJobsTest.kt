@@ -4,9 +4,7 @@ import android.app.Activity
 import android.content.DialogInterface
 import android.content.Intent
 import android.net.Uri
-import android.view.View
 import android.widget.CheckBox
-import android.widget.EditText
 import androidx.appcompat.app.AlertDialog
 import androidx.viewpager.widget.ViewPager
 import com.google.android.material.textfield.TextInputLayout
@@ -14,7 +12,6 @@ import com.mtramin.rxfingerprint.RxFingerprint
 import group.flowbird.mpp.AppHost
 import group.flowbird.mpp.R
 import group.flowbird.mpp.activities.CongratulationsActivity
-import group.flowbird.mpp.activities.ForgotPasswordActivity
 import group.flowbird.mpp.activities.LoginActivity
 import group.flowbird.mpp.activities.MainActivity
 import group.flowbird.mpp.activities.NewPasswordActivity
@@ -25,6 +22,7 @@ import group.flowbird.mpp.activities.TutorialActivityM1
 import group.flowbird.mpp.fingerprint.CredentialsKeeper
 import java.net.URL
 import java.util.Locale
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -57,6 +55,9 @@ class SignInJobsTest {
     }
 
     private fun dialog() = ShadowDialog.getLatestDialog() as AlertDialog
+
+    @After
+    fun noFingerprint() = RxFingerprint.setAvailable(false)
 
     @Test
     fun j02_firstStartShowsOnboardingThenBankCardTutorial() {
@@ -126,7 +127,7 @@ class SignInJobsTest {
         assertNull(started(login, MainActivity::class.java))
     }
 
-    private fun get(path: String) = URL("http://127.0.0.1:8080/$path").readText()
+    private fun get(path: String) = URL("http://127.0.0.1:${AppHost.PORT}/$path").readText()
 
     /** Starts the app from [link] as Android does, picking Sweden if the country picker comes first. */
     private fun openLink(link: String): Intent {
@@ -140,28 +141,11 @@ class SignInJobsTest {
     }
 
     @Test
-    fun j06_forgotPasswordCodeThenNewPasswordLogsIn() {
-        AppHost.signIn("j6@example.com", "Secret-123")
-        val forgot = AppHost.launch(ForgotPasswordActivity::class.java)
-        forgot.requireViewById<TextInputLayout>(R.id.loginEditTextParent).editText!!.setText("j6@example.com")
-        forgot.requireViewById<View>(R.id.floating_bottom_button).performClick()
-        AppHost.settle()
-        val code = Regex("\"code\":\"(\\d+)\"").findAll(get("_outbox?to=j6@example.com")).last().groupValues[1]
-        forgot.requireViewById<EditText>(R.id.verificationEditText).setText(code)
-        forgot.requireViewById<View>(R.id.verificationButton).performClick()
-        val newPassword = AppHost.launch(started(forgot, NewPasswordActivity::class.java)!!)
-        newPassword.requireViewById<TextInputLayout>(R.id.newPasswordTextInputField).editText!!.setText("Changed-456")
-        newPassword.requireViewById<View>(R.id.floating_bottom_button).performClick()
-        AppHost.settle()
-        val form = emailForm("j6@example.com", "Changed-456")
-        AppHost.click(form, form.getString(R.string.authent_authent_login_button_label))
-        assertEquals(MainActivity::class.java.name, started(form, MainActivity::class.java)?.component?.className)
-    }
-
-    @Test
     fun j07_verifyEmailFromTheLinkThenTheUsedLinkOffersResend() {
         AppHost.signIn("j7@example.com", "Secret-123")
         val link = Regex("\"link\":\"([^\"]+)\"").find(get("_outbox?to=j7@example.com"))!!.groupValues[1]
+        // the first start asks the country and goes to login; the next one follows the link
+        assertEquals(LoginActivity::class.java.name, openLink(link).component!!.className)
         assertEquals(CongratulationsActivity::class.java.name, openLink(link).component!!.className)
         assertTrue(Regex("emailStatus\"[^<]*>verified<").containsMatchIn(get("tm/betala.p/customer/v2/*/?identifier=j7@example.com")))
         val expired = openLink(link)

@@ -1,30 +1,34 @@
 package group.flowbird.mpp.jobs
 
-import android.app.Activity
+import android.app.DownloadManager
 import android.appwidget.AppWidgetManager
 import android.content.Intent
+import android.view.View
 import android.widget.TextView
 import com.google.firebase.iid.FirebaseInstanceId
-import group.flowbird.mpp.R
-import group.flowbird.mpp.widget.FlowbirdWidget
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import group.flowbird.mpp.AppHost
+import group.flowbird.mpp.R
+import group.flowbird.mpp.activities.LoginActivity
 import group.flowbird.mpp.activities.MainActivity
+import group.flowbird.mpp.widget.FlowbirdWidget
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import java.net.HttpURLConnection
 import java.net.URL
 import java.net.URLEncoder
 
-/** J23-J30: tickets, reservations, events, fines, widget and reminders of a signed-in customer. */
+/** J23, J24, J29, J30: ticket history and details, the home-screen widget and push-token registration of a signed-in customer. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 class TicketsJobsTest {
     private val email = "t${System.nanoTime()}@example.com"
+    private var token = ""
 
     private fun http(method: String, path: String, body: String? = null, token: String? = null, form: Boolean = false): String {
         val c = URL("http://127.0.0.1:8080/tm/x/$path").openConnection() as HttpURLConnection
@@ -38,8 +42,6 @@ class TicketsJobsTest {
         return (if (c.responseCode < 400) c.inputStream else c.errorStream).bufferedReader().readText()
     }
 
-    private var token = ""
-
     /** A signed-in customer with one ticket in zone 1001 started [hoursAgo] ago (made through the stand-in's API). */
     private fun signedIn(hoursAgo: Long = 3): MainActivity {
         val intent = AppHost.signIn(email, "Secret123!")
@@ -51,27 +53,31 @@ class TicketsJobsTest {
         return AppHost.launch(intent) as MainActivity
     }
 
-    private fun show(a: Activity, tag: String) { AppHost.settle(); println("$tag: " + AppHost.texts(a)) }
-
     private fun history(): MainActivity {
         val main = signedIn()
         AppHost.click(main, "My sessions")
+        AppHost.settle()
         AppHost.click(main, "History")
-        show(main, "history")
+        AppHost.settle()
         return main
     }
 
     @Test
-    fun j23_ticketHistoryListsThePastTicket() {
+    fun j23_ticketHistoryListsThePastTicketAndDownloadsItsPdf() {
         val main = history()
         assertTrue(AppHost.texts(main).any { it.contains("Gamla stan") })
+        shadowOf(main).clickMenuItem(R.id.sessions_download)
+        AppHost.settle()
+        val downloads = shadowOf(main.getSystemService(DownloadManager::class.java))
+        val uri = (0L..1L).mapNotNull { downloads.getRequest(it) }.single().let { shadowOf(it).uri.toString() }
+        assertTrue(uri, uri.contains("order/pdf/?") && uri.contains("token="))
     }
 
     @Test
     fun j24_ticketDetailsOfAHistoryRow() {
         val main = history()
         AppHost.click(main, AppHost.texts(main).first { it.contains("Gamla stan") })
-        show(main, "details")
+        AppHost.settle()
         assertTrue(AppHost.texts(main).contains("Visitor (Taxa 1)"))
     }
 
@@ -81,9 +87,14 @@ class TicketsJobsTest {
         val id = widgets.createWidget(FlowbirdWidget::class.java, R.layout.flowbird_widget)
         val main = signedIn(0)
         AppHost.click(main, "My sessions")
-        show(main, "ongoing")
-        val text = widgets.getViewFor(id).findViewById<TextView>(R.id.widget_text).text.toString()
+        AppHost.settle()
+        val view = widgets.getViewFor(id)
+        val text = view.findViewById<TextView>(R.id.widget_text).text.toString()
         assertTrue(text, text.startsWith("Gamla stan · ABC123"))
+        view.findViewById<View>(R.id.widget_extend_button).performClick()
+        val extend = AppHost.nextStarted(main)!!
+        assertEquals(LoginActivity::class.java.name, extend.component!!.className)
+        assertEquals("1001", extend.getStringExtra("extendButtonClickFromWidget"))
     }
 
     @Test

@@ -54,20 +54,20 @@ open class AddVehicleFragment : HeaderAbstractFragment<ScreenManager>() {
     @StringRes
     override val headerStringResId: Int = R.string.my_account_vehicles_add_title
     /**
-     * Read once when the fragment is constructed. When it is null, the plate, state, category and
+     * Read once on first use, after injection. When it is null, the plate, state, category and
      * submit setup in onViewCreated is skipped.
      */
-    val customer: CustomerModel? = repository.accountRepository.currentCustomer
+    val customer: CustomerModel? by lazy { repository.accountRepository.currentCustomer }
     @StringRes
     open val actionButtonTextResId: Int = R.string.general_save
     protected var vehicle: IdentifiedVehicle? = null
     private var countryChanged = false
     var vehicleListSize: Int? = null
     /**
-     * Falls back to uiParams.defaultFavouriteCountry when there is no customer. onCreate replaces
-     * it with the plate country of a vehicle passed as argument.
+     * Set in onCreate; falls back to uiParams.defaultFavouriteCountry when there is no customer.
+     * onCreate replaces it with the plate country of a vehicle passed as argument.
      */
-    open var plateCountryCode: String = customer?.favouriteCountryCode ?: uiParams.defaultFavouriteCountry
+    open var plateCountryCode: String = ""
     internal var plateValidator: PlateValidator? = null
     private val plateInputFilter: InputFilter by lazy { InputFilter.AllCaps() }
     private val plateRegex: Regex by lazy { Regex("[^A-Za-z0-9]") }
@@ -85,6 +85,7 @@ open class AddVehicleFragment : HeaderAbstractFragment<ScreenManager>() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        plateCountryCode = customer?.favouriteCountryCode ?: uiParams.defaultFavouriteCountry
         val args = arguments
         // Only an IdentifiedVehicle argument is kept. Any other value leaves the form in add mode.
         val arg = args?.getSerializable("Vehicle")
