@@ -78,8 +78,8 @@ class SessionJobsTest {
 
     @Test
     fun j18_mySessionsShowsTheRunningSession() {
-        val (main, _) = mySessions(Triple("1001", "ABC123", "PT1H"))
-        assertTrue(AppHost.texts(main).containsAll(listOf("ABC123", "Gamla stan (Gamla stan)", "SEK55.00")))
+        val (main, _) = mySessions(Triple("1001", "JOB018", "PT1H"))
+        assertTrue(AppHost.texts(main).containsAll(listOf("JOB018", "Gamla stan (Gamla stan)", "SEK55.00")))
     }
 
     @Test

@@ -56,7 +56,7 @@ class TicketsJobsTest {
     private fun history(): MainActivity {
         val main = signedIn()
         AppHost.click(main, "My sessions")
-        AppHost.settle()
+        AppHost.settle(3000)
         AppHost.click(main, "History")
         AppHost.settle()
         return main
