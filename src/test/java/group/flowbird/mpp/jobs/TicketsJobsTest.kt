@@ -55,8 +55,8 @@ class TicketsJobsTest {
 
     private fun history(): MainActivity {
         val main = signedIn()
-        AppHost.click(main, "My sessions")
-        AppHost.settle(3000)
+        // The app's own landing on a tab may still be under way: tap My sessions until its tabs show.
+        repeat(10) { if (AppHost.texts(main).contains("History")) return@repeat; AppHost.click(main, "My sessions"); AppHost.settle(1000) }
         AppHost.click(main, "History")
         AppHost.settle()
         return main
