@@ -10,7 +10,6 @@ import android.widget.EditText
 import androidx.appcompat.app.AlertDialog
 import com.google.android.material.textfield.TextInputLayout
 import group.flowbird.mpp.AppHost
-import group.flowbird.mpp.ApplicationParkeon
 import group.flowbird.mpp.R
 import group.flowbird.mpp.activities.AccountSetupActivity
 import group.flowbird.mpp.activities.CongratulationsActivity
@@ -35,18 +34,8 @@ import org.robolectric.shadows.ShadowDialog
 /** J8-J10: sign-up from the login screen (private, business), the e-mail link to congratulations, the account set-up steps. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h640dp-xhdpi", application = RegistrationJobsTest.DeviceLikeApp::class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
 class RegistrationJobsTest {
-    /** Retrofit answers on the main thread, as on a device, only where the VM calls itself Dalvik; Robolectric's JVM doesn't. */
-    class DeviceLikeApp : ApplicationParkeon() {
-        override fun onCreate() {
-            val vm = System.getProperty("java.vm.name")
-            System.setProperty("java.vm.name", "Dalvik")
-            try { Class.forName("retrofit2.Platform") } finally { System.setProperty("java.vm.name", vm) }
-            super.onCreate()
-        }
-    }
-
     private fun login(): LoginActivity {
         val splash = AppHost.launch(SplashActivity::class.java, Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER))
         var next = AppHost.nextStarted(splash)!!

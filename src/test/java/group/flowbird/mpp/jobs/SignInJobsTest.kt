@@ -4,6 +4,9 @@ import android.app.Activity
 import android.content.DialogInterface
 import android.content.Intent
 import android.net.Uri
+import android.view.View
+import android.widget.EditText
+import android.widget.TextView
 import android.widget.CheckBox
 import androidx.appcompat.app.AlertDialog
 import androidx.viewpager.widget.ViewPager
@@ -12,6 +15,7 @@ import com.mtramin.rxfingerprint.RxFingerprint
 import group.flowbird.mpp.AppHost
 import group.flowbird.mpp.R
 import group.flowbird.mpp.activities.CongratulationsActivity
+import group.flowbird.mpp.activities.ForgotPasswordActivity
 import group.flowbird.mpp.activities.LoginActivity
 import group.flowbird.mpp.activities.MainActivity
 import group.flowbird.mpp.activities.NewPasswordActivity
@@ -125,6 +129,32 @@ class SignInJobsTest {
         AppHost.click(login, login.getString(R.string.login_google_button_label))
         shadowOf(login).receiveResult(shadowOf(login).nextStartedActivityForResult.intent, Activity.RESULT_CANCELED, null)
         assertNull(started(login, MainActivity::class.java))
+    }
+
+    @Test
+    fun j06_forgotPasswordCodeThenNewPasswordLogsIn() {
+        (AppHost.launch(AppHost.signIn("j6@example.com", "Secret-123")) as MainActivity).logOut()
+        val forgot = AppHost.launch(ForgotPasswordActivity::class.java)
+        forgot.requireViewById<TextInputLayout>(R.id.loginEditTextParent).editText!!.setText("j6@example.com")
+        forgot.requireViewById<View>(R.id.floating_bottom_button).performClick()
+        AppHost.settle()
+        val code = Regex("\"code\":\"(\\d+)\"").findAll(get("_outbox?to=j6@example.com")).last().groupValues[1]
+        val wrong = code.dropLast(1) + (code.last().digitToInt() + 1) % 10
+        forgot.requireViewById<EditText>(R.id.verificationEditText).setText(wrong)
+        forgot.requireViewById<View>(R.id.verificationButton).performClick()
+        AppHost.settle()
+        val expired = forgot.getString(R.string.authent_create_account_code_verification_error_popup_expired_text)
+        assertTrue(AppHost.find(dialog().window!!.decorView) { it is TextView && it.text.toString() == expired } != null)
+        dialog().dismiss()
+        forgot.requireViewById<EditText>(R.id.verificationEditText).setText(code)
+        forgot.requireViewById<View>(R.id.verificationButton).performClick()
+        val newPassword = AppHost.launch(started(forgot, NewPasswordActivity::class.java)!!)
+        newPassword.requireViewById<TextInputLayout>(R.id.newPasswordTextInputField).editText!!.setText("Changed-456")
+        newPassword.requireViewById<View>(R.id.floating_bottom_button).performClick()
+        AppHost.settle()
+        val form = emailForm("j6@example.com", "Changed-456")
+        AppHost.click(form, form.getString(R.string.authent_authent_login_button_label))
+        assertEquals(MainActivity::class.java.name, started(form, MainActivity::class.java)?.component?.className)
     }
 
     private fun get(path: String) = URL("http://127.0.0.1:${AppHost.PORT}/$path").readText()
