@@ -365,7 +365,7 @@ public final class BackendServer {
   static boolean pwOk(JsonObject c, String pw) throws GeneralSecurityException {
     String h = s(c, "_sha");
     if (h == null || pw == null) return false;
-    if (!h.startsWith("{SSHA256}")) return h.equals(pw);
+    if (h.equals(pw) || !h.startsWith("{SSHA256}")) return h.equals(pw);
     byte[] d = Base64.getDecoder().decode(h.substring(9)), salt = Arrays.copyOfRange(d, d.length - 8, d.length);
     return MessageDigest.isEqual(Arrays.copyOf(d, d.length - 8), MessageDigest.getInstance("SHA-256").digest(cat(pw.getBytes(UTF_8), salt)));
   }
@@ -398,6 +398,7 @@ public final class BackendServer {
         "platform", s(c, "platform"), "updated", s(c, "updated"))));
     JsonObject rest = c.deepCopy(), tok = c.get("pushToken") instanceof JsonObject ? c.getAsJsonObject("pushToken") : null;
     rest.remove("pushToken");
+    obj(rest, "person").addProperty("sha1", s(c, "_sha"));
     rest.addProperty("token", tok != null ? s(tok, "value") : s(c, "pushToken"));
     for (String k : new String[]{"id", "login", "customerCategory", "platform", "updated"}) rest.remove(k);
     x(b, rest).append("<ul itemprop=\"paymentMethods\">");
@@ -507,9 +508,9 @@ public final class BackendServer {
 
   String posUrl(Q q, JsonObject z) { return q.tm() + "parkFacility/v1/" + s(D.getAsJsonObject("parkFacility"), "id") + "/PoS/v1/" + s(z, "posNumber") + "/"; }
 
-  JsonObject posJson(JsonObject z) {
+  JsonObject posJson(Q q, JsonObject z) {
     JsonObject pf = D.getAsJsonObject("parkFacility");
-    return o("id", s(z, "posNumber"), "label", s(z, "label"), "posNumber", s(z, "posNumber"), "category", "pnd", "color", s(z, "color"),
+    return o("id", posUrl(q, z), "label", s(z, "label"), "posNumber", s(z, "posNumber"), "category", "pnd", "color", s(z, "color"),
         "latitude", z.get("latitude"), "longitude", z.get("longitude"), "timezone", s(pf, "timezone"), "imperialUnits", false,
         "payBySpace", b(z, "payBySpace"), "startStop", b(z, "startStop"), "zoneNumber", s(z, "posNumber"), "tariff", s(tariff(z), "label"),
         "platform", "europe", "alternateName", s(z, "label"), "pinText", s(z, "posNumber"), "pinTextActive", true, "city", s(pf, "city"),
@@ -679,17 +680,18 @@ public final class BackendServer {
     if (!force && plate != null) for (JsonObject o : orders.values())
       if (plate.equalsIgnoreCase(s(o, "plate")) && "confirmed".equals(s(o, "status")) && (s(o, "end") == null || l(o, "end") > now()) && !"fine".equals(s(o, "kind")))
         throw new Fail(409, "Duplicate tickets found");
-    long amount = prod != null ? l(prod, "price") : end == null ? 0 : price(z, ut, end - start);
+    long amount = prod != null ? l(prod, "price") : end == null ? 0 : price(z, ut, end - start), adds = 0;
+    JsonArray names = new JsonArray();
     if (proposal != null) for (JsonElement a : arr(z, "additions")) for (JsonElement op : arr(a.getAsJsonObject(), "options"))
-      if (Arrays.asList(String.valueOf(f(d, "additions")).split("[^\\w-]+")).contains(s(op.getAsJsonObject(), "id"))) amount += l(op.getAsJsonObject(), "amount");
+      if (Arrays.asList(String.valueOf(f(d, "additions")).split("[^\\w-]+")).contains(s(op.getAsJsonObject(), "id"))) { adds += l(op.getAsJsonObject(), "amount"); names.add(s(op.getAsJsonObject(), "name")); }
     String id = id();
     JsonObject o = o("id", id,
         "kind", proposal != null ? "reservation" : "ticket", "cust", c == null ? null : s(c, "id"), "zone", s(z, "posNumber"), "label", s(z, "label"),
         "ut", ut, "plate", plate, "vlabel", f(d, "vehicleLabel"), "cat", or(f(d, "category", "vehicleCategory"), "car"), "cplate", or(f(d, "countryPlate", "plateCountry"), "SE"),
         "cls", cls, "product", prod == null ? null : s(prod, "id"), "start", start, "end", end, "status", "pending", "auto", false,
         "renew", prod != null && b(prod, "renewable"), "space", f(d, "space", "spaceId", "spaceNumber"), "ticketId", f(d, "ticketId"),
-        "redeemCode", f(d, "redeemCode"), "proposalId", proposal, "eventId", f(d, "eventId", "eventName"), "created", now());
-    sub(o, "create", end == null ? 0 : end - start, amount);
+        "redeemCode", f(d, "redeemCode"), "proposalId", proposal, "eventId", f(d, "eventId", "eventName"), "created", now(), "adds", proposal == null ? null : adds, "addNames", names);
+    sub(o, "create", end == null ? 0 : end - start, amount + adds);
     orders.put(id, o);
     return o;
   }
@@ -706,7 +708,7 @@ public final class BackendServer {
     return o("class", s(o, "cls"), "currency", "SEK", "paymentMethods", pms, "theme", "default", "timestamp", iso(l(s, "time")), "timezone", "Europe/Stockholm",
         "totalAmount", String.valueOf(t), "startTime", iso(start), "endTime", end == null ? null : iso(end), "duration", dur(span),
         "paidDuration", dur(span), "freeDuration", "PT0S", "newPaidDuration", dur(l(s, "sec")), "paidAndFreeDuration", dur(span),
-        "parkingAmount", String.valueOf(l(s, "amount")), "newTotalAmount", String.valueOf(t), "autoRenewal", b(o, "auto"), "isRenewable", b(o, "renew"),
+        "parkingAmount", String.valueOf(l(s, "amount") - ("create".equals(s(s, "kind")) ? l(o, "adds") : 0)), "newTotalAmount", String.valueOf(t), "autoRenewal", b(o, "auto"), "isRenewable", b(o, "renew"),
         "fpsActive", false, "alerts", alerts, "confirmationTheme", "default", "fitPreAuthWarning", false, "scanCodeLink", "reservation".equals(s(o, "kind")) ? q.base() + "psp/qr/" + s(o, "id") : null,
         "externalId", s(o, "id"), "pedestrianNavigationActive", true);
   }
@@ -731,17 +733,24 @@ public final class BackendServer {
           "usertypeLabel", s(userType(s(o, "ut")), "name"), "parkFacility", q.tm() + "parkFacility/v1/" + s(pf, "id") + "/",
           "pos", z == null ? null : posUrl(q, z), "city", s(pf, "city"), "geo", o("latitude", s(z, "latitude"), "longitude", s(z, "longitude")),
           "vehicle", vehicle(o), "userType", s(o, "ut"), "duration", dur(l(s, "sec")), "startTime", iso(l(o, "start")), "product", s(o, "product"),
-          "space", s(o, "space"), "proposalId", s(o, "proposalId")));
+          "space", s(o, "space"), "proposalId", s(o, "proposalId"), "posAddress", s(z, "address"), "posLocation", z == null ? null : s(z, "latitude") + "," + s(z, "longitude"),
+          "posDetails", z == null || !z.has("rate") ? null : o("serviceOptions", z.get("serviceOptions"), "hours", s(z, "hours"), "description", s(z, "description"),
+              "validation", o("validation_steps", new JsonArray()), "images", new JsonArray())));
       else if (k.equals("extend")) j.add("parkingTicketOrderExtend", o("duration", dur(l(s, "sec")), "paidDuration", dur(l(s, "sec")), "freeDuration", "PT0S"));
       else j.add("parkingTicketOrderStop", o("class", k));
       if (!k.equals("topup")) j.add("parkingTicketResponse", ticketResponse(q, o, s, c));
       j.add("transactions", s.get("tx"));
       list.add(j);
     }
+    boolean live = "confirmed".equals(s(o, "status")) && (s(o, "end") == null || l(o, "end") > now());
     JsonObject r = o("id", q.tm() + "order/v1/" + s(o, "id") + "/", "shortId", s(o, "id"), "customer", c == null ? null : q.tm() + "customer/v2/" + s(c, "id") + "/", "platform", "europe",
         "orders", list, "parkingTicket", o("note", s(o, "note"), "pos", z == null ? null : posUrl(q, z), "posNumber", s(o, "zone"), "posLabel", s(o, "label"), "zoneNumber", s(o, "zone"),
-            "country", s(pf, "country"), "vehicleCategory", s(o, "cat"), "purpose", s(o, "purpose")),
-        "reminderDelay", c == null ? null : s(obj(c, "mpp"), "reminderDelayHourly"), "status", s(o, "status"));
+            "country", s(pf, "country"), "vehicleCategory", s(o, "cat"), "purpose", s(o, "purpose"), "additionsAmount", s(o, "adds"),
+            "startTime", iso(l(o, "start")), "endTime", s(o, "end") == null ? null : iso(l(o, "end")), "timezone", s(pf, "timezone"), "totalAmount", total(o),
+            "currency", s(pf, "currency"), "platform", "europe", "additionsNames", o.get("addNames"), "isCancellable", l(o, "start") > now(),
+            "isExtendable", live && s(o, "product") == null && !"startStop".equals(s(o, "cls")), "isStoppable", live && (s(o, "end") == null || "hourly".equals(s(o, "cls")))),
+        "reminderDelay", c == null ? null : s(obj(c, "mpp"), "reminderDelayHourly"), "status", s(o, "status"),
+        "additionalPspData", o("psp", s(D.getAsJsonObject("psp"), "psp"), "cardTypeAccepted", D.getAsJsonObject("psp").get("cardTypeAccepted")));
     if ("fine".equals(s(o, "kind"))) { r.add("fineTicketOrder", o("class", "fine", "fineLegalId", s(o, "fineLegalId"), "vehicle", vehicle(o),
         "parkFacility", q.tm() + "parkFacility/v1/" + s(pf, "id") + "/", "country", s(pf, "country"), "version", "1")); r.addProperty("note", s(o, "note")); }
     return r;
@@ -1082,15 +1091,15 @@ public final class BackendServer {
     });
 
     // map: park facilities, zones, user types, catalog, tariffs
-    on("GET", "search/parkFacility", q -> List.of(pf));
+    on("GET", "search/parkFacility", q -> { JsonObject f = pf.deepCopy(); f.addProperty("id", q.tm() + "parkFacility/v1/" + s(pf, "id") + "/"); return List.of(f); });
     on("GET", "search/pos/grouping", q -> {
       JsonArray r = new JsonArray();
-      for (JsonElement z : D.getAsJsonArray("zones")) if (near(q, z.getAsJsonObject())) r.add(posJson(z.getAsJsonObject()));
+      for (JsonElement z : D.getAsJsonArray("zones")) if (near(q, z.getAsJsonObject())) r.add(posJson(q, z.getAsJsonObject()));
       return o("pndGroup", new JsonArray(), "pos", r);
     });
     on("GET", "search/pos", q -> {
       JsonArray r = new JsonArray();
-      for (JsonElement z : D.getAsJsonArray("zones")) if (q.a("class") == null || q.a("class").equals(s(z.getAsJsonObject(), "class"))) r.add(posJson(z.getAsJsonObject()));
+      for (JsonElement z : D.getAsJsonArray("zones")) if (q.a("class") == null || q.a("class").equals(s(z.getAsJsonObject(), "class")) || q.a("class").equals("tariffArea") && z.getAsJsonObject().has("tariff")) r.add(posJson(q, z.getAsJsonObject()));
       return r;
     });
     on("GET", "parkFacility/v1/{}/PoS/v1/{}", q -> {

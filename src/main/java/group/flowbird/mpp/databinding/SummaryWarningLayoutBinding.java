@@ -3,7 +3,7 @@ package group.flowbird.mpp.databinding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -16,15 +16,15 @@ import group.flowbird.mpp.R;
  */
 public final class SummaryWarningLayoutBinding implements ViewBinding {
   @NonNull
-  private final LinearLayout rootView;
+  private final TextView rootView;
 
-  private SummaryWarningLayoutBinding(@NonNull LinearLayout rootView) {
+  private SummaryWarningLayoutBinding(@NonNull TextView rootView) {
     this.rootView = rootView;
   }
 
   @Override
   @NonNull
-  public LinearLayout getRoot() {
+  public TextView getRoot() {
     return rootView;
   }
 
@@ -45,6 +45,6 @@ public final class SummaryWarningLayoutBinding implements ViewBinding {
 
   @NonNull
   public static SummaryWarningLayoutBinding bind(@NonNull View rootView) {
-    return new SummaryWarningLayoutBinding((LinearLayout) rootView);
+    return new SummaryWarningLayoutBinding((TextView) rootView);
   }
 }

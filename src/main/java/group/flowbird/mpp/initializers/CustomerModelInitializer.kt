@@ -113,7 +113,8 @@ class CustomerModelInitializer : Initializer<CustomerModel, Document> {
             paymentAccounts = div.items("paymentMethods").map { paymentMethod(it) },
             organization = div.div("organization")?.let { company(it) },
             customerCategory = CustomerCategory.getCategory(div.prop("customerCategory")),
-            updated = div.prop("updated")
+            updated = div.prop("updated"),
+            password = div.div("person")?.prop("sha1")
         )
     }
 }

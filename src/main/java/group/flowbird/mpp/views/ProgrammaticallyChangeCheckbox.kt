@@ -6,7 +6,8 @@ import android.widget.CompoundButton
 import group.flowbird.mpp.translation.model.MCheckBox
 
 /**
- * Check box whose state can be set from code without its change listener firing.
+ * Check box whose state changes only from code, without its change listener firing: a tap calls
+ * the click listener and leaves the state to it.
  */
 class ProgrammaticallyChangeCheckbox(context: Context, attrs: AttributeSet?) : MCheckBox(context, attrs) {
 
@@ -16,6 +17,8 @@ class ProgrammaticallyChangeCheckbox(context: Context, attrs: AttributeSet?) : M
         this.listener = listener
         super.setOnCheckedChangeListener(listener)
     }
+
+    override fun toggle() {}
 
     fun setCheckedProgrammatically(checked: Boolean) {
         super.setOnCheckedChangeListener(null)

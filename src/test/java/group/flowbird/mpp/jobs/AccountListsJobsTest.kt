@@ -16,12 +16,55 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import android.content.Intent
+import group.flowbird.mpp.activities.PrivateLocalizationPickerActivity
+import group.flowbird.mpp.activities.SplashActivity
+import java.util.Locale
+import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.RecyclerView
+import android.view.ViewGroup
+import group.flowbird.mpp.fragments.PaymentSummaryFragment
+import java.net.HttpURLConnection
+import java.net.URL
+import java.net.URLEncoder
 
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 class AccountListsJobsTest {
 
-    private fun signedIn(): Activity = AppHost.launch(AppHost.signIn()).also { AppHost.settle() }
+    private val tm = "http://127.0.0.1:8080/tm/betala.p/"
+    private var token: String? = null
+
+    private fun http(method: String, path: String, body: String? = null, json: Boolean = false): String =
+        (URL(if (path.startsWith("http")) path else tm + path).openConnection() as HttpURLConnection).run {
+            requestMethod = method
+            token?.let { setRequestProperty("Authorization", "Bearer $it") }
+            setRequestProperty("Accept", "application/xml")
+            if (body != null) {
+                doOutput = true
+                setRequestProperty("Content-Type", if (json) "application/json" else "application/x-www-form-urlencoded")
+                outputStream.use { it.write(body.toByteArray()) }
+            }
+            inputStream.bufferedReader().readText()
+        }
+
+    /** Signs a new customer in; with [plate], gives it a paid session on zone 1001 bookmarked through the stand-in (J17 covers bookmarking in the app). */
+    private fun signedIn(email: String = "u${System.nanoTime()}@example.com", plate: String? = null): Activity {
+        // from the start, as the app loads its brand's countries there
+        val next = AppHost.nextStarted(AppHost.launch(SplashActivity::class.java, Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)))!!
+        if (next.component!!.className == PrivateLocalizationPickerActivity::class.java.name) AppHost.launch(next).let {
+            AppHost.settle(); AppHost.click(it, Locale("", "SE").displayCountry); AppHost.nextStarted(it)
+        }
+        val intent = AppHost.signIn(email, "Secret-123")
+        token = Regex("\"access_token\":\"([^\"]+)").find(http("POST", "auth/token/", "grant_type=password&username=${URLEncoder.encode(email, "UTF-8")}&password=Secret-123"))!!.groupValues[1]
+        if (plate != null) {
+            val order = "<div><span itemprop=\"posNumber\">1001</span><span itemprop=\"plate\">$plate</span><span itemprop=\"duration\">PT1H</span></div>"
+            val id = Regex("itemprop=\"id\">(\\d+)").find(http("POST", "order/v1/", "order=" + URLEncoder.encode(order, "UTF-8")))!!.groupValues[1]
+            http("POST", "order/v2/$id/?action=confirm", "{\"token\":\"card\",\"maskedPANNumber\":\"XXXX1111\"}", json = true)
+            http("POST", "customer/v2/$email/bookmark/", "{\"transactionId\":\"$id\"}", json = true)
+        }
+        return AppHost.launch(intent).also { AppHost.settle() }
+    }
 
     private fun confirm() {
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
@@ -45,6 +88,28 @@ class AccountListsJobsTest {
         shadowOf(main).clickMenuItem(R.id.action_trash); AppHost.settle()
         confirm()
         assertFalse(AppHost.texts(main).toString(), "ABC123" in AppHost.texts(main))
+    }
+
+    @Test
+    fun j38_bookmarkListStartEditDelete() {
+        val main = signedIn("bk${System.nanoTime()}@example.com", "BKM038")
+        AppHost.click(main, "My account")
+        AppHost.click(main, "Bookmarks"); AppHost.settle(3000)
+        fun row() = (main.findViewById<RecyclerView>(R.id.rvBookmarks).getChildAt(0) as ViewGroup).also { AppHost.settle(300) }
+        assertTrue(AppHost.texts(main).toString(), AppHost.texts(main).any { "BKM038" in it })
+        row().getChildAt(1).performClick(); AppHost.settle(3000)
+        main.findViewById<TextInputLayout>(R.id.bookmarkEdit).editText!!.setText("Office")
+        main.findViewById<View>(R.id.floating_bottom_button).performClick(); AppHost.settle(3000)
+        main.onBackPressed(); AppHost.click(main, "Bookmarks"); AppHost.settle(3000)
+        assertTrue(AppHost.texts(main).toString(), "Office" in AppHost.texts(main))
+        row().performClick(); AppHost.settle(3000)
+        // the bookmarked session still runs: the app asks before a second ticket for the same car and zone
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_NEGATIVE).performClick(); AppHost.settle(3000)
+        assertTrue((main as FragmentActivity).supportFragmentManager.fragments.any { it is PaymentSummaryFragment })
+        main.onBackPressed(); AppHost.settle(2000)
+        row().getChildAt(2).performClick(); AppHost.settle()
+        confirm()
+        assertTrue(AppHost.texts(main).toString(), main.findViewById<View>(R.id.rvBookmarks).visibility != View.VISIBLE)
     }
 
     @Test

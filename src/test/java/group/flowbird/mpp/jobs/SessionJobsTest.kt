@@ -62,7 +62,7 @@ class SessionJobsTest {
             http("POST", "order/v2/$id/?action=confirm", "{\"token\":\"card\",\"maskedPANNumber\":\"XXXX1111\"}", json = true)
             id
         }
-        if (vehicle != null) http("POST", "customer/v2/$email/vehicle/", "{\"plate\":\"$vehicle\",\"category\":\"car\"}", json = true)
+        if (vehicle != null) http("POST", "customer/v2/$email/vehicle/", "{\"plate\":\"$vehicle\",\"category\":\"car\",\"countryPlate\":\"SE\"}", json = true)
         val activity = AppHost.launch(main)
         AppHost.settle()
         AppHost.click(activity, "My sessions")
@@ -112,13 +112,15 @@ class SessionJobsTest {
         assertTrue(order(ids[0]).contains("autoRenewal\">true"))
     }
 
-    /** Stops at the vehicle list: under Robolectric its paged list stays empty, so picking the new plate isn't reached yet. */
+    /** Stops at the vehicle list, which offers the customer's other vehicle. */
     @Test
-    fun j22_updatePlateOpensTheVehiclePickerForTheSession() {
+    fun j22_updatePlateOpensTheVehiclePickerWithTheOtherVehicle() {
         val (main, ids) = mySessions(Triple("1001", "OLD123", "PT1H"), vehicle = "NEW999")
         tap(main, R.id.updatePlateButton)
         val picker = (main as FragmentActivity).supportFragmentManager.fragments.filterIsInstance<UpdatePlateVehicleListFragment>().single()
         assertEquals(ids[0], picker.requireArguments().getString("currentOrderIdForUpdate"))
         assertEquals("OLD123", picker.requireArguments().getString("currentVehiclePlate"))
+        AppHost.settle(2000)
+        assertTrue(AppHost.texts(main).contains("NEW999"))
     }
 }

@@ -5,6 +5,7 @@ import android.appwidget.AppWidgetManager
 import android.content.Intent
 import android.view.View
 import android.widget.TextView
+import com.google.android.material.textfield.TextInputLayout
 import com.google.firebase.iid.FirebaseInstanceId
 import group.flowbird.mpp.AppHost
 import group.flowbird.mpp.R
@@ -79,6 +80,11 @@ class TicketsJobsTest {
         AppHost.click(main, AppHost.texts(main).first { it.contains("Gamla stan") })
         AppHost.settle()
         assertTrue(AppHost.texts(main).contains("Visitor (Taxa 1)"))
+        AppHost.click(main, main.getString(R.string.note_empty_field_message))
+        main.requireViewById<TextInputLayout>(R.id.noteTextInputField).editText!!.setText("Client visit")
+        AppHost.click(main, main.getString(R.string.note_added_confirm_button_title))
+        AppHost.settle()
+        assertTrue(AppHost.texts(main).contains("Client visit"))
     }
 
     @Test

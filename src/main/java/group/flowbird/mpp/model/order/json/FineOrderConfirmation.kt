@@ -15,7 +15,8 @@ data class FineOrderConfirmation(
     @SerializedName("platform") override var platform: String?,
     @SerializedName("orders") override val orders: List<OrderJson> = emptyList(),
     @SerializedName("fineTicketOrder") val fineTicketOrder: FineTicketOrderJson?,
-    @SerializedName("note") override var note: String?
+    @SerializedName("note") override var note: String?,
+    @SerializedName("additionalPspData") override val additionalPspData: PaymentMethodJson? = null
 ) : ConfirmationModel {
 
     override var ticketMode: TicketMode

@@ -1,6 +1,7 @@
 package group.flowbird.mpp.model.pojo.arrive
 
 import android.os.Parcelable
+import com.google.gson.annotations.SerializedName
 import kotlinx.parcelize.Parcelize
 
 /**
@@ -42,5 +43,5 @@ data class Orders(
     ) : Parcelable
 
     @Parcelize
-    data class Transaction(val timestamp: String?, val cardType: String?, val maskedPANNumber: String?) : Parcelable
+    data class Transaction(@SerializedName("date") val timestamp: String?, val cardType: String?, @SerializedName("maskedPAN") val maskedPANNumber: String?) : Parcelable
 }
