@@ -46,6 +46,9 @@ object AppHost {
         while (true) nextStarted(login).let { if (it == null || it.component!!.className == MainActivity::class.java.name) return it ?: error("No MainActivity after log-in: ${texts(login)}") }
     }
 
+    /** A fresh install: the app keeps its database in a static, which outlives a test in its sandbox. */
+    fun freshDatabase() = group.flowbird.mpp.db.FlowbirdDB::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
+
     /** Runs the main looper (and lets background calls finish) until [from] starts another activity. */
     fun nextStarted(from: Activity, timeoutMs: Long = 20000): Intent? {
         val end = System.currentTimeMillis() + timeoutMs

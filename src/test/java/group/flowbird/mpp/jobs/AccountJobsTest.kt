@@ -93,11 +93,12 @@ class AccountJobsTest {
         tap(main, R.id.btnComfirm)
         snackbar(main, R.string.my_account_personal_information_login_credentials_email_verified_success_snackbar_text)
         assertTrue(get("_outbox?to=$email").contains("\"subject\":\"verification\""))
+        val phone = "73" + (System.nanoTime() % 10000000).toString().padStart(7, '0')
         item(main, R.id.itemInfoPhone)
-        type(main, R.id.phoneSelectionInputField, "701234567")
+        type(main, R.id.phoneSelectionInputField, phone)
         tap(main, R.id.btnComfirm)
         snackbar(main, R.string.my_account_personal_information_login_credentials_phone_verified_success_snackbar_text)
-        assertTrue(AppHost.texts(main).toString(), AppHost.texts(main).containsAll(listOf(email)) && AppHost.texts(main).any { "701234567" in it })
+        assertTrue(AppHost.texts(main).toString(), AppHost.texts(main).containsAll(listOf(email)) && AppHost.texts(main).any { phone in it })
     }
 
     @Test

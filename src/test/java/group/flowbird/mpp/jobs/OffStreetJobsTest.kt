@@ -18,7 +18,6 @@ import group.flowbird.mpp.activities.ConfirmationActivity
 import group.flowbird.mpp.activities.MainActivity
 import group.flowbird.mpp.activities.PrivateLocalizationPickerActivity
 import group.flowbird.mpp.activities.SplashActivity
-import group.flowbird.mpp.db.FlowbirdDB
 import java.net.HttpURLConnection
 import java.net.URL
 import java.util.Locale
@@ -40,11 +39,9 @@ class OffStreetJobsTest {
     private val plate = "OS${System.nanoTime() % 100000}"
     private var token = ""
 
-    /** A fresh install: the app keeps its database in a static, so each test starts without the vehicles of earlier ones. */
+    /** Each test starts without the vehicles of earlier ones. */
     @Before
-    fun freshDatabase() {
-        FlowbirdDB::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
-    }
+    fun freshDatabase() = AppHost.freshDatabase()
 
     private fun http(method: String, path: String, body: String? = null, type: String = "application/json"): String {
         val c = URL("http://127.0.0.1:8080/tm/betala.p/$path").openConnection() as HttpURLConnection

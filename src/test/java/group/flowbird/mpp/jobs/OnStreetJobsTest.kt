@@ -12,6 +12,7 @@ import group.flowbird.mpp.activities.MainActivity
 import group.flowbird.mpp.fragments.PaymentSummaryFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -25,6 +26,9 @@ import java.net.URLEncoder
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 class OnStreetJobsTest {
+    @Before
+    fun freshDatabase() = AppHost.freshDatabase()
+
     private val tm = "http://127.0.0.1:8080/tm/betala.p/"
     private val email = "street${System.nanoTime()}@example.com"
     private lateinit var token: String

@@ -23,6 +23,7 @@ import group.flowbird.mpp.fragments.zone_code.TariffAreaCodesFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -48,6 +49,9 @@ class SquareGeocoder {
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = [SquareGeocoder::class])
 class ParkingMapJobsTest {
+    @Before
+    fun freshDatabase() = AppHost.freshDatabase()
+
     private fun main(): MainActivity = (AppHost.launch(AppHost.signIn()) as MainActivity).also { AppHost.settle() }
 
     private fun map(main: MainActivity): GoogleMap {
