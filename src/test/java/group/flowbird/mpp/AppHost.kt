@@ -12,6 +12,8 @@ import android.widget.TextView
 import backend.BackendServer
 import group.flowbird.mpp.activities.LoginActivity
 import group.flowbird.mpp.activities.MainActivity
+import group.flowbird.mpp.activities.PrivateLocalizationPickerActivity
+import group.flowbird.mpp.activities.SplashActivity
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -19,6 +21,7 @@ import java.io.File
 import java.io.FileOutputStream
 import java.net.HttpURLConnection
 import java.net.URL
+import java.util.Locale
 
 /** The host's part in tests and in the start command: the back-end stand-in, activities started as Android starts them. */
 object AppHost {
@@ -33,6 +36,16 @@ object AppHost {
 
     @Suppress("UNCHECKED_CAST")
     fun launch(intent: Intent): Activity = launch(Class.forName(intent.component!!.className) as Class<Activity>, intent)
+
+    /** Starts the app from [intent] at the splash as Android does, picking [country] if the country picker comes first; gives the next activity's intent. */
+    fun start(country: String = "SE", intent: Intent = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)): Intent? {
+        val next = nextStarted(launch(SplashActivity::class.java, intent))!!
+        if (next.component!!.className != PrivateLocalizationPickerActivity::class.java.name) return next
+        val picker = launch(next)
+        settle()
+        click(picker, Locale("", country).displayCountry)
+        return nextStarted(picker)
+    }
 
     /** Registers a customer with [email], [password] and favourite [country] on the stand-in, logs in through LoginActivity.emailLogin; gives the MainActivity intent that the app starts. */
     fun signIn(email: String = "user${java.util.UUID.randomUUID().toString().take(8)}@example.com", password: String = "Secret-123", country: String = "SE"): Intent {

@@ -16,10 +16,6 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
-import android.content.Intent
-import group.flowbird.mpp.activities.PrivateLocalizationPickerActivity
-import group.flowbird.mpp.activities.SplashActivity
-import java.util.Locale
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import android.view.ViewGroup
@@ -51,10 +47,7 @@ class AccountListsJobsTest {
     /** Signs a new customer in; with [plate], gives it a paid session on zone 1001 bookmarked through the stand-in (J17 covers bookmarking in the app). */
     private fun signedIn(email: String = "u${System.nanoTime()}@example.com", plate: String? = null): Activity {
         // from the start, as the app loads its brand's countries there
-        val next = AppHost.nextStarted(AppHost.launch(SplashActivity::class.java, Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)))!!
-        if (next.component!!.className == PrivateLocalizationPickerActivity::class.java.name) AppHost.launch(next).let {
-            AppHost.settle(); AppHost.click(it, Locale("", "SE").displayCountry); AppHost.nextStarted(it)
-        }
+        AppHost.start()
         val intent = AppHost.signIn(email, "Secret-123")
         token = Regex("\"access_token\":\"([^\"]+)").find(http("POST", "auth/token/", "grant_type=password&username=${URLEncoder.encode(email, "UTF-8")}&password=Secret-123"))!!.groupValues[1]
         if (plate != null) {

@@ -16,11 +16,8 @@ import group.flowbird.mpp.AppHost
 import group.flowbird.mpp.R
 import group.flowbird.mpp.activities.ConfirmationActivity
 import group.flowbird.mpp.activities.MainActivity
-import group.flowbird.mpp.activities.PrivateLocalizationPickerActivity
-import group.flowbird.mpp.activities.SplashActivity
 import java.net.HttpURLConnection
 import java.net.URL
-import java.util.Locale
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -57,14 +54,7 @@ class OffStreetJobsTest {
 
     /** Starts the app (splash loads the brand's countries), signs a customer of Norway in, with a car and a card; gives the main screen. */
     private fun main(before: () -> Unit = {}): MainActivity {
-        val splash = AppHost.launch(SplashActivity::class.java, Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER))
-        val next = AppHost.nextStarted(splash)!!
-        if (next.component!!.className == PrivateLocalizationPickerActivity::class.java.name) {
-            val picker = AppHost.launch(next)
-            AppHost.settle()
-            AppHost.click(picker, Locale("", "NO").displayCountry)
-            AppHost.nextStarted(picker)
-        }
+        AppHost.start("NO")
         val intent = AppHost.signIn(email, "Secret123", "NO")
         token = Regex("\"access_token\":\"([^\"]+)").find(http("POST", "auth/token", "grant_type=password&username=$email&password=Secret123", "application/x-www-form-urlencoded"))!!.groupValues[1]
         http("POST", "customer/v2/$email/vehicle/", "{\"plate\":\"$plate\",\"countryPlate\":\"NO\",\"category\":\"car\",\"label\":\"Volvo\"}")

@@ -15,12 +15,10 @@ import group.flowbird.mpp.activities.AccountSetupActivity
 import group.flowbird.mpp.activities.CongratulationsActivity
 import group.flowbird.mpp.activities.CreditCardRegistrationActivity
 import group.flowbird.mpp.activities.LoginActivity
-import group.flowbird.mpp.activities.PrivateLocalizationPickerActivity
 import group.flowbird.mpp.activities.SplashActivity
 import group.flowbird.mpp.activities.ThankYouPrivateActivity
 import java.net.URL
 import java.time.Duration
-import java.util.Locale
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -37,14 +35,7 @@ import org.robolectric.shadows.ShadowDialog
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 class RegistrationJobsTest {
     private fun login(): LoginActivity {
-        val splash = AppHost.launch(SplashActivity::class.java, Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER))
-        var next = AppHost.nextStarted(splash)!!
-        if (next.component!!.className == PrivateLocalizationPickerActivity::class.java.name) {
-            val picker = AppHost.launch(next)
-            AppHost.settle()
-            AppHost.click(picker, Locale("", "SE").displayCountry)
-            next = AppHost.nextStarted(picker)!!
-        }
+        val next = AppHost.start()!!
         return (AppHost.launch(next) as LoginActivity).also { AppHost.settle() }
     }
 

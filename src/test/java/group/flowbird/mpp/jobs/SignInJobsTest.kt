@@ -20,12 +20,9 @@ import group.flowbird.mpp.activities.LoginActivity
 import group.flowbird.mpp.activities.MainActivity
 import group.flowbird.mpp.activities.NewPasswordActivity
 import group.flowbird.mpp.activities.OnboardingActivity
-import group.flowbird.mpp.activities.PrivateLocalizationPickerActivity
-import group.flowbird.mpp.activities.SplashActivity
 import group.flowbird.mpp.activities.TutorialActivityM1
 import group.flowbird.mpp.fingerprint.CredentialsKeeper
 import java.net.URL
-import java.util.Locale
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -160,15 +157,7 @@ class SignInJobsTest {
     private fun get(path: String) = URL("http://127.0.0.1:${AppHost.PORT}/$path").readText()
 
     /** Starts the app from [link] as Android does, picking Sweden if the country picker comes first. */
-    private fun openLink(link: String): Intent {
-        val splash = AppHost.launch(SplashActivity::class.java, Intent(Intent.ACTION_VIEW, Uri.parse(link)))
-        val next = AppHost.nextStarted(splash)!!
-        if (next.component!!.className != PrivateLocalizationPickerActivity::class.java.name) return next
-        val picker = AppHost.launch(next)
-        AppHost.settle()
-        AppHost.click(picker, Locale("", "SE").displayCountry)
-        return AppHost.nextStarted(picker)!!
-    }
+    private fun openLink(link: String): Intent = AppHost.start(intent = Intent(Intent.ACTION_VIEW, Uri.parse(link)))!!
 
     @Test
     fun j07_verifyEmailFromTheLinkThenTheUsedLinkOffersResend() {
