@@ -510,7 +510,7 @@ public final class BackendServer {
 
   JsonObject posJson(Q q, JsonObject z) {
     JsonObject pf = D.getAsJsonObject("parkFacility");
-    return o("id", posUrl(q, z), "label", s(z, "label"), "posNumber", s(z, "posNumber"), "category", "pnd", "color", s(z, "color"),
+    return o("id", posUrl(q, z), "label", s(z, "label"), "posNumber", s(z, "posNumber"), "category", or(s(z, "category"), "pnd"), "color", s(z, "color"),
         "latitude", z.get("latitude"), "longitude", z.get("longitude"), "timezone", s(pf, "timezone"), "imperialUnits", false,
         "payBySpace", b(z, "payBySpace"), "startStop", b(z, "startStop"), "zoneNumber", s(z, "posNumber"), "tariff", s(tariff(z), "label"),
         "platform", "europe", "alternateName", s(z, "label"), "pinText", s(z, "posNumber"), "pinTextActive", true, "city", s(pf, "city"),
@@ -674,6 +674,7 @@ public final class BackendServer {
     if (proposal != null) { String[] p = proposal.split("-"); start = Long.parseLong(p[1]); end = Long.parseLong(p[2]); cls = "arrive"; }
     else if (prod != null) { cls = s(prod, "class"); end = start + secs(s(prod, "duration")); }
     else if (b(z, "startStop") || cls.equals("startStop")) cls = "startStop";
+    else if (z.has("category") && sec <= 0) { cls = s(z, "category"); end = start + l(tariff(z), "max") * 60; } // Minipark, Varioflex: the tariff's longest stay
     else if (sec <= 0) throw new Fail(422, "Incorrect duration requested");
     else { if (sec > l(tariff(z), "max") * 60) throw new Fail(422, "max_end_time reached"); end = start + sec; }
     if (plate == null && c != null) for (JsonElement v : arr(c, "_vehicles")) if (b(v.getAsJsonObject(), "default")) plate = s(v.getAsJsonObject(), "plate");
@@ -697,7 +698,7 @@ public final class BackendServer {
   }
 
   JsonObject ticketResponse(Q q, JsonObject o, JsonObject s, JsonObject c) {
-    Long end = s(o, "end") == null ? null : l(o, "end");
+    Long end = s(o, "end") == null ? null : l(o, "end") + ("pending".equals(s(s, "status")) && "extend".equals(s(s, "kind")) ? l(s, "sec") : 0);
     long start = l(o, "start"), span = (end == null ? now() : end) - start, t = total(o) + ("pending".equals(s(s, "status")) ? l(s, "amount") : 0);
     JsonArray pms = new JsonArray(), alerts = new JsonArray();
     if (c != null) for (JsonObject pm : pms(c, null)) pms.add(pmJson(pm));
@@ -728,11 +729,13 @@ public final class BackendServer {
         for (JsonElement a : D.getAsJsonArray("topUpSteps")) steps.add(String.valueOf(a.getAsDouble()), o("topUpFee", "0", "topUpFeeTaxAmount", "0"));
         JsonArray pms = new JsonArray();
         if (c != null) for (JsonObject pm : pms(c, "bankCard")) pms.add(pmJson(pm));
-        j.add("TopUpOrderResponse", o("amount", String.valueOf(l(s, "amount")), "currency", "SEK", "paymentMethods", pms, "topUpSteps", steps, "topUpCustomAmountAllowed", true));
+        // the card payment the top-up offers, not yet tied to a token
+        pms.add(o("type", "bankCard", "psp", s(D.getAsJsonObject("psp"), "psp"), "status", "missing_token", "cardTypeAccepted", G.toJsonTree(List.of("VISA", "MASTERCARD", "AMEX"))));
+        j.add("TopUpOrderResponse", o("uid", s(o, "recipient"), "amount", String.valueOf(l(s, "amount")), "currency", "SEK", "paymentMethods", pms, "topUpSteps", steps, "topUpCustomAmountAllowed", true));
       } else if (k.equals("create")) j.add("parkingTicketOrder", o("productClass", s(o, "cls"), "class", s(o, "cls"), "posNumber", s(o, "zone"), "posLabel", s(o, "label"),
           "usertypeLabel", s(userType(s(o, "ut")), "name"), "parkFacility", q.tm() + "parkFacility/v1/" + s(pf, "id") + "/",
           "pos", z == null ? null : posUrl(q, z), "city", s(pf, "city"), "geo", o("latitude", s(z, "latitude"), "longitude", s(z, "longitude")),
-          "vehicle", vehicle(o), "userType", s(o, "ut"), "duration", dur(l(s, "sec")), "startTime", iso(l(o, "start")), "product", s(o, "product"),
+          "vehicle", vehicle(o), "userType", s(o, "ut"), "duration", dur(l(s, "sec")), "startTime", iso(l(o, "start")), "product", s(o, "product"), "productLabel", s(product(s(o, "product")), "name"),
           "space", s(o, "space"), "proposalId", s(o, "proposalId"), "posAddress", s(z, "address"), "posLocation", z == null ? null : s(z, "latitude") + "," + s(z, "longitude"),
           "posDetails", z == null || !z.has("rate") ? null : o("serviceOptions", z.get("serviceOptions"), "hours", s(z, "hours"), "description", s(z, "description"),
               "validation", o("validation_steps", new JsonArray()), "images", new JsonArray())));
@@ -1115,7 +1118,7 @@ public final class BackendServer {
       }
       b.append("<div itemscope=\"\" itemtype=\"http://schema.org/Place\"><span itemprop=\"platform\">europe</span><div itemprop=\"geo\"><meta itemprop=\"latitude\" content=\"")
           .append(s(z, "latitude")).append("\"/><meta itemprop=\"longitude\" content=\"").append(s(z, "longitude")).append("\"/></div></div>");
-      return entry(posUrl(q, z), s(z, "label"), "pnd", b);
+      return entry(posUrl(q, z), s(z, "label"), or(s(z, "category"), "pnd"), b);
     });
     on("GET", "parkFacility/v1/{}/PoS/v1/{}/user_types", q -> {
       JsonObject z = needZone(q.g(2));
@@ -1136,7 +1139,7 @@ public final class BackendServer {
       for (JsonElement id : arr(z, "products")) {
         JsonObject p = product(id.getAsString());
         if (p.has("userTypes") && !G.fromJson(p.get("userTypes"), List.class).contains(q.a("user_type"))) continue;
-        l.add(o("id", s(p, "id"), "name", s(p, "name"), "realName", s(p, "id"), "description", s(p, "description"), "class", s(p, "class"), "duration", s(p, "duration"),
+        l.add(o("id", s(p, "id"), "name", s(p, "id"), "realName", s(p, "name"), "description", s(p, "description"), "class", s(p, "class"), "duration", s(p, "duration"),
             "price", String.valueOf(l(p, "price")), "currency", s(pf, "currency"), "startTime", iso(start), "endTime", iso(start + secs(s(p, "duration"))),
             "isRenewable", b(p, "renewable")));
       }

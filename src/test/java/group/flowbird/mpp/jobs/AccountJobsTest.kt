@@ -35,9 +35,9 @@ import org.robolectric.shadows.ShadowDialog
 class AccountJobsTest {
 
     /** A signed-in customer on the "My account" tab, the app started from its launcher (the splash loads the brand's countries). */
-    private fun account(email: String): MainActivity {
+    private fun account(email: String, company: String? = null): MainActivity {
         AppHost.nextStarted(AppHost.launch(SplashActivity::class.java, Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)))
-        val main = AppHost.launch(AppHost.signIn(email)) as MainActivity
+        val main = AppHost.launch(AppHost.signIn(email, company = company)) as MainActivity
         AppHost.settle()
         tap(main, R.id.account)
         return main
@@ -82,6 +82,30 @@ class AccountJobsTest {
         tap(main, R.id.button)
         snackbar(main, R.string.account_information_save_success)
         assertTrue(AppHost.texts(main).toString(), AppHost.texts(main).containsAll(listOf("Drottninggatan, 5", "11129 Stockholm, Sweden")))
+    }
+
+    @Test
+    fun j33_companyDataAndBillingAddressAfterEmptyNameRefused() {
+        val email = unique("j33")
+        val main = account(email, "FleetAb")
+        AppHost.click(main, main.getString(R.string.my_account_company_data_title))
+        assertEquals("FleetAb", field(main, R.id.companyNameTextInputField))
+        type(main, R.id.companyNameTextInputField, "")
+        tap(main, R.id.floating_bottom_button)
+        assertEquals(main.getString(R.string.business_registration_company_name_missing_error_message), view<TextInputLayout>(main, R.id.companyNameTextInputField).error)
+        type(main, R.id.companyNameTextInputField, "FleetCo")
+        type(main, R.id.vatNumberTextInputField, "SE556677889901")
+        type(main, R.id.identificationNumberTextInputField, "5566778899")
+        tap(main, R.id.floating_bottom_button)
+        snackbar(main, R.string.account_information_save_success)
+        AppHost.click(main, main.getString(R.string.my_account_company_data_title))
+        tap(main, R.id.billingAddressLayout)
+        lookUp(main, "11129", "5")
+        tap(main, R.id.button)
+        snackbar(main, R.string.account_information_save_success)
+        assertTrue(AppHost.texts(main).toString(), AppHost.texts(main).containsAll(listOf("Drottninggatan, 5", "11129 Stockholm, Sweden")))
+        val mpp = get("tm/betala.p/customer/v2/$email/")
+        assertTrue(mpp, listOf("FleetCo", "SE556677889901", "5566778899", "Drottninggatan").all { ">$it</span>" in mpp })
     }
 
     @Test

@@ -1,6 +1,7 @@
 package group.flowbird.mpp.jobs
 
 import android.app.Activity
+import android.app.DownloadManager
 import android.content.DialogInterface
 import android.view.View
 import androidx.appcompat.app.AlertDialog
@@ -17,6 +18,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.RecyclerView
 import android.view.ViewGroup
 import group.flowbird.mpp.fragments.PaymentSummaryFragment
@@ -84,6 +86,31 @@ class AccountListsJobsTest {
     }
 
     @Test
+    fun j37_reorderThenBulkDeleteVehicles() {
+        val email = "v${System.nanoTime()}@example.com"
+        val main = signedIn(email)
+        for (p in listOf("AAA111", "BBB222", "CCC333")) http("POST", "customer/v2/$email/vehicle", "{\"plate\":\"$p\",\"countryPlate\":\"SE\",\"category\":\"car\"}", json = true)
+        AppHost.click(main, "My account")
+        AppHost.click(main, "My vehicles"); AppHost.settle()
+        shadowOf(main).clickMenuItem(R.id.menuEdit); AppHost.settle()
+        // a drag of the first row onto the second, as the list's touch helper reports it
+        val rv = main.findViewById<RecyclerView>(R.id.rvVehicles)
+        val helper = (0 until rv.itemDecorationCount).map { rv.getItemDecorationAt(it) }.filterIsInstance<ItemTouchHelper>().single()
+        val drag = ItemTouchHelper::class.java.getDeclaredField("mCallback").apply { isAccessible = true }.get(helper) as ItemTouchHelper.Callback
+        drag.onMove(rv, rv.findViewHolderForAdapterPosition(0)!!, rv.findViewHolderForAdapterPosition(1)!!)
+        drag.clearView(rv, rv.findViewHolderForAdapterPosition(0)!!); AppHost.settle()
+        main.findViewById<View>(R.id.fabVehicleAction).performClick(); AppHost.settle(3000)
+        fun plates() = Regex("\"plate\":\"(\\w+)").findAll(http("GET", "customer/v2/$email/vehicle")).map { it.groupValues[1] }.toList()
+        assertEquals(listOf("BBB222", "AAA111", "CCC333"), plates())
+        shadowOf(main).clickMenuItem(R.id.menuEdit); AppHost.settle()
+        AppHost.click(main, "AAA111"); AppHost.click(main, "CCC333")
+        AppHost.find(main.window.decorView) { it.id == R.id.action_trash }!!.performClick(); AppHost.settle()
+        confirm()
+        repeat(10) { if (plates().size > 1) AppHost.settle(1000) } // one delete after the other
+        assertEquals(listOf("BBB222"), plates())
+    }
+
+    @Test
     fun j38_bookmarkListStartEditDelete() {
         val main = signedIn("bk${System.nanoTime()}@example.com", "BKM038")
         AppHost.click(main, "My account")
@@ -123,13 +150,31 @@ class AccountListsJobsTest {
     }
 
     @Test
-    fun j40_eWalletBalanceFromPaymentMethods() {
-        val main = signedIn()
+    fun j40_topUpTheEWalletWithTheStoredCardThenItsOperationAndStatement() {
+        val email = "w${System.nanoTime()}@example.com"
+        val main = signedIn(email)
+        http("POST", "psp/card/", "cardNumber=4111111111111111&expiry=12/30&cvc=123&token=TK$email")
+        http("POST", "payment/?action=updateToken", "{\"customerId\":\"$email\",\"paymentMethod\":{\"class\":\"bankCard\",\"isDefault\":true,\"data\":{\"token\":\"TK$email\"}}}", json = true)
         AppHost.click(main, "My account")
         AppHost.click(main, "Payment methods")
         val pm = AppHost.launch(AppHost.nextStarted(main)!!); AppHost.settle(3000)
-        AppHost.find(pm.window.decorView) { it.id == R.id.contentRoot }!!.performClick()
+        var rows = 0 // the stored card's row, then the e-wallet's
+        AppHost.find(pm.window.decorView) { it.id == R.id.contentRoot && ++rows == 2 }!!.performClick()
         val ep = AppHost.launch(AppHost.nextStarted(pm)!!); AppHost.settle(3000)
         assertTrue(AppHost.texts(ep).toString(), "SEK0.00" in AppHost.texts(ep))
+        ep.findViewById<View>(R.id.topUpButton).performClick(); AppHost.settle(3000)
+        AppHost.click(ep, "SEK200.00")
+        AppHost.click(ep, "Topup form transfer button"); AppHost.settle(300)
+        confirm()
+        assertTrue(ShadowDialog.getLatestDialog().isShowing) // the success message
+        confirm()
+        AppHost.settle(3000)
+        // back on the dashboard: the new balance and its top-up operation
+        assertEquals(2, AppHost.texts(ep).count { it == "SEK200.00" })
+        assertTrue(AppHost.texts(ep).toString(), "Dashboard operation top up" in AppHost.texts(ep))
+        shadowOf(ep).clickMenuItem(R.id.action_download); AppHost.settle()
+        val downloads = shadowOf(ep.getSystemService(DownloadManager::class.java))
+        val uri = (0L..1L).firstNotNullOf { downloads.getRequest(it) }.let { shadowOf(it).uri.toString() }
+        assertTrue(uri, uri.contains("order/pdf/?uid=") && uri.contains("token="))
     }
 }

@@ -7,6 +7,7 @@ import android.content.pm.PackageInfo
 import android.view.View
 import android.widget.CheckBox
 import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
 import com.google.android.gms.maps.CameraUpdateFactory
 import com.google.android.gms.maps.GoogleMap
 import com.google.android.gms.maps.MapView
@@ -16,8 +17,11 @@ import group.flowbird.mpp.AppHost
 import group.flowbird.mpp.R
 import group.flowbird.mpp.activities.ConfirmationActivity
 import group.flowbird.mpp.activities.MainActivity
+import group.flowbird.mpp.dialogs.DateTimePickerDialog
+import group.flowbird.mpp.utils.getCustomDateTypeOne
 import java.net.HttpURLConnection
 import java.net.URL
+import java.util.Calendar
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -137,6 +141,35 @@ class OffStreetJobsTest {
         assertEquals("Garage Centrum\nDrottninggatan 10", main.findViewById<TextView>(R.id.locationText).text.toString())
         AppHost.click(main, main.getString(R.string.my_sessions_reservation_details_garage_details_tab_label))
         assertTrue(AppHost.texts(main).contains("Covered garage in the city centre"))
+    }
+
+    @Test
+    fun j26_extendAnActiveReservationByAnHour() {
+        var id = ""
+        val main = main { id = reservation(0) }
+        val end = { java.time.Instant.parse(Regex("\"endTime\":\"([^\"]+)").find(http("GET", "order/v1/$id/"))!!.groupValues[1]).epochSecond }
+        val before = end()
+        AppHost.click(main, "My sessions")
+        AppHost.settle(2000)
+        AppHost.click(main, main.getString(R.string.general_navigation_my_sessions_ongoing_label))
+        AppHost.settle(3000)
+        main.findViewById<View>(R.id.showDetail).performClick()
+        AppHost.settle(3000)
+        AppHost.click(main, main.getString(R.string.parking_extend_button_label))
+        val picker = main.supportFragmentManager.findFragmentByTag(DateTimePickerDialog::class.java.name) as DateTimePickerDialog
+        // The picker opens at the current end; the customer moves it on by an hour.
+        val to = Calendar.getInstance().apply { picker.run { set(datePicker.year, datePicker.month, datePicker.dayOfMonth, timePicker.hour, timePicker.minute) }; add(Calendar.HOUR_OF_DAY, 1) }
+        picker.datePicker.updateDate(to.get(Calendar.YEAR), to.get(Calendar.MONTH), to.get(Calendar.DAY_OF_MONTH))
+        picker.timePicker.hour = to.get(Calendar.HOUR_OF_DAY)
+        (picker.dialog as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        AppHost.settle(3000)
+        repeat(40) { if (AppHost.texts(main).any { it.startsWith("VISA •••• 1111") }) return@repeat; AppHost.settle(500) }
+        main.findViewById<View>(R.id.btnPurchase).performClick()
+        val receipt = AppHost.launch(started(main, ConfirmationActivity::class.java))
+        AppHost.settle()
+        assertTrue(AppHost.texts(receipt).containsAll(listOf(id, to.time.getCustomDateTypeOne(context = receipt))))
+        // The stand-in's reservation now ends an hour later (to the minute: the picker keeps the current second).
+        assertEquals(3600.0, (end() - before).toDouble(), 60.0)
     }
 
     @Test

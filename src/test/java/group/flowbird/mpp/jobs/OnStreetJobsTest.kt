@@ -1,6 +1,8 @@
 package group.flowbird.mpp.jobs
 
 import android.view.View
+import android.widget.TextView
+import com.google.android.material.textfield.TextInputLayout
 import com.google.android.gms.maps.CameraUpdateFactory
 import com.google.android.gms.maps.GoogleMap
 import com.google.android.gms.maps.MapView
@@ -18,6 +20,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowDialog
 import java.net.HttpURLConnection
 import java.net.URL
 import java.net.URLEncoder
@@ -46,8 +49,8 @@ class OnStreetJobsTest {
         return c.inputStream.bufferedReader().readText()
     }
 
-    /** Signs in a new customer with a card and a vehicle [plate] on the stand-in, opens the map on the zone [label] and taps Continue. */
-    private fun continueIn(label: String, plate: String): MainActivity {
+    /** Signs in a new customer with a card and a vehicle [plate] on the stand-in, opens the map at [at] on the zone [label] and taps Continue. */
+    private fun continueIn(label: String, plate: String, at: LatLng = LatLng(59.3251, 18.0711)): MainActivity {
         val intent = AppHost.signIn(email, "Secret123")
         token = Regex("\"access_token\":\"([^\"]+)").find(http("POST", "auth/token/", "grant_type=password&username=" + URLEncoder.encode(email, "UTF-8") + "&password=Secret123"))!!.groupValues[1]
         http("POST", "psp/card/", "cardNumber=4111111111111111&expiry=12/30&cvc=123&token=TK$plate")
@@ -58,7 +61,7 @@ class OnStreetJobsTest {
         var map: GoogleMap? = null
         main.findViewById<MapView>(R.id.map_view)!!.getMapAsync { map = it }
         AppHost.settle(200)
-        map!!.moveCamera(CameraUpdateFactory.newLatLngZoom(LatLng(59.3251, 18.0711), 14f))
+        map!!.moveCamera(CameraUpdateFactory.newLatLngZoom(at, 14f))
         AppHost.settle(3000)
         map!!.clickMarker(map!!.markers.first { it.title == label })
         AppHost.settle()
@@ -75,11 +78,79 @@ class OnStreetJobsTest {
         main.findViewById<View>(R.id.buttonPlus).performClick()
         AppHost.click(main, "Confirm")
         AppHost.settle(3000)
-        assertTrue(main.supportFragmentManager.fragments.any { it is PaymentSummaryFragment })
         assertTrue(AppHost.texts(main).containsAll(listOf("30min", "SEK27.50", "VISA •••• 1111 - VISA")))
+        assertTrue(pay(main).contains(plate))
+    }
+
+    /** The long-term tab lists the zone's products for the user type (price in SEK); one is bought instead of a time on the dial. */
+    @Test
+    fun j15_longTermProductInsteadOfTheDial() {
+        val plate = "P15" + System.nanoTime() % 10000
+        val main = continueIn("Gamla stan", plate)
+        AppHost.click(main, "Mode longterm"); AppHost.settle(3000)
+        AppHost.click(main, "Day ticket"); AppHost.settle(3000)
+        assertTrue(AppHost.texts(main).toString(), AppHost.texts(main).containsAll(listOf("24h", "SEK300.00")))
+        assertHolds(pay(main), "vehiclePlate" to plate, "productName" to "Day ticket", "duration" to "PT24H")
+    }
+
+    /** Buy (or Start) on the payment summary → receipt; gives the stand-in's active sessions. */
+    private fun pay(main: MainActivity): String {
+        assertTrue(main.supportFragmentManager.fragments.any { it is PaymentSummaryFragment })
         main.findViewById<View>(R.id.btnPurchase).performClick()
         val started = generateSequence { AppHost.nextStarted(main, 5000) }.map { it.component!!.className }.first { !it.endsWith("TutorialActivity") }
         assertEquals(ConfirmationActivity::class.java.name, started)
-        assertTrue(http("GET", "order/v1/?tab=active").contains(plate))
+        return http("GET", "order/v1/?tab=active")
+    }
+
+    /** The stand-in's session feed has each value under its itemprop. */
+    private fun assertHolds(feed: String, vararg values: Pair<String, String>) = values.forEach { (k, v) -> assertTrue("$k $v", feed.contains("<span itemprop=\"$k\">$v</span>")) }
+
+    /** Types [text] in the space / ticket number field and taps Next. */
+    private fun enter(main: MainActivity, text: String) {
+        main.findViewById<TextInputLayout>(R.id.spaceNumberTextInputField).editText!!.setText(text)
+        main.findViewById<View>(R.id.floating_bottom_button).performClick()
+        AppHost.settle(3000)
+    }
+
+    /** Pay by space: the space number, then the dial as in any zone; the stand-in's session holds the space. */
+    @Test
+    fun j16_payBySpaceThenTheDial() {
+        val plate = "PBS" + System.nanoTime() % 10000
+        val main = continueIn("Östermalm", plate, LatLng(59.338, 18.085))
+        enter(main, "A2")
+        main.findViewById<View>(R.id.buttonPlus).performClick()
+        AppHost.click(main, "Confirm")
+        AppHost.settle(3000)
+        assertHolds(pay(main), "vehiclePlate" to plate, "space" to "A2")
+    }
+
+    /** Start/stop zone: no dial, the summary's Start begins a session without an end. */
+    @Test
+    fun j16_startStopZoneStartsAnOpenSession() {
+        val plate = "STS" + System.nanoTime() % 10000
+        val main = continueIn("Kungsholmen", plate, LatLng(59.33, 18.03))
+        assertTrue(main.getString(R.string.general_start) in AppHost.texts(main))
+        assertHolds(pay(main), "vehiclePlate" to plate, "type" to "startStop")
+    }
+
+    /** Varioflex: the entry ticket's number (a wrong one first), then the summary and Buy. */
+    @Test
+    fun j16_varioflexTicketNumberAfterAWrongOne() {
+        val plate = "VFX" + System.nanoTime() % 10000
+        val main = continueIn("Skeppsholmen", plate)
+        enter(main, "1234567")
+        val popup = ShadowDialog.getLatestDialog()
+        assertTrue(AppHost.find(popup.window!!.decorView) { it is TextView && it.text.toString() == main.getString(R.string.parking_offstreet_error_ticket_id_wrong_format) } != null)
+        popup.dismiss()
+        enter(main, "000123")
+        assertHolds(pay(main), "vehiclePlate" to plate, "type" to "varioflex", "ticketId" to "000123")
+    }
+
+    /** Minipark: Continue creates the order at once; the summary's Buy starts it. */
+    @Test
+    fun j16_miniparkOrderFromTheZone() {
+        val plate = "MNP" + System.nanoTime() % 10000
+        val main = continueIn("Riddarholmen", plate)
+        assertHolds(pay(main), "vehiclePlate" to plate, "type" to "minipark")
     }
 }

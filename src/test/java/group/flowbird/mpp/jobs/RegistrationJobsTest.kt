@@ -13,7 +13,6 @@ import group.flowbird.mpp.AppHost
 import group.flowbird.mpp.R
 import group.flowbird.mpp.activities.AccountSetupActivity
 import group.flowbird.mpp.activities.CongratulationsActivity
-import group.flowbird.mpp.activities.CreditCardRegistrationActivity
 import group.flowbird.mpp.activities.LoginActivity
 import group.flowbird.mpp.activities.SplashActivity
 import group.flowbird.mpp.activities.ThankYouPrivateActivity
@@ -102,6 +101,7 @@ class RegistrationJobsTest {
 
     @Test
     fun j10_accountSetupVehicleRatePlanBillingAddressThenPaymentMethod() {
+        AppHost.start()
         AppHost.signIn()
         val setup = AppHost.launch(AccountSetupActivity::class.java, Intent().putExtra("is_from_registration_flow", false))
         AppHost.settle()
@@ -124,6 +124,12 @@ class RegistrationJobsTest {
         AppHost.settle()
         assertEquals(3, AppHost.texts(setup).count { it == "✓" })
         setup.findViewById<View>(R.id.addBankCardButton).performClick()
-        assertEquals(CreditCardRegistrationActivity::class.java.name, AppHost.nextStarted(setup)!!.component!!.className)
+        val add = AppHost.nextStarted(setup)!!
+        val card = AppHost.launch(add).also { AppHost.settle() }
+        fillCardForm(card, "5555555555554444")
+        assertTrue(card.isFinishing)
+        shadowOf(setup).receiveResult(add, shadowOf(card).resultCode, shadowOf(card).resultIntent)
+        AppHost.settle()
+        assertTrue(AppHost.texts(setup).toString(), AppHost.texts(setup).contains("XXXXXXXXXXXX4444"))
     }
 }

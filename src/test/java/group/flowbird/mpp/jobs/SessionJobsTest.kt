@@ -5,12 +5,11 @@ import android.content.DialogInterface
 import android.content.Intent
 import android.view.View
 import androidx.appcompat.app.AlertDialog
-import androidx.fragment.app.FragmentActivity
+import com.google.android.material.textfield.TextInputLayout
 import group.flowbird.mpp.AppHost
 import group.flowbird.mpp.R
+import group.flowbird.mpp.activities.ConfirmationActivity
 import group.flowbird.mpp.activities.MainActivity
-import group.flowbird.mpp.fragments.CircularPaymentFragment
-import group.flowbird.mpp.fragments.vehicles.UpdatePlateVehicleListFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -18,11 +17,14 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import java.net.HttpURLConnection
 import java.net.URL
 import java.net.URLEncoder
+import java.time.Duration
+import java.time.Instant
 
 /**
  * J17-J22 (J16 not yet). The running sessions are made in test setup through the stand-in's HTTP API (create, then confirm with a card
@@ -50,7 +52,7 @@ class SessionJobsTest {
 
     private fun form(vararg kv: Pair<String, String>) = kv.joinToString("&") { it.first + "=" + URLEncoder.encode(it.second, "UTF-8") }
 
-    /** Signs a new customer in (AppHost.signIn), gives it a confirmed session per (zone, plate, duration or product) through the stand-in, opens My sessions. */
+    /** Signs a new customer in (AppHost.signIn), gives it a default card and a confirmed session per (zone, plate, duration or product) through the stand-in, opens My sessions. */
     private fun mySessions(vararg s: Triple<String, String, String>, vehicle: String? = null): Pair<Activity, List<String>> {
         // Until AppHost.signIn gets past first-run onboarding, a refused signIn (logged in, onboarding shown) goes on to MainActivity.
         val main = runCatching { AppHost.signIn(email, "Secret123") }.getOrElse { Intent(RuntimeEnvironment.getApplication(), MainActivity::class.java) }
@@ -62,6 +64,8 @@ class SessionJobsTest {
             http("POST", "order/v2/$id/?action=confirm", "{\"token\":\"card\",\"maskedPANNumber\":\"XXXX1111\"}", json = true)
             id
         }
+        http("POST", "psp/card/", "cardNumber=4111111111111111&expiry=12/30&cvc=123&token=TK$email")
+        http("POST", "payment/?action=updateToken", "{\"customerId\":\"$email\",\"paymentMethod\":{\"class\":\"bankCard\",\"isDefault\":true,\"data\":{\"token\":\"TK$email\"}}}", json = true)
         if (vehicle != null) http("POST", "customer/v2/$email/vehicle/", "{\"plate\":\"$vehicle\",\"category\":\"car\",\"countryPlate\":\"SE\"}", json = true)
         val activity = AppHost.launch(main)
         AppHost.settle()
@@ -90,11 +94,42 @@ class SessionJobsTest {
         assertTrue(http("GET", "customer/v2/$email/bookmark/").contains("1001"))
     }
 
-    @Test
-    fun j19_extendOpensTheDialForTheSession() {
-        val (main, _) = mySessions(Triple("1002", "EXT123", "PT1H"))
+    /** Extend on the card, one step up on the dial (15 → 30 min), Confirm, then Buy on the summary; gives the receipt the app opens. */
+    private fun extendAndPay(main: Activity): Activity {
         tap(main, R.id.extendButton)
-        assertTrue((main as FragmentActivity).supportFragmentManager.fragments.any { it is CircularPaymentFragment })
+        main.findViewById<View>(R.id.buttonPlus).performClick()
+        AppHost.click(main, "Confirm")
+        AppHost.settle(3000)
+        assertTrue(AppHost.texts(main).containsAll(listOf("1h 30min", "SEK82.50")))
+        main.findViewById<View>(R.id.btnPurchase).performClick()
+        val receipt = generateSequence { AppHost.nextStarted(main, 5000) }.first { !it.component!!.className.endsWith("TutorialActivity") }
+        return AppHost.launch(receipt).also { AppHost.settle() }
+    }
+
+    @Test
+    fun j19_extendASessionOnTheDialAndPay() {
+        val (main, ids) = mySessions(Triple("1002", "EXT123", "PT1H"))
+        val end = { Instant.parse(Regex("endTime\">([^<]+)").find(order(ids[0]))!!.groupValues[1]) }
+        val before = end()
+        val receipt = extendAndPay(main)
+        assertTrue(receipt is ConfirmationActivity && AppHost.texts(receipt).contains("SEK82.50"))
+        assertEquals(Duration.ofMinutes(30), Duration.between(before, end()))
+    }
+
+    /** On the receipt of an extension: a note (its own screen) and the service category; the stand-in keeps both. */
+    @Test
+    fun j17_noteAndNoteCategoryOnTheReceipt() {
+        val (main, ids) = mySessions(Triple("1002", "NTE123", "PT1H"))
+        val receipt = extendAndPay(main)
+        AppHost.click(receipt, "Add a note")
+        receipt.requireViewById<TextInputLayout>(R.id.noteTextInputField).editText!!.setText("Client meeting")
+        AppHost.click(receipt, "Save note")
+        AppHost.settle()
+        AppHost.click(receipt, "Note category service")
+        AppHost.settle()
+        assertTrue(AppHost.texts(receipt).contains("Client meeting"))
+        assertTrue(receipt.requireViewById<View>(R.id.serviceNoteCategoryButton).isSelected)
+        http("GET", "order/v1/${ids[0]}/note/").let { assertTrue(it, it.contains("\"Client meeting\"") && it.contains("\"service\"")) }
     }
 
     @Test
@@ -112,15 +147,22 @@ class SessionJobsTest {
         assertTrue(order(ids[0]).contains("autoRenewal\">true"))
     }
 
-    /** Stops at the vehicle list, which offers the customer's other vehicle. */
+    /** Update plate on the card, pick the other vehicle, confirm → plate receipt; Finish returns to My sessions, which shows the new plate. */
     @Test
-    fun j22_updatePlateOpensTheVehiclePickerWithTheOtherVehicle() {
+    fun j22_changeThePlateOfARunningSession() {
         val (main, ids) = mySessions(Triple("1001", "OLD123", "PT1H"), vehicle = "NEW999")
         tap(main, R.id.updatePlateButton)
-        val picker = (main as FragmentActivity).supportFragmentManager.fragments.filterIsInstance<UpdatePlateVehicleListFragment>().single()
-        assertEquals(ids[0], picker.requireArguments().getString("currentOrderIdForUpdate"))
-        assertEquals("OLD123", picker.requireArguments().getString("currentVehiclePlate"))
         AppHost.settle(2000)
-        assertTrue(AppHost.texts(main).contains("NEW999"))
+        AppHost.click(main, "NEW999")
+        confirmPopup()
+        val started = AppHost.nextStarted(main)!!
+        val receipt = AppHost.launch(started)
+        AppHost.settle()
+        assertTrue(AppHost.texts(receipt).containsAll(listOf("Epermit confirmation update plate success", "NEW999")))
+        assertTrue(order(ids[0]).contains("vehiclePlate\">NEW999<"))
+        AppHost.click(receipt, "Finish")
+        shadowOf(main).receiveResult(started, shadowOf(receipt).resultCode, shadowOf(receipt).resultIntent)
+        AppHost.settle(3000)
+        AppHost.texts(main).let { assertTrue(it.toString(), it.containsAll(listOf("Gamla stan (Gamla stan)", "NEW999")) && "My vehicles" !in it) }
     }
 }

@@ -2,6 +2,7 @@ package group.flowbird.mpp.fragments.account
 
 import android.view.View
 import group.flowbird.mpp.R
+import group.flowbird.mpp.model.customer.AddressModel
 import group.flowbird.mpp.model.customer.CustomerModel
 import java.util.Locale
 
@@ -16,7 +17,7 @@ class AccountCompanyBillingAddressFragment : BaseAddressFragment() {
             getTranslatedString(R.string.my_account_company_information_billing_address_section_title_text)
         )
         val sharedCustomer = repository.accountRepository.currentCustomer
-        sharedCustomer?.organization?.address?.let { address ->
+        sharedCustomer?.organization?.run { address ?: AddressModel() }?.let { address ->
             uiBinding.tiHouse.editText?.setText(address.streetNumber ?: "")
             uiBinding.tiAddress.editText?.setText(address.streetName ?: "")
             uiBinding.tiZipCode.editText?.setText(address.postalCode ?: "")
@@ -31,7 +32,7 @@ class AccountCompanyBillingAddressFragment : BaseAddressFragment() {
     override fun updateCustomer(customer: CustomerModel?) {
         val cloneCustomer = repository.accountRepository.currentCustomer?.clone() ?: return
         val uiBinding = addressBinding
-        cloneCustomer.organization?.address?.let { address ->
+        cloneCustomer.organization?.run { address ?: AddressModel().also { address = it } }?.let { address ->
             address.postalCode = uiBinding.tiZipCode.editText?.text?.toString()
             address.streetNumber = uiBinding.tiHouse.editText?.text?.toString()
             address.streetName = uiBinding.tiAddress.editText?.text?.toString()

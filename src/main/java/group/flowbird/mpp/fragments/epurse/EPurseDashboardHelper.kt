@@ -76,7 +76,7 @@ class EPurseDashboardHelper(
             )
             date.text = DateUtils.getDateFromString(operation.created)?.getCustomDateTypeOne(context = activity)
             amount.text = ParkeonUtils.adaptCurrencyPositionToSymbol(
-                "%.2f".format((operation.amount ?: 0L) / 100.0),
+                operation.amount?.toString(),
                 operation.currency?.takeIf { it.isNotEmpty() }?.let { Currency.getInstance(it) }
             )
             itemView.setOnClickListener { opClick(operation) }

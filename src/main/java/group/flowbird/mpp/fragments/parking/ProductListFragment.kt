@@ -20,9 +20,11 @@ import group.flowbird.mpp.model.order.json.OrderConfirmationJson
 import group.flowbird.mpp.rest.Rest
 import group.flowbird.mpp.rest.UserErrorProvider
 import group.flowbird.mpp.utils.InitUtils
+import group.flowbird.mpp.utils.ParkeonUtils
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
+import java.util.Currency
 
 /**
  * The long-term products of the zone's catalog; picking one creates a long-term order for it and
@@ -82,7 +84,7 @@ class ProductListFragment : AbstractRecyclerViewFragment() {
         override fun updateUI(position: Int) {
             val item = adapter.getItem(position) as? Product ?: return
             title?.text = item.realName ?: item.name
-            subTitle?.text = listOfNotNull(item.description, item.price?.let { "$it ${item.currency.orEmpty()}" }).joinToString("\n")
+            subTitle?.text = listOfNotNull(item.description, item.price?.let { ParkeonUtils.adaptCurrencyPositionToSymbol(it, item.currency?.let(Currency::getInstance)) }).joinToString("\n")
         }
     }
 }

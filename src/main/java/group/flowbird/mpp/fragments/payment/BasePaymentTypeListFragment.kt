@@ -341,11 +341,11 @@ abstract class BasePaymentTypeListFragment : AbstractRecyclerViewFragment() {
     }
 
     private fun selectPaymentType(pspViewModel: PaymentSystemTypeViewModel, isPaymentMode: Boolean, isPickMode: Boolean) {
-        // The notification id depends on isPaymentMode; the payload carries the chosen type and
+        // The notification id depends on isPaymentMode; the payment flow's payload also carries
         // the pick mode.
         NotificationCenter.notify(
             if (isPaymentMode) 36 else 37,
-            PaymentTypeSelectionData(pspViewModel.paymentType, isPickMode)
+            if (isPaymentMode) PaymentTypeSelectionData(pspViewModel.paymentType, isPickMode) else pspViewModel.paymentType
         )
         // Selecting a type always closes the list.
         activity?.onBackPressed()

@@ -46,7 +46,6 @@ class EditVehicleAdapter(
         val items = currentList?.snapshot()?.filterNotNull()?.toMutableList() ?: return
         if (from !in items.indices || to !in items.indices) return
         Collections.swap(items, from, to)
-        submitList(null)
         submitList(pagedListOf(items))
     }
 
@@ -57,7 +56,7 @@ class EditVehicleAdapter(
 
             override fun loadRange(params: LoadRangeParams, callback: LoadRangeCallback<LocalVehicle>) =
                 callback.onResult(items.drop(params.startPosition).take(params.loadSize))
-        }, PagedList.Config.Builder().setPageSize(items.size.coerceAtLeast(1)).setEnablePlaceholders(false).build())
+        }, PagedList.Config.Builder().setPageSize(items.size.coerceAtLeast(1)).setEnablePlaceholders(true).build())
             .setNotifyExecutor { it.run() }
             .setFetchExecutor { it.run() }
             .build()
