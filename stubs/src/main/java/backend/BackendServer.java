@@ -1094,6 +1094,11 @@ public final class BackendServer {
     });
 
     // map: park facilities, zones, user types, catalog, tariffs
+    on("GET", "search/order/fields", q -> {
+      JsonObject c = who(q, q.a("customer"));
+      return o("status", 200, "error", false, "data", o("parkFacility", G.toJsonTree(List.of(pf)), "paymentMethod", G.toJsonTree(pms(c, null).stream().map(BackendServer::pmJson).toList()),
+          "car", G.toJsonTree(orders.values().stream().filter(o -> s(c, "id").equals(s(o, "cust"))).map(o -> s(o, "plate")).distinct().map(v -> o("plate", v)).toList())));
+    });
     on("GET", "search/parkFacility", q -> { JsonObject f = pf.deepCopy(); f.addProperty("id", q.tm() + "parkFacility/v1/" + s(pf, "id") + "/"); return List.of(f); });
     on("GET", "search/pos/grouping", q -> {
       JsonArray r = new JsonArray();

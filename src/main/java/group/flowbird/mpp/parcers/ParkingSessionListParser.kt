@@ -116,6 +116,8 @@ class ParkingSessionListParser(rootNode: Node) : AParser<ParkingSessions>(rootNo
                 setLabel(t["pndLabel"], null)
                 setZoneNumber(t["pndNumber"], null)
                 setId(t["pndNumber"], null)
+                latitude = o["latitude"]?.toFloatOrNull()
+                longitude = o["longitude"]?.toFloatOrNull()
             },
             productType = t["type"]?.let { ProductType.getTypeByConstant(it) },
             productName = t["productName"],

@@ -1,9 +1,11 @@
 package group.flowbird.mpp.jobs
 
 import android.app.Activity
+import android.app.DatePickerDialog
 import android.content.DialogInterface
 import android.content.Intent
 import android.os.Looper
+import android.view.MotionEvent
 import android.view.View
 import android.widget.CompoundButton
 import android.widget.TextView
@@ -35,16 +37,16 @@ import org.robolectric.shadows.ShadowDialog
 class AccountJobsTest {
 
     /** A signed-in customer on the "My account" tab, the app started from its launcher (the splash loads the brand's countries). */
-    private fun account(email: String, company: String? = null): MainActivity {
+    private fun account(email: String, company: String? = null, country: String = "SE"): MainActivity {
         AppHost.nextStarted(AppHost.launch(SplashActivity::class.java, Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)))
-        val main = AppHost.launch(AppHost.signIn(email, company = company)) as MainActivity
+        val main = AppHost.launch(AppHost.signIn(email, country = country, company = company)) as MainActivity
         AppHost.settle()
         tap(main, R.id.account)
         return main
     }
 
     /** "Account information", opened from the menu's header. */
-    private fun info(email: String) = account(email).also { tap(it, R.id.headerAccountContainer) }
+    private fun info(email: String, country: String = "SE") = account(email, country = country).also { tap(it, R.id.headerAccountContainer) }
 
     private fun unique(job: String) = "$job-${System.nanoTime()}@example.com"
 
@@ -82,6 +84,24 @@ class AccountJobsTest {
         tap(main, R.id.button)
         snackbar(main, R.string.account_information_save_success)
         assertTrue(AppHost.texts(main).toString(), AppHost.texts(main).containsAll(listOf("Drottninggatan, 5", "11129 Stockholm, Sweden")))
+    }
+
+    @Test
+    fun j32_genderAndBirthdayFromTheirPickersInPostPaymentCountry() {
+        val email = unique("j32dk")
+        val main = info(email, "DK")
+        item(main, R.id.itemInfoPersonal)
+        type(main, R.id.firstNameTextInputField, "Ida")
+        type(main, R.id.lastNameTextInputField, "Holm")
+        touch(view(main, R.id.genderPicker))
+        dialog().listView.run { performItemClick(getChildAt(1), 1, 1) }
+        touch(view(main, R.id.birthdayPicker))
+        (ShadowDialog.getLatestDialog() as DatePickerDialog).run { datePicker.updateDate(1990, 2, 4); getButton(DialogInterface.BUTTON_POSITIVE).performClick(); AppHost.settle(300) }
+        assertEquals("Mrs", field(main, R.id.genderPickInputField))
+        tap(main, R.id.button)
+        snackbar(main, R.string.account_information_save_success)
+        val mpp = get("tm/betala.p/customer/v2/$email/")
+        assertTrue(mpp, listOf("Ida", "Mrs").all { ">$it</span>" in mpp } && Regex("birthDate\">[^<]*1990").containsMatchIn(mpp))
     }
 
     @Test
@@ -216,6 +236,9 @@ class AccountJobsTest {
     private fun item(main: Activity, id: Int) = tap(view<View>(main, id).findViewById(R.id.itemContainer))
 
     private fun tap(v: View) { v.performClick(); AppHost.settle() }
+
+    /** A finger lifted on a picker field, which opens its dialog. */
+    private fun touch(v: View) { v.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0f, 0f, 0)); AppHost.settle(300) }
 
     /** The last shown view with [id]: screens open on top of the one before. */
     @Suppress("UNCHECKED_CAST")

@@ -4,6 +4,10 @@ import android.app.Activity
 import android.app.DownloadManager
 import android.content.DialogInterface
 import android.view.View
+import android.widget.CompoundButton
+import android.widget.EditText
+import com.google.gson.JsonParser
+import group.flowbird.mpp.fragments.epurse.OperationTypeDialog
 import androidx.appcompat.app.AlertDialog
 import com.google.android.material.textfield.TextInputLayout
 import group.flowbird.mpp.AppHost
@@ -149,18 +153,25 @@ class AccountListsJobsTest {
         assertTrue(AppHost.nextStarted(main)!!.extras.toString().contains("legal/how-it-works.html"))
     }
 
-    @Test
-    fun j40_topUpTheEWalletWithTheStoredCardThenItsOperationAndStatement() {
-        val email = "w${System.nanoTime()}@example.com"
-        val main = signedIn(email)
+    private fun storedCard(email: String) {
         http("POST", "psp/card/", "cardNumber=4111111111111111&expiry=12/30&cvc=123&token=TK$email")
         http("POST", "payment/?action=updateToken", "{\"customerId\":\"$email\",\"paymentMethod\":{\"class\":\"bankCard\",\"isDefault\":true,\"data\":{\"token\":\"TK$email\"}}}", json = true)
+    }
+
+    /** Opens the e-wallet from My account, Payment methods. */
+    private fun eWallet(main: Activity): Activity {
         AppHost.click(main, "My account")
         AppHost.click(main, "Payment methods")
         val pm = AppHost.launch(AppHost.nextStarted(main)!!); AppHost.settle(3000)
         var rows = 0 // the stored card's row, then the e-wallet's
         AppHost.find(pm.window.decorView) { it.id == R.id.contentRoot && ++rows == 2 }!!.performClick()
-        val ep = AppHost.launch(AppHost.nextStarted(pm)!!); AppHost.settle(3000)
+        return AppHost.launch(AppHost.nextStarted(pm)!!).also { AppHost.settle(3000) }
+    }
+
+    @Test
+    fun j40_topUpTheEWalletWithTheStoredCardThenItsOperationAndStatement() {
+        val email = "w${System.nanoTime()}@example.com"
+        val ep = eWallet(signedIn(email).also { storedCard(email) })
         assertTrue(AppHost.texts(ep).toString(), "SEK0.00" in AppHost.texts(ep))
         ep.findViewById<View>(R.id.topUpButton).performClick(); AppHost.settle(3000)
         AppHost.click(ep, "SEK200.00")
@@ -176,5 +187,51 @@ class AccountListsJobsTest {
         val downloads = shadowOf(ep.getSystemService(DownloadManager::class.java))
         val uri = (0L..1L).firstNotNullOf { downloads.getRequest(it) }.let { shadowOf(it).uri.toString() }
         assertTrue(uri, uri.contains("order/pdf/?uid=") && uri.contains("token="))
+    }
+
+    @Test
+    fun j40_filterTheOperationsSetAutoTopUpThenDeleteTheEWallet() {
+        val email = "wa${System.nanoTime()}@example.com"
+        val main = signedIn(email).also { storedCard(email) }
+        val wallet = Regex("\"uid\":\"([^\"]+)").find(http("GET", "paymentAccount/v1/?customerId=$email&class=ePurse"))!!.groupValues[1]
+        // a top-up with the card, then a parking paid from the e-wallet
+        val topUp = Regex("\"shortId\":\"(\\d+)").find(http("POST", "order/v1/", "{\"posUrl\":\"x\"}", json = true))!!.groupValues[1]
+        http("POST", "order/v2/$topUp/?action=confirm", "{\"token\":\"TK$email\",\"topUpAmount\":\"50000\"}", json = true)
+        val order = "<div><span itemprop=\"posNumber\">1001</span><span itemprop=\"plate\">EPW040</span><span itemprop=\"duration\">PT1H</span></div>"
+        val id = Regex("itemprop=\"id\">(\\d+)").find(http("POST", "order/v1/", "order=" + URLEncoder.encode(order, "UTF-8")))!!.groupValues[1]
+        http("POST", "order/v2/$id/?action=confirm", "{\"uid\":\"$wallet\"}", json = true)
+        val ep = eWallet(main) as FragmentActivity
+        assertTrue(AppHost.texts(ep).toString(), "Dashboard operation parking" in AppHost.texts(ep))
+        ep.findViewById<View>(R.id.filterButton).performClick(); AppHost.settle()
+        val filter = ep.supportFragmentManager.findFragmentByTag(OperationTypeDialog::class.java.name)!!.requireView()
+        filter.findViewById<View>(R.id.button_top_up).performClick()
+        filter.findViewById<View>(R.id.button_apply).performClick(); AppHost.settle(3000)
+        assertTrue(AppHost.texts(ep).toString(), "Dashboard operation top up" in AppHost.texts(ep) && "Dashboard operation parking" !in AppHost.texts(ep))
+        // settings, auto top-up: on, with the stored card, a threshold and an amount
+        ep.findViewById<View>(R.id.cardBackground).performClick(); AppHost.settle()
+        ep.findViewById<View>(R.id.autoRechargeRow).performClick(); AppHost.settle(3000)
+        ep.findViewById<CompoundButton>(R.id.autoRechargeSwitch).isChecked = true; AppHost.settle(3000)
+        confirm() // no card for it yet: pick one
+        val pick = AppHost.nextStarted(ep)!!
+        val pm = AppHost.launch(pick).also { AppHost.settle(3000) }
+        AppHost.find(pm.window.decorView) { it.id == R.id.contentRoot }!!.performClick()
+        shadowOf(ep).receiveResult(pick, shadowOf(pm).resultCode, shadowOf(pm).resultIntent); AppHost.settle()
+        ep.findViewById<View>(R.id.minThresholdPicker).findViewById<EditText>(R.id.amountEditText).setText("150")
+        ep.findViewById<View>(R.id.amountTopUpPicker).findViewById<EditText>(R.id.amountEditText).setText("200")
+        ep.findViewById<View>(R.id.saveButton).performClick(); AppHost.settle(3000)
+        val save = AppHost.nextStarted(ep)!!
+        val saver = AppHost.launch(save).also { AppHost.settle() }
+        saver.findViewById<View>(R.id.okButton).performClick(); AppHost.settle(3000)
+        shadowOf(ep).receiveResult(save, shadowOf(saver).resultCode, shadowOf(saver).resultIntent); AppHost.settle(3000)
+        val data = JsonParser.parseString(http("GET", "paymentAccount/v1/$wallet/")).asJsonObject["data"].asJsonObject
+        assertEquals(data.toString(), "true 20000 15000", data["autoRecharge"].asJsonObject.let { "${it["isActive"]} ${it["amount"]} " } + data["minThreshold"])
+        ep.onBackPressed(); AppHost.settle(3000)
+        assertTrue(AppHost.texts(ep).toString(), "Settings auto recharge enabled" in AppHost.texts(ep))
+        // delete: the balance left asks for a confirmation
+        ep.findViewById<View>(R.id.deleteRow).performClick(); AppHost.settle()
+        assertTrue(ShadowDialog.getLatestDialog().isShowing)
+        confirm()
+        assertTrue(ep.isFinishing && shadowOf(ep).resultIntent.getBooleanExtra("paymentMethodDeleted", false))
+        assertFalse(http("GET", "paymentAccount/v1/?customerId=$email").contains(wallet))
     }
 }

@@ -1,6 +1,7 @@
 package group.flowbird.mpp.jobs
 
 import android.view.View
+import androidx.appcompat.app.AlertDialog
 import android.widget.TextView
 import com.google.android.material.textfield.TextInputLayout
 import com.google.android.gms.maps.CameraUpdateFactory
@@ -11,6 +12,7 @@ import group.flowbird.mpp.AppHost
 import group.flowbird.mpp.R
 import group.flowbird.mpp.activities.ConfirmationActivity
 import group.flowbird.mpp.activities.MainActivity
+import group.flowbird.mpp.dialogs.DateTimePickerDialog
 import group.flowbird.mpp.fragments.PaymentSummaryFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -24,6 +26,9 @@ import org.robolectric.shadows.ShadowDialog
 import java.net.HttpURLConnection
 import java.net.URL
 import java.net.URLEncoder
+import java.text.DateFormat
+import java.text.SimpleDateFormat
+import java.util.Calendar
 
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -93,13 +98,33 @@ class OnStreetJobsTest {
         assertHolds(pay(main), "vehiclePlate" to plate, "productName" to "Day ticket", "duration" to "PT24H")
     }
 
-    /** Buy (or Start) on the payment summary → receipt; gives the stand-in's active sessions. */
-    private fun pay(main: MainActivity): String {
+    /** Start later: the dial's pay-by-advance row opens the app's date-time picker; tomorrow 10:00 is picked, the summary shows it and the stand-in's session starts then. */
+    @Test
+    fun j15_startLaterPickedOnTheDial() {
+        val plate = "LTR" + System.nanoTime() % 10000
+        val main = continueIn("Gamla stan", plate)
+        main.findViewById<View>(R.id.pay_by_advance_layout).performClick(); AppHost.settle()
+        val picker = main.supportFragmentManager.fragments.filterIsInstance<DateTimePickerDialog>().single()
+        val at = Calendar.getInstance().apply { add(Calendar.DAY_OF_MONTH, 1); set(Calendar.HOUR_OF_DAY, 10); set(Calendar.MINUTE, 0) }
+        picker.datePicker.updateDate(at.get(Calendar.YEAR), at.get(Calendar.MONTH), at.get(Calendar.DAY_OF_MONTH))
+        picker.timePicker.hour = 10; picker.timePicker.minute = 0
+        (picker.dialog as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick(); AppHost.settle(3000)
+        main.findViewById<View>(R.id.buttonPlus).performClick()
+        AppHost.click(main, "Confirm")
+        AppHost.settle(3000)
+        assertTrue(main.findViewById<TextView>(R.id.billingFromDateTextView).text.startsWith(DateFormat.getDateInstance(DateFormat.MEDIUM).format(at.time)))
+        val feed = pay(main, "upcoming")
+        assertHolds(feed, "vehiclePlate" to plate)
+        assertTrue(feed.contains("<span itemprop=\"startTime\">" + SimpleDateFormat("yyyy-MM-dd'T'10:00:").format(at.time)))
+    }
+
+    /** Buy (or Start) on the payment summary → receipt; gives the stand-in's sessions of [tab]. */
+    private fun pay(main: MainActivity, tab: String = "active"): String {
         assertTrue(main.supportFragmentManager.fragments.any { it is PaymentSummaryFragment })
         main.findViewById<View>(R.id.btnPurchase).performClick()
         val started = generateSequence { AppHost.nextStarted(main, 5000) }.map { it.component!!.className }.first { !it.endsWith("TutorialActivity") }
         assertEquals(ConfirmationActivity::class.java.name, started)
-        return http("GET", "order/v1/?tab=active")
+        return http("GET", "order/v1/?tab=$tab")
     }
 
     /** The stand-in's session feed has each value under its itemprop. */

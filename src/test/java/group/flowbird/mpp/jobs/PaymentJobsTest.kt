@@ -54,7 +54,7 @@ internal fun fillCardForm(a: Activity, number: String = "4111111111111111") {
     AppHost.settle()
 }
 
-/** J39: payment methods: add a card through the PSP form, default and remove, choose while paying, a wallet its stand-in refuses, a new card with 3-D Secure while paying. */
+/** J39: payment methods: add a card through the PSP form, default and remove, choose while paying, a wallet its stand-in refuses, a new card with 3-D Secure while paying, saved after paying. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 class PaymentJobsTest {
@@ -161,9 +161,9 @@ class PaymentJobsTest {
         assertTrue(http("GET", "order/v1/$order/").contains("XXXXXXXXXXXX4444</span><span itemprop=\"amount\">2750"))
     }
 
-    /** The session was paid with Google Pay; its stand-in says the wallet is not ready, so the extension offers no wallet and Buy asks for a new card: PSP form, then 3-D Secure. */
+    /** The session was paid with Google Pay; its stand-in says the wallet is not ready, so the extension offers no wallet and Buy asks for a new card: PSP form, then 3-D Secure; closing the receipt offers to save the card (issue 14). */
     @Test
-    fun j39_googlePayNotReadySoTheExtensionIsPaidWithANewCardAfter3DSecure() {
+    fun j39_googlePayNotReadySoTheExtensionIsPaidWithANewCardAfter3DSecureThenTheCardIsSaved() {
         val intent = signedIn()
         val uid = JsonParser.parseString(http("POST", "paymentAccount/v1/", "{\"customerId\":\"$email\",\"class\":\"wallet\",\"label\":\"Google Pay\",\"data\":{\"psp\":\"googlePay\",\"pspId\":\"googlePay\"}}")).asJsonObject["uid"].asString
         val main = extensionSummary(intent, uid)
@@ -186,7 +186,19 @@ class PaymentJobsTest {
         assertEquals(Activity.RESULT_OK, shadowOf(sec).resultCode)
         shadowOf(main).receiveResult(check, shadowOf(sec).resultCode, shadowOf(sec).resultIntent)
         AppHost.settle(3000)
-        assertEquals(ConfirmationActivity::class.java.name, AppHost.nextStarted(main, 5000)!!.component!!.className)
+        val done = AppHost.nextStarted(main, 5000)!!
+        assertEquals(ConfirmationActivity::class.java.name, done.component!!.className)
         assertTrue(http("GET", "order/v1/$order/").contains("XXXXXXXXXXXX3220</span><span itemprop=\"amount\">2750"))
+        // closing the receipt offers to save the new card; accepting stores it on the stand-in
+        val conf = AppHost.launch(done).also { AppHost.settle() }
+        conf.findViewById<View>(R.id.ok_button).performClick(); AppHost.settle()
+        shadowOf(main).receiveResult(done, shadowOf(conf).resultCode, shadowOf(conf).resultIntent)
+        AppHost.settle()
+        val save = AppHost.launch(AppHost.nextStarted(main)!!).also { AppHost.settle() }
+        assertTrue(AppHost.texts(save).contains("VISA •••• 3220"))
+        assertEquals(mapOf<String, Boolean>(), cards())
+        save.findViewById<View>(R.id.saveCardCheckbox).performClick()
+        save.findViewById<View>(R.id.okButton).performClick(); AppHost.settle(3000)
+        assertEquals(mapOf("3220" to false), cards())
     }
 }

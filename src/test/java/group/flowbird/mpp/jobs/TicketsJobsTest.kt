@@ -2,7 +2,10 @@ package group.flowbird.mpp.jobs
 
 import android.app.DownloadManager
 import android.appwidget.AppWidgetManager
+import android.content.ComponentName
 import android.content.Intent
+import android.content.IntentFilter
+import androidx.appcompat.app.AlertDialog
 import android.view.View
 import android.widget.TextView
 import com.google.android.material.textfield.TextInputLayout
@@ -12,16 +15,19 @@ import group.flowbird.mpp.R
 import group.flowbird.mpp.activities.LoginActivity
 import group.flowbird.mpp.activities.MainActivity
 import group.flowbird.mpp.fragments.CircularPaymentFragment
+import group.flowbird.mpp.fragments.tickets.history.HistoryTicketSearchObject
 import group.flowbird.mpp.ticketActions.hourly.OrderExtendData
 import group.flowbird.mpp.widget.FlowbirdWidget
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
 import java.net.HttpURLConnection
 import java.net.URL
 import java.net.URLEncoder
@@ -67,8 +73,16 @@ class TicketsJobsTest {
         return main
     }
 
+    @After
+    fun resetFilters() = HistoryTicketSearchObject.reset()
+
+    private fun pick(text: String) {
+        (ShadowDialog.getLatestDialog() as AlertDialog).listView.let { l -> l.performItemClick(null, (0 until l.count).first { l.getItemAtPosition(it) == text }, 0) }
+        AppHost.settle()
+    }
+
     @Test
-    fun j23_ticketHistoryListsThePastTicketAndDownloadsItsPdf() {
+    fun j23_ticketHistoryListsThePastTicketDownloadsItsPdfAndFilters() {
         val main = history()
         assertTrue(AppHost.texts(main).any { it.contains("Gamla stan") })
         shadowOf(main).clickMenuItem(R.id.sessions_download)
@@ -76,6 +90,16 @@ class TicketsJobsTest {
         val downloads = shadowOf(main.getSystemService(DownloadManager::class.java))
         val uri = (0L..1L).mapNotNull { downloads.getRequest(it) }.single().let { shadowOf(it).uri.toString() }
         assertTrue(uri, uri.contains("order/pdf/?") && uri.contains("token="))
+        // filters: the city the stand-in offers, then the kind "fine" → the stand-in finds no order, the list says so
+        shadowOf(main).clickMenuItem(R.id.sessions_search)
+        AppHost.settle()
+        main.findViewById<View>(R.id.cityPickField).performClick()
+        pick("Stockholm")
+        main.findViewById<View>(R.id.kindPickField).performClick()
+        pick(main.getString(R.string.parkings_history_search_kind_fine))
+        main.findViewById<View>(R.id.searchButton).performClick()
+        AppHost.settle()
+        AppHost.texts(main).let { assertTrue(it.toString(), main.getString(R.string.my_sessions_history_search_result_empty_text) in it && it.none { t -> t.contains("Gamla stan") }) }
     }
 
     @Test
@@ -89,6 +113,25 @@ class TicketsJobsTest {
         AppHost.click(main, main.getString(R.string.note_added_confirm_button_title))
         AppHost.settle()
         assertTrue(AppHost.texts(main).contains("Client visit"))
+    }
+
+    /** From a running session's details: go to the car lists the installed navigation apps; the chosen one gets the car's position. */
+    @Test
+    fun j24_routeToTheCarFromTheDetailsOfARunningSession() {
+        val maps = ComponentName("org.example.maps", "org.example.maps.Route")
+        shadowOf(RuntimeEnvironment.getApplication().packageManager).run { addActivityIfNotPresent(maps); addIntentFilterForActivity(maps, IntentFilter(Intent.ACTION_VIEW).apply { addCategory(Intent.CATEGORY_DEFAULT); addDataScheme("geo") }) }
+        val main = signedIn(0)
+        AppHost.click(main, "My sessions")
+        AppHost.settle()
+        main.findViewById<View>(R.id.detailsView).performClick()
+        AppHost.settle()
+        main.findViewById<View>(R.id.go_to_car_view).performClick()
+        AppHost.settle()
+        pick(main.packageManager.getActivityInfo(maps, 0).loadLabel(main.packageManager).toString())
+        val route = AppHost.nextStarted(main)!!
+        assertEquals(Intent.ACTION_VIEW, route.action)
+        // zone 1001's position in the stand-in's data, carried as floats by the app
+        assertEquals(listOf(59.3251, 18.0711), route.data!!.schemeSpecificPart.substringBefore('?').split(',').map { Math.round(it.toDouble() * 1e4) / 1e4 })
     }
 
     @Test
@@ -109,10 +152,10 @@ class TicketsJobsTest {
         val login = AppHost.launch(extend) as LoginActivity
         login.emailLogin(email, "Secret123!")
         val app = AppHost.launch(generateSequence { AppHost.nextStarted(login) }.first { it.component!!.className == MainActivity::class.java.name }) as MainActivity
-        AppHost.settle(3000)
-        val dial = app.supportFragmentManager.fragments.last()
+        // the sessions list loads before the dial opens: allow a loaded machine up to 10 s
+        val dial = (1..20).asSequence().map { AppHost.settle(500); app.supportFragmentManager.fragments.lastOrNull() }.firstOrNull { it is CircularPaymentFragment }
         assertTrue(dial is CircularPaymentFragment)
-        assertEquals(orderId, (dial.requireArguments().getSerializable("com.parkeon-mpp.androidapp.ticket_to_extend") as OrderExtendData).orderId)
+        assertEquals(orderId, (dial!!.requireArguments().getSerializable("com.parkeon-mpp.androidapp.ticket_to_extend") as OrderExtendData).orderId)
     }
 
     @Test

@@ -111,16 +111,16 @@ class EPurseAutoTopUpFragment : BaseEPurseTopUpFragment() {
     }
 
     /**
-     * Accepts a comma as well as a dot as the decimal separator. Returns null for anything that is
-     * not a plain number.
+     * Accepts a comma as well as a dot as the decimal separator and skips the currency symbol the
+     * fields show. Returns null for anything else that is not a plain number.
      */
-    private fun parseAmount(text: Editable) = text.toString().replace(',', '.').toDoubleOrNull()
+    private fun parseAmount(text: Editable) = text.toString().replace(',', '.').filter { it.isDigit() || it == '.' }.toDoubleOrNull()
 
     private fun setAmountText(field: TextView?, amount: Double) {
         // This one-shot flag makes the next afterTextChanged skip reformatting, so the
         // programmatic text is not run back through formatAmountInput.
         ignoreTextChange = true
-        field?.text = formatCurrency("$amount", true, false)
+        field?.text = formatCurrency("$amount", true, true)
     }
 
     private fun formatCurrency(valueStr: CharSequence, withCurrencySymbol: Boolean, byEditText: Boolean): CharSequence {
@@ -152,7 +152,7 @@ class EPurseAutoTopUpFragment : BaseEPurseTopUpFragment() {
         }
 
         return rawValue?.let {
-            formatCurrency("$rawValue", true, false)
+            formatCurrency("$rawValue", true, true)
         } ?: amountStr
     }
 
@@ -476,6 +476,7 @@ class EPurseAutoTopUpFragment : BaseEPurseTopUpFragment() {
                             paymentMethodModel.uid ==  ePurseAccount.data.autoRecharge?.paymentMethod
                         }
                         if(selectedPaymentMethod == null) {
+                            insertPaymentMethodView(getPaymentMethodView(activity, topUpOrderCreatedJson))
                             // The popup appears only when the user has switched on a configuration
                             // that is explicitly inactive (isActive == false, not null).
                             if (autoRechargeBinding.autoRechargeSwitch.isChecked && ePurseAccount.data.autoRecharge?.isActive == false) {
