@@ -1149,7 +1149,7 @@ public final class BackendServer {
             "isRenewable", b(p, "renewable")));
       }
       return entry(posUrl(q, z) + "catalog/v1/", s(z, "label"), null, x(o("startTime", iso(start), "hourlyAvailable", !b(z, "startStop"),
-          "payByAdvanceActive", true, "isPayByAdvanceMaxTimeExceeded", false, "isError", false, "products", l)));
+          "payByAdvanceActive", true, "isPayByAdvanceMaxTimeExceeded", false, "isCodesServiceActive", b(z, "codes"), "isError", false, "products", l)));
     });
     on("GET", "parkFacility/v1/{}/PoS/v1/{}/tariff_steps", q -> {
       JsonObject z = needZone(q.g(2)), t = tariff(z);

@@ -2,6 +2,7 @@ package group.flowbird.mpp.jobs
 
 import android.view.View
 import androidx.appcompat.app.AlertDialog
+import android.widget.EditText
 import android.widget.TextView
 import com.google.android.material.textfield.TextInputLayout
 import com.google.android.gms.maps.CameraUpdateFactory
@@ -116,6 +117,21 @@ class OnStreetJobsTest {
         val feed = pay(main, "upcoming")
         assertHolds(feed, "vehiclePlate" to plate)
         assertTrue(feed.contains("<span itemprop=\"startTime\">" + SimpleDateFormat("yyyy-MM-dd'T'10:00:").format(at.time)))
+    }
+
+    /** Redeem code, offered where the zone has the codes service: the code typed in its dialog stays on the order through Confirm and the summary, and the stand-in's session holds it. */
+    @Test
+    fun j15_redeemCodeOnTheDial() {
+        val plate = "RDM" + System.nanoTime() % 10000
+        val main = continueIn("Norrmalm", plate)
+        main.findViewById<View>(R.id.buttonPlus).performClick(); AppHost.settle()
+        main.findViewById<View>(R.id.redeem_code_layout).performClick(); AppHost.settle()
+        val dialog = ShadowDialog.getLatestDialog() as AlertDialog
+        dialog.findViewById<EditText>(R.id.tietView)!!.setText("SHOP42")
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick(); AppHost.settle(3000)
+        AppHost.click(main, "Confirm")
+        AppHost.settle(3000)
+        assertHolds(pay(main), "vehiclePlate" to plate, "redeemCode" to "SHOP42")
     }
 
     /** Buy (or Start) on the payment summary → receipt; gives the stand-in's sessions of [tab]. */

@@ -5,11 +5,14 @@ import android.content.DialogInterface
 import android.content.Intent
 import android.view.View
 import androidx.appcompat.app.AlertDialog
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
 import com.google.android.material.textfield.TextInputLayout
 import group.flowbird.mpp.AppHost
 import group.flowbird.mpp.R
 import group.flowbird.mpp.activities.ConfirmationActivity
 import group.flowbird.mpp.activities.MainActivity
+import group.flowbird.mpp.fragments.ActiveParkingsListFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -57,13 +60,7 @@ class SessionJobsTest {
         // Until AppHost.signIn gets past first-run onboarding, a refused signIn (logged in, onboarding shown) goes on to MainActivity.
         val main = runCatching { AppHost.signIn(email, "Secret123") }.getOrElse { Intent(RuntimeEnvironment.getApplication(), MainActivity::class.java) }
         token = Regex("\"access_token\":\"([^\"]+)").find(http("POST", "auth/token/", form("grant_type" to "password", "username" to email, "password" to "Secret123")))!!.groupValues[1]
-        val ids = s.map { (zone, plate, what) ->
-            val item = if (what.startsWith("P")) "duration\">$what" else "productName\">$what"
-            val id = Regex("itemprop=\"id\">(\\d+)").find(http("POST", "order/v1/", form("order" to
-                "<div><span itemprop=\"posNumber\">$zone</span><span itemprop=\"plate\">$plate</span><span itemprop=\"$item</span></div>")))!!.groupValues[1]
-            http("POST", "order/v2/$id/?action=confirm", "{\"token\":\"card\",\"maskedPANNumber\":\"XXXX1111\"}", json = true)
-            id
-        }
+        val ids = s.map { (zone, plate, what) -> session(zone, plate, what) }
         http("POST", "psp/card/", "cardNumber=4111111111111111&expiry=12/30&cvc=123&token=TK$email")
         http("POST", "payment/?action=updateToken", "{\"customerId\":\"$email\",\"paymentMethod\":{\"class\":\"bankCard\",\"isDefault\":true,\"data\":{\"token\":\"TK$email\"}}}", json = true)
         if (vehicle != null) http("POST", "customer/v2/$email/vehicle/", "{\"plate\":\"$vehicle\",\"category\":\"car\",\"countryPlate\":\"SE\"}", json = true)
@@ -72,6 +69,15 @@ class SessionJobsTest {
         AppHost.click(activity, "My sessions")
         AppHost.settle(3000)
         return activity to ids
+    }
+
+    /** A confirmed session of the signed-in customer in [zone] for [plate], [what] a duration or a product; gives its id. */
+    private fun session(zone: String, plate: String, what: String): String {
+        val item = if (what.startsWith("P")) "duration\">$what" else "productName\">$what"
+        val id = Regex("itemprop=\"id\">(\\d+)").find(http("POST", "order/v1/", form("order" to
+            "<div><span itemprop=\"posNumber\">$zone</span><span itemprop=\"plate\">$plate</span><span itemprop=\"$item</span></div>")))!!.groupValues[1]
+        http("POST", "order/v2/$id/?action=confirm", "{\"token\":\"card\",\"maskedPANNumber\":\"XXXX1111\"}", json = true)
+        return id
     }
 
     private fun order(id: String) = http("GET", "order/v1/$id/")
@@ -84,6 +90,19 @@ class SessionJobsTest {
     fun j18_mySessionsShowsTheRunningSession() {
         val (main, _) = mySessions(Triple("1001", "JOB018", "PT1H"))
         assertTrue(AppHost.texts(main).containsAll(listOf("JOB018", "Gamla stan (Gamla stan)", "SEK55.00")))
+    }
+
+    /** Auto-refresh: a session bought elsewhere (here on the stand-in) while My sessions stays open joins the ongoing list at the app's one-minute refresh. */
+    @Test
+    fun j18_autoRefreshBringsInASessionStartedMeanwhile() {
+        val (main, _) = mySessions(Triple("1001", "AUT018", "PT1H"))
+        session("1002", "NEW018", "PT1H")
+        fun all(fm: FragmentManager): List<Fragment> = fm.fragments.flatMap { listOf(it) + all(it.childFragmentManager) }
+        val ongoing = all((main as MainActivity).supportFragmentManager).filterIsInstance<ActiveParkingsListFragment>().single()
+        val plates = { ongoing.pagingAdapter.currentList.orEmpty().map { it.parkingTicket.vehiclePlate } }
+        val end = System.currentTimeMillis() + 90000
+        while ("NEW018" !in plates() && System.currentTimeMillis() < end) AppHost.settle(1000)
+        assertEquals(setOf("AUT018", "NEW018"), plates().toSet())
     }
 
     @Test

@@ -14,7 +14,9 @@ import group.flowbird.mpp.AppHost
 import group.flowbird.mpp.R
 import group.flowbird.mpp.activities.LoginActivity
 import group.flowbird.mpp.activities.MainActivity
+import group.flowbird.mpp.fragments.CircularPaymentFragment
 import group.flowbird.mpp.fragments.tickets.history.HistoryTicketSearchObject
+import group.flowbird.mpp.ticketActions.hourly.OrderExtendData
 import group.flowbird.mpp.widget.FlowbirdWidget
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -36,6 +38,7 @@ import java.net.URLEncoder
 class TicketsJobsTest {
     private val email = "t${System.nanoTime()}@example.com"
     private var token = ""
+    private var orderId = ""
 
     private fun http(method: String, path: String, body: String? = null, token: String? = null, form: Boolean = false): String {
         val c = URL("http://127.0.0.1:8080/tm/x/$path").openConnection() as HttpURLConnection
@@ -57,6 +60,7 @@ class TicketsJobsTest {
         val id = Regex("(\\d+)").find(http("POST", "order/v1/?force=yes&startTime=" + URLEncoder.encode(java.time.OffsetDateTime.now().minusHours(hoursAgo).toString(), "UTF-8"),
             "order=" + URLEncoder.encode(order, "UTF-8"), token, true).substringAfter("order/v1/"))!!.value
         http("POST", "order/v1/$id/?action=confirm", "token=stored", token, true)
+        orderId = id
         return AppHost.launch(intent) as MainActivity
     }
 
@@ -131,7 +135,7 @@ class TicketsJobsTest {
     }
 
     @Test
-    fun j29_widgetShowsTheOngoingSessionAndItsExtendAsksForTheLogIn() {
+    fun j29_widgetShowsTheOngoingSessionAndItsExtendOpensTheDial() {
         val widgets = shadowOf(AppWidgetManager.getInstance(RuntimeEnvironment.getApplication()))
         val id = widgets.createWidget(FlowbirdWidget::class.java, R.layout.flowbird_widget)
         val main = signedIn(0)
@@ -144,6 +148,14 @@ class TicketsJobsTest {
         val extend = AppHost.nextStarted(main)!!
         assertEquals(LoginActivity::class.java.name, extend.component!!.className)
         assertEquals("1001", extend.getStringExtra("extendButtonClickFromWidget"))
+        // the app asks for the log-in (none remembered) and hands the widget's key on to My sessions, which opens the dial on that session
+        val login = AppHost.launch(extend) as LoginActivity
+        login.emailLogin(email, "Secret123!")
+        val app = AppHost.launch(generateSequence { AppHost.nextStarted(login) }.first { it.component!!.className == MainActivity::class.java.name }) as MainActivity
+        // the upcoming tab's load replaces the stored sessions the action looks in, so it is taken at the ongoing tab's one-minute refresh
+        val dial = (1..180).asSequence().map { AppHost.settle(500); app.supportFragmentManager.fragments.lastOrNull() }.firstOrNull { it is CircularPaymentFragment }
+        assertTrue(dial is CircularPaymentFragment)
+        assertEquals(orderId, (dial!!.requireArguments().getSerializable("com.parkeon-mpp.androidapp.ticket_to_extend") as OrderExtendData).orderId)
     }
 
     @Test
