@@ -21,6 +21,7 @@ import java.io.File
 import java.io.FileOutputStream
 import java.net.HttpURLConnection
 import java.net.URL
+import java.net.URLEncoder
 import java.util.Locale
 
 /** The host's part in tests and in the start command: the back-end stand-in, activities started as Android starts them. */
@@ -57,6 +58,31 @@ object AppHost {
         val login = launch(LoginActivity::class.java)
         login.emailLogin(email, password)
         while (true) nextStarted(login).let { if (it == null || it.component!!.className == MainActivity::class.java.name) return it ?: error("No MainActivity after log-in: ${texts(login)}") }
+    }
+
+    /** One call to the stand-in's API (tm/betala.p/[path], or a whole URL) as the customer of [token]; a [body] goes as JSON, XML or a form by its first character. Gives the answer (asked as XML when [xml]) or the error's body. */
+    fun http(method: String, path: String, body: String? = null, token: String? = null, xml: Boolean = true): String =
+        (URL(if (path.startsWith("http")) path else "http://127.0.0.1:${server.let { PORT }}/tm/betala.p/$path").openConnection() as HttpURLConnection).run {
+            requestMethod = method
+            token?.let { setRequestProperty("Authorization", "Bearer $it") }
+            if (xml) setRequestProperty("Accept", "application/xml")
+            if (body != null) {
+                doOutput = true
+                setRequestProperty("Content-Type", when (body.first()) { '{', '[' -> "application/json"; '<' -> "application/xml"; else -> "application/x-www-form-urlencoded" })
+                outputStream.use { it.write(body.toByteArray()) }
+            }
+            (if (responseCode < 400) inputStream else errorStream).bufferedReader().readText()
+        }
+
+    /** The stand-in's access token for [email] and [password]. */
+    fun accessToken(email: String, password: String): String = Regex("\"access_token\":\"([^\"]+)").find(http("POST", "auth/token/",
+        "grant_type=password&username=${URLEncoder.encode(email, "UTF-8")}&password=${URLEncoder.encode(password, "UTF-8")}"))!!.groupValues[1]
+
+    /** Stores the bank card [number] with the stand-in's PSP and makes it a payment method of [email] (the default one when [isDefault]), as the app's card form does; gives the PSP's token. */
+    fun storeCard(email: String, token: String?, number: String = "4111111111111111", isDefault: Boolean = true): String {
+        http("POST", "psp/card/", "cardNumber=$number&expiry=12/30&cvc=123&token=TK$number$email", token)
+        http("POST", "payment/?action=updateToken", "{\"customerId\":\"$email\",\"paymentMethod\":{\"class\":\"bankCard\",\"isDefault\":$isDefault,\"data\":{\"token\":\"TK$number$email\"}}}", token)
+        return "TK$number$email"
     }
 
     /** A fresh install: the app keeps its database in a static, which outlives a test in its sandbox. */

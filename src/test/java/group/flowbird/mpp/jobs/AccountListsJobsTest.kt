@@ -26,41 +26,27 @@ import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.RecyclerView
 import android.view.ViewGroup
 import group.flowbird.mpp.fragments.PaymentSummaryFragment
-import java.net.HttpURLConnection
-import java.net.URL
 import java.net.URLEncoder
 
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 class AccountListsJobsTest {
 
-    private val tm = "http://127.0.0.1:8080/tm/betala.p/"
     private var token: String? = null
 
-    private fun http(method: String, path: String, body: String? = null, json: Boolean = false): String =
-        (URL(if (path.startsWith("http")) path else tm + path).openConnection() as HttpURLConnection).run {
-            requestMethod = method
-            token?.let { setRequestProperty("Authorization", "Bearer $it") }
-            setRequestProperty("Accept", "application/xml")
-            if (body != null) {
-                doOutput = true
-                setRequestProperty("Content-Type", if (json) "application/json" else "application/x-www-form-urlencoded")
-                outputStream.use { it.write(body.toByteArray()) }
-            }
-            inputStream.bufferedReader().readText()
-        }
+    private fun http(method: String, path: String, body: String? = null) = AppHost.http(method, path, body, token)
 
     /** Signs a new customer in; with [plate], gives it a paid session on zone 1001 bookmarked through the stand-in (J17 covers bookmarking in the app). */
     private fun signedIn(email: String = "u${System.nanoTime()}@example.com", plate: String? = null): Activity {
         // from the start, as the app loads its brand's countries there
         AppHost.start()
         val intent = AppHost.signIn(email, "Secret-123")
-        token = Regex("\"access_token\":\"([^\"]+)").find(http("POST", "auth/token/", "grant_type=password&username=${URLEncoder.encode(email, "UTF-8")}&password=Secret-123"))!!.groupValues[1]
+        token = AppHost.accessToken(email, "Secret-123")
         if (plate != null) {
             val order = "<div><span itemprop=\"posNumber\">1001</span><span itemprop=\"plate\">$plate</span><span itemprop=\"duration\">PT1H</span></div>"
             val id = Regex("itemprop=\"id\">(\\d+)").find(http("POST", "order/v1/", "order=" + URLEncoder.encode(order, "UTF-8")))!!.groupValues[1]
-            http("POST", "order/v2/$id/?action=confirm", "{\"token\":\"card\",\"maskedPANNumber\":\"XXXX1111\"}", json = true)
-            http("POST", "customer/v2/$email/bookmark/", "{\"transactionId\":\"$id\"}", json = true)
+            http("POST", "order/v2/$id/?action=confirm", "{\"token\":\"card\",\"maskedPANNumber\":\"XXXX1111\"}")
+            http("POST", "customer/v2/$email/bookmark/", "{\"transactionId\":\"$id\"}")
         }
         return AppHost.launch(intent).also { AppHost.settle() }
     }
@@ -93,7 +79,7 @@ class AccountListsJobsTest {
     fun j37_reorderThenBulkDeleteVehicles() {
         val email = "v${System.nanoTime()}@example.com"
         val main = signedIn(email)
-        for (p in listOf("AAA111", "BBB222", "CCC333")) http("POST", "customer/v2/$email/vehicle", "{\"plate\":\"$p\",\"countryPlate\":\"SE\",\"category\":\"car\"}", json = true)
+        for (p in listOf("AAA111", "BBB222", "CCC333")) http("POST", "customer/v2/$email/vehicle", "{\"plate\":\"$p\",\"countryPlate\":\"SE\",\"category\":\"car\"}")
         AppHost.click(main, "My account")
         AppHost.click(main, "My vehicles"); AppHost.settle()
         shadowOf(main).clickMenuItem(R.id.menuEdit); AppHost.settle()
@@ -153,11 +139,6 @@ class AccountListsJobsTest {
         assertTrue(AppHost.nextStarted(main)!!.extras.toString().contains("legal/how-it-works.html"))
     }
 
-    private fun storedCard(email: String) {
-        http("POST", "psp/card/", "cardNumber=4111111111111111&expiry=12/30&cvc=123&token=TK$email")
-        http("POST", "payment/?action=updateToken", "{\"customerId\":\"$email\",\"paymentMethod\":{\"class\":\"bankCard\",\"isDefault\":true,\"data\":{\"token\":\"TK$email\"}}}", json = true)
-    }
-
     /** Opens the e-wallet from My account, Payment methods. */
     private fun eWallet(main: Activity): Activity {
         AppHost.click(main, "My account")
@@ -171,7 +152,7 @@ class AccountListsJobsTest {
     @Test
     fun j40_topUpTheEWalletWithTheStoredCardThenItsOperationAndStatement() {
         val email = "w${System.nanoTime()}@example.com"
-        val ep = eWallet(signedIn(email).also { storedCard(email) })
+        val ep = eWallet(signedIn(email).also { AppHost.storeCard(email, token) })
         assertTrue(AppHost.texts(ep).toString(), "SEK0.00" in AppHost.texts(ep))
         ep.findViewById<View>(R.id.topUpButton).performClick(); AppHost.settle(3000)
         AppHost.click(ep, "SEK200.00")
@@ -192,14 +173,15 @@ class AccountListsJobsTest {
     @Test
     fun j40_filterTheOperationsSetAutoTopUpThenDeleteTheEWallet() {
         val email = "wa${System.nanoTime()}@example.com"
-        val main = signedIn(email).also { storedCard(email) }
+        val main = signedIn(email)
+        val card = AppHost.storeCard(email, token)
         val wallet = Regex("\"uid\":\"([^\"]+)").find(http("GET", "paymentAccount/v1/?customerId=$email&class=ePurse"))!!.groupValues[1]
         // a top-up with the card, then a parking paid from the e-wallet
-        val topUp = Regex("\"shortId\":\"(\\d+)").find(http("POST", "order/v1/", "{\"posUrl\":\"x\"}", json = true))!!.groupValues[1]
-        http("POST", "order/v2/$topUp/?action=confirm", "{\"token\":\"TK$email\",\"topUpAmount\":\"50000\"}", json = true)
+        val topUp = Regex("\"shortId\":\"(\\d+)").find(http("POST", "order/v1/", "{\"posUrl\":\"x\"}"))!!.groupValues[1]
+        http("POST", "order/v2/$topUp/?action=confirm", "{\"token\":\"$card\",\"topUpAmount\":\"50000\"}")
         val order = "<div><span itemprop=\"posNumber\">1001</span><span itemprop=\"plate\">EPW040</span><span itemprop=\"duration\">PT1H</span></div>"
         val id = Regex("itemprop=\"id\">(\\d+)").find(http("POST", "order/v1/", "order=" + URLEncoder.encode(order, "UTF-8")))!!.groupValues[1]
-        http("POST", "order/v2/$id/?action=confirm", "{\"uid\":\"$wallet\"}", json = true)
+        http("POST", "order/v2/$id/?action=confirm", "{\"uid\":\"$wallet\"}")
         val ep = eWallet(main) as FragmentActivity
         assertTrue(AppHost.texts(ep).toString(), "Dashboard operation parking" in AppHost.texts(ep))
         ep.findViewById<View>(R.id.filterButton).performClick(); AppHost.settle()

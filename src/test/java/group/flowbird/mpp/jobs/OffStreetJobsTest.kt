@@ -19,8 +19,6 @@ import group.flowbird.mpp.activities.ConfirmationActivity
 import group.flowbird.mpp.activities.MainActivity
 import group.flowbird.mpp.dialogs.DateTimePickerDialog
 import group.flowbird.mpp.utils.getCustomDateTypeOne
-import java.net.HttpURLConnection
-import java.net.URL
 import java.util.Calendar
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -38,29 +36,19 @@ import org.robolectric.shadows.ShadowDialog
 class OffStreetJobsTest {
     private val email = "o${System.nanoTime()}@example.com"
     private val plate = "OS${System.nanoTime() % 100000}"
-    private var token = ""
+    private var token: String? = null
 
     /** Each test starts without the vehicles of earlier ones. */
     @Before
     fun freshDatabase() = AppHost.freshDatabase()
 
-    private fun http(method: String, path: String, body: String? = null, type: String = "application/json"): String {
-        val c = URL("http://127.0.0.1:8080/tm/betala.p/$path").openConnection() as HttpURLConnection
-        c.requestMethod = method
-        if (token.isNotEmpty()) c.setRequestProperty("Authorization", "Bearer $token")
-        if (body != null) {
-            c.doOutput = true
-            c.setRequestProperty("Content-Type", type)
-            c.outputStream.use { it.write(body.toByteArray()) }
-        }
-        return (if (c.responseCode < 400) c.inputStream else c.errorStream).bufferedReader().readText()
-    }
+    private fun http(method: String, path: String, body: String? = null) = AppHost.http(method, path, body, token, xml = false)
 
     /** Starts the app (splash loads the brand's countries), signs a customer of Norway in, with a car and a card; gives the main screen. */
     private fun main(before: () -> Unit = {}): MainActivity {
         AppHost.start("NO")
         val intent = AppHost.signIn(email, "Secret123", "NO")
-        token = Regex("\"access_token\":\"([^\"]+)").find(http("POST", "auth/token", "grant_type=password&username=$email&password=Secret123", "application/x-www-form-urlencoded"))!!.groupValues[1]
+        token = AppHost.accessToken(email, "Secret123")
         http("POST", "customer/v2/$email/vehicle/", "{\"plate\":\"$plate\",\"countryPlate\":\"NO\",\"category\":\"car\",\"label\":\"Volvo\"}")
         http("POST", "paymentAccount/v1/", "{\"customerId\":\"$email\",\"class\":\"bankCard\",\"label\":\"VISA\",\"isDefault\":true,\"data\":{\"psp\":\"ogone\",\"pspId\":\"ogone\",\"token\":\"TK1\",\"maskedPANNumber\":\"XXXXXXXXXXXX1111\",\"cardType\":\"VISA\",\"expiryDate\":\"2030-12\"}}")
         before()
@@ -89,7 +77,7 @@ class OffStreetJobsTest {
     private fun reservation(inHours: Long): String {
         val from = java.time.Instant.now().plusSeconds(inHours * 3600)
         val proposal = Regex("\"proposalId\":\"([^\"]+)").find(http("GET", "search/reservation/?posNumber=2001&startTime=$from&endTime=${from.plusSeconds(7200)}"))!!.groupValues[1]
-        val id = Regex("\"shortId\":\"(\\d+)").find(http("POST", "order/v1/", "order=" + java.net.URLEncoder.encode("<div><span itemprop=\"proposalId\">$proposal</span><span itemprop=\"plate\">$plate</span></div>", "UTF-8"), "application/x-www-form-urlencoded"))!!.groupValues[1]
+        val id = Regex("\"shortId\":\"(\\d+)").find(http("POST", "order/v1/", "order=" + java.net.URLEncoder.encode("<div><span itemprop=\"proposalId\">$proposal</span><span itemprop=\"plate\">$plate</span></div>", "UTF-8")))!!.groupValues[1]
         http("POST", "order/v2/$id/?action=confirm", "{\"token\":\"card\",\"maskedPANNumber\":\"XXXX1111\"}")
         return id
     }

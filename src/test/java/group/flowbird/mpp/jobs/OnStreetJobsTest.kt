@@ -24,9 +24,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
-import java.net.HttpURLConnection
-import java.net.URL
-import java.net.URLEncoder
 import java.text.DateFormat
 import java.text.SimpleDateFormat
 import java.util.Calendar
@@ -38,30 +35,17 @@ class OnStreetJobsTest {
     @Before
     fun freshDatabase() = AppHost.freshDatabase()
 
-    private val tm = "http://127.0.0.1:8080/tm/betala.p/"
     private val email = "street${System.nanoTime()}@example.com"
-    private lateinit var token: String
+    private var token: String? = null
 
-    private fun http(method: String, path: String, body: String? = null, json: Boolean = false): String {
-        val c = URL(tm + path).openConnection() as HttpURLConnection
-        c.requestMethod = method
-        if (::token.isInitialized) c.setRequestProperty("Authorization", "Bearer $token")
-        c.setRequestProperty("Accept", "application/xml")
-        if (body != null) {
-            c.doOutput = true
-            c.setRequestProperty("Content-Type", if (json) "application/json" else "application/x-www-form-urlencoded")
-            c.outputStream.use { it.write(body.toByteArray()) }
-        }
-        return c.inputStream.bufferedReader().readText()
-    }
+    private fun http(method: String, path: String, body: String? = null) = AppHost.http(method, path, body, token)
 
     /** Signs in a new customer with a card and a vehicle [plate] on the stand-in, opens the map at [at] on the zone [label] and taps Continue. */
     private fun continueIn(label: String, plate: String, at: LatLng = LatLng(59.3251, 18.0711)): MainActivity {
         val intent = AppHost.signIn(email, "Secret123")
-        token = Regex("\"access_token\":\"([^\"]+)").find(http("POST", "auth/token/", "grant_type=password&username=" + URLEncoder.encode(email, "UTF-8") + "&password=Secret123"))!!.groupValues[1]
-        http("POST", "psp/card/", "cardNumber=4111111111111111&expiry=12/30&cvc=123&token=TK$plate")
-        http("POST", "payment/?action=updateToken", "{\"customerId\":\"$email\",\"paymentMethod\":{\"class\":\"bankCard\",\"isDefault\":true,\"data\":{\"token\":\"TK$plate\"}}}", json = true)
-        http("POST", "customer/v2/$email/vehicle/", "{\"plate\":\"$plate\",\"countryPlate\":\"SE\",\"category\":\"car\"}", json = true)
+        token = AppHost.accessToken(email, "Secret123")
+        AppHost.storeCard(email, token)
+        http("POST", "customer/v2/$email/vehicle/", "{\"plate\":\"$plate\",\"countryPlate\":\"SE\",\"category\":\"car\"}")
         val main = AppHost.launch(intent) as MainActivity
         AppHost.settle()
         var map: GoogleMap? = null

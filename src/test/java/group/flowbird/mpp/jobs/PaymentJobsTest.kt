@@ -58,32 +58,18 @@ internal fun fillCardForm(a: Activity, number: String = "4111111111111111") {
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 class PaymentJobsTest {
-    private val tm = "http://127.0.0.1:8080/tm/betala.p/"
     private val email = "pay${System.nanoTime()}@example.com"
-    private lateinit var token: String
+    private var token: String? = null
     private lateinit var order: String
 
-    private fun http(method: String, path: String, body: String? = null): String = (URL(tm + path).openConnection() as HttpURLConnection).run {
-        requestMethod = method
-        if (::token.isInitialized) setRequestProperty("Authorization", "Bearer $token")
-        setRequestProperty("Accept", "application/xml")
-        if (body != null) {
-            doOutput = true
-            setRequestProperty("Content-Type", if (body.startsWith("{")) "application/json" else "application/x-www-form-urlencoded")
-            outputStream.use { it.write(body.toByteArray()) }
-        }
-        inputStream.bufferedReader().readText()
-    }
+    private fun http(method: String, path: String, body: String? = null) = AppHost.http(method, path, body, token)
 
     /** Signs a new customer in from the start, with the stand-in's cards numbered [cards] (the first one default); gives the main screen's intent. */
     private fun signedIn(vararg cards: String): Intent {
         AppHost.start()
         val intent = AppHost.signIn(email, "Secret-123")
-        token = Regex("\"access_token\":\"([^\"]+)").find(http("POST", "auth/token/", "grant_type=password&username=${URLEncoder.encode(email, "UTF-8")}&password=Secret-123"))!!.groupValues[1]
-        for (n in cards) {
-            http("POST", "psp/card/", "cardNumber=$n&expiry=12/30&cvc=123&token=TK$n$email")
-            http("POST", "payment/?action=updateToken", "{\"customerId\":\"$email\",\"paymentMethod\":{\"class\":\"bankCard\",\"data\":{\"token\":\"TK$n$email\"}}}")
-        }
+        token = AppHost.accessToken(email, "Secret-123")
+        for (n in cards) AppHost.storeCard(email, token, n, isDefault = false)
         return intent
     }
 

@@ -23,8 +23,6 @@ import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
-import java.net.HttpURLConnection
-import java.net.URL
 import java.net.URLEncoder
 import java.time.Duration
 import java.time.Instant
@@ -36,22 +34,10 @@ import java.time.Instant
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 class SessionJobsTest {
-    private val tm = "http://127.0.0.1:8080/tm/betala.p/"
     private val email = "driver${System.nanoTime()}@example.com"
-    private lateinit var token: String
+    private var token: String? = null
 
-    private fun http(method: String, path: String, body: String? = null, json: Boolean = false): String {
-        val c = URL(tm + path).openConnection() as HttpURLConnection
-        c.requestMethod = method
-        if (::token.isInitialized) c.setRequestProperty("Authorization", "Bearer $token")
-        c.setRequestProperty("Accept", "application/xml")
-        if (body != null) {
-            c.doOutput = true
-            c.setRequestProperty("Content-Type", if (json) "application/json" else "application/x-www-form-urlencoded")
-            c.outputStream.use { it.write(body.toByteArray()) }
-        }
-        return c.inputStream.bufferedReader().readText()
-    }
+    private fun http(method: String, path: String, body: String? = null) = AppHost.http(method, path, body, token)
 
     private fun form(vararg kv: Pair<String, String>) = kv.joinToString("&") { it.first + "=" + URLEncoder.encode(it.second, "UTF-8") }
 
@@ -59,11 +45,10 @@ class SessionJobsTest {
     private fun mySessions(vararg s: Triple<String, String, String>, vehicle: String? = null): Pair<Activity, List<String>> {
         // Until AppHost.signIn gets past first-run onboarding, a refused signIn (logged in, onboarding shown) goes on to MainActivity.
         val main = runCatching { AppHost.signIn(email, "Secret123") }.getOrElse { Intent(RuntimeEnvironment.getApplication(), MainActivity::class.java) }
-        token = Regex("\"access_token\":\"([^\"]+)").find(http("POST", "auth/token/", form("grant_type" to "password", "username" to email, "password" to "Secret123")))!!.groupValues[1]
+        token = AppHost.accessToken(email, "Secret123")
         val ids = s.map { (zone, plate, what) -> session(zone, plate, what) }
-        http("POST", "psp/card/", "cardNumber=4111111111111111&expiry=12/30&cvc=123&token=TK$email")
-        http("POST", "payment/?action=updateToken", "{\"customerId\":\"$email\",\"paymentMethod\":{\"class\":\"bankCard\",\"isDefault\":true,\"data\":{\"token\":\"TK$email\"}}}", json = true)
-        if (vehicle != null) http("POST", "customer/v2/$email/vehicle/", "{\"plate\":\"$vehicle\",\"category\":\"car\",\"countryPlate\":\"SE\"}", json = true)
+        AppHost.storeCard(email, token)
+        if (vehicle != null) http("POST", "customer/v2/$email/vehicle/", "{\"plate\":\"$vehicle\",\"category\":\"car\",\"countryPlate\":\"SE\"}")
         val activity = AppHost.launch(main)
         AppHost.settle()
         AppHost.click(activity, "My sessions")
@@ -76,7 +61,7 @@ class SessionJobsTest {
         val item = if (what.startsWith("P")) "duration\">$what" else "productName\">$what"
         val id = Regex("itemprop=\"id\">(\\d+)").find(http("POST", "order/v1/", form("order" to
             "<div><span itemprop=\"posNumber\">$zone</span><span itemprop=\"plate\">$plate</span><span itemprop=\"$item</span></div>")))!!.groupValues[1]
-        http("POST", "order/v2/$id/?action=confirm", "{\"token\":\"card\",\"maskedPANNumber\":\"XXXX1111\"}", json = true)
+        http("POST", "order/v2/$id/?action=confirm", "{\"token\":\"card\",\"maskedPANNumber\":\"XXXX1111\"}")
         return id
     }
 

@@ -28,8 +28,6 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
-import java.net.HttpURLConnection
-import java.net.URL
 import java.net.URLEncoder
 
 /** J23, J24, J29, J30: ticket history and details, the home-screen widget and push-token registration of a signed-in customer. */
@@ -40,26 +38,16 @@ class TicketsJobsTest {
     private var token = ""
     private var orderId = ""
 
-    private fun http(method: String, path: String, body: String? = null, token: String? = null, form: Boolean = false): String {
-        val c = URL("http://127.0.0.1:8080/tm/x/$path").openConnection() as HttpURLConnection
-        c.requestMethod = method
-        token?.let { c.setRequestProperty("Authorization", "Bearer $it") }
-        if (body != null) {
-            c.doOutput = true
-            c.setRequestProperty("Content-Type", if (form) "application/x-www-form-urlencoded" else "application/xml")
-            c.outputStream.use { it.write(body.toByteArray()) }
-        }
-        return (if (c.responseCode < 400) c.inputStream else c.errorStream).bufferedReader().readText()
-    }
+    private fun http(method: String, path: String, body: String? = null, token: String? = null) = AppHost.http(method, path, body, token, xml = false)
 
     /** A signed-in customer with one ticket in zone 1001 started [hoursAgo] ago (made through the stand-in's API). */
     private fun signedIn(hoursAgo: Long = 3): MainActivity {
         val intent = AppHost.signIn(email, "Secret123!")
-        token = Regex("\"access_token\":\"([^\"]+)").find(http("POST", "auth/token", "grant_type=password&username=$email&password=Secret123!", form = true))!!.groupValues[1]
+        token = AppHost.accessToken(email, "Secret123!")
         val order = "<div><span itemprop=\"posNumber\">1001</span><span itemprop=\"duration\">PT1H</span><span itemprop=\"plate\">ABC123</span></div>"
         val id = Regex("(\\d+)").find(http("POST", "order/v1/?force=yes&startTime=" + URLEncoder.encode(java.time.OffsetDateTime.now().minusHours(hoursAgo).toString(), "UTF-8"),
-            "order=" + URLEncoder.encode(order, "UTF-8"), token, true).substringAfter("order/v1/"))!!.value
-        http("POST", "order/v1/$id/?action=confirm", "token=stored", token, true)
+            "order=" + URLEncoder.encode(order, "UTF-8"), token).substringAfter("order/v1/"))!!.value
+        http("POST", "order/v1/$id/?action=confirm", "token=stored", token)
         orderId = id
         return AppHost.launch(intent) as MainActivity
     }
