@@ -3,6 +3,7 @@ package group.flowbird.mpp.repository
 import androidx.lifecycle.LiveData
 import androidx.paging.LivePagedListBuilder
 import androidx.paging.PagedList
+import androidx.room.withTransaction
 import group.flowbird.mpp.db.FlowbirdDB
 import group.flowbird.mpp.model.order.OrderModifyCarPlate
 import group.flowbird.mpp.model.order.json.OrderConfirmationJson
@@ -19,7 +20,7 @@ import group.flowbird.mpp.rest.Rest
  * The customer's vehicles: server calls, mirrored in the local table that the lists page through.
  * The favorite flag is local only and survives every refresh.
  */
-class VehicleRepository(flowbirdDB: FlowbirdDB) : BaseRepository() {
+class VehicleRepository(private val flowbirdDB: FlowbirdDB) : BaseRepository() {
 
     private val vehicleDao = flowbirdDB.vehicleDao()
 
@@ -27,9 +28,10 @@ class VehicleRepository(flowbirdDB: FlowbirdDB) : BaseRepository() {
         LivePagedListBuilder(vehicleDao.getPagedVehicles(), PAGE_SIZE).build()
 
     /**
-     * Rewrites the cached table with what [change] makes of its rows, in that order.
+     * Rewrites the cached table with what [change] makes of its rows, in that order, in one
+     * transaction: the lists never see it empty on the way (which would end their edit mode).
      */
-    private suspend fun updateCache(change: (List<LocalVehicle>) -> List<LocalVehicle>) {
+    private suspend fun updateCache(change: (List<LocalVehicle>) -> List<LocalVehicle>) = flowbirdDB.withTransaction {
         val vehicles = change(vehicleDao.getAllVehicles())
         vehicleDao.deleteAll()
         vehicleDao.insertAll(vehicles)
