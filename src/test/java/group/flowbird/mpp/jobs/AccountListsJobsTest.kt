@@ -43,10 +43,7 @@ class AccountListsJobsTest {
         val intent = AppHost.signIn(email, "Secret-123")
         token = AppHost.accessToken(email, "Secret-123")
         if (plate != null) {
-            val order = "<div><span itemprop=\"posNumber\">1001</span><span itemprop=\"plate\">$plate</span><span itemprop=\"duration\">PT1H</span></div>"
-            val id = Regex("itemprop=\"id\">(\\d+)").find(http("POST", "order/v1/", "order=" + URLEncoder.encode(order, "UTF-8")))!!.groupValues[1]
-            http("POST", "order/v2/$id/?action=confirm", "{\"token\":\"card\",\"maskedPANNumber\":\"XXXX1111\"}")
-            http("POST", "customer/v2/$email/bookmark/", "{\"transactionId\":\"$id\"}")
+            http("POST", "customer/v2/$email/bookmark/", "{\"transactionId\":\"${AppHost.session(token, "1001", plate, "PT1H")}\"}")
         }
         return AppHost.launch(intent).also { AppHost.settle() }
     }

@@ -12,7 +12,6 @@ import group.flowbird.mpp.AppHost
 import group.flowbird.mpp.R
 import group.flowbird.mpp.activities.MainActivity
 import group.flowbird.mpp.activities.SplashActivity
-import java.net.URL
 import java.time.Duration
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -56,7 +55,7 @@ class BillingJobsTest {
         view<TextInputLayout>(main, R.id.mailTextInputField).editText!!.setText(invoices)
         tap(view(main, R.id.btnComfirm))
         assertTrue(AppHost.texts(main).toString(), main.getString(R.string.account_information_save_success) in AppHost.texts(main))
-        assertTrue(URL("http://127.0.0.1:${AppHost.PORT}/tm/betala.p/search/billing/account?customerId=$email").readText().contains("\"email\":\"$invoices\""))
+        assertTrue(AppHost.http("GET", "search/billing/account?customerId=$email", xml = false).contains("\"email\":\"$invoices\""))
     }
 
     @Test

@@ -23,7 +23,6 @@ import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
-import java.net.URLEncoder
 import java.time.Duration
 import java.time.Instant
 
@@ -39,14 +38,12 @@ class SessionJobsTest {
 
     private fun http(method: String, path: String, body: String? = null) = AppHost.http(method, path, body, token)
 
-    private fun form(vararg kv: Pair<String, String>) = kv.joinToString("&") { it.first + "=" + URLEncoder.encode(it.second, "UTF-8") }
-
     /** Signs a new customer in (AppHost.signIn), gives it a default card and a confirmed session per (zone, plate, duration or product) through the stand-in, opens My sessions. */
     private fun mySessions(vararg s: Triple<String, String, String>, vehicle: String? = null): Pair<Activity, List<String>> {
         // Until AppHost.signIn gets past first-run onboarding, a refused signIn (logged in, onboarding shown) goes on to MainActivity.
         val main = runCatching { AppHost.signIn(email, "Secret123") }.getOrElse { Intent(RuntimeEnvironment.getApplication(), MainActivity::class.java) }
         token = AppHost.accessToken(email, "Secret123")
-        val ids = s.map { (zone, plate, what) -> session(zone, plate, what) }
+        val ids = s.map { (zone, plate, what) -> AppHost.session(token, zone, plate, what) }
         AppHost.storeCard(email, token)
         if (vehicle != null) http("POST", "customer/v2/$email/vehicle/", "{\"plate\":\"$vehicle\",\"category\":\"car\",\"countryPlate\":\"SE\"}")
         val activity = AppHost.launch(main)
@@ -54,15 +51,6 @@ class SessionJobsTest {
         AppHost.click(activity, "My sessions")
         AppHost.settle(3000)
         return activity to ids
-    }
-
-    /** A confirmed session of the signed-in customer in [zone] for [plate], [what] a duration or a product; gives its id. */
-    private fun session(zone: String, plate: String, what: String): String {
-        val item = if (what.startsWith("P")) "duration\">$what" else "productName\">$what"
-        val id = Regex("itemprop=\"id\">(\\d+)").find(http("POST", "order/v1/", form("order" to
-            "<div><span itemprop=\"posNumber\">$zone</span><span itemprop=\"plate\">$plate</span><span itemprop=\"$item</span></div>")))!!.groupValues[1]
-        http("POST", "order/v2/$id/?action=confirm", "{\"token\":\"card\",\"maskedPANNumber\":\"XXXX1111\"}")
-        return id
     }
 
     private fun order(id: String) = http("GET", "order/v1/$id/")
@@ -81,7 +69,7 @@ class SessionJobsTest {
     @Test
     fun j18_autoRefreshBringsInASessionStartedMeanwhile() {
         val (main, _) = mySessions(Triple("1001", "AUT018", "PT1H"))
-        session("1002", "NEW018", "PT1H")
+        AppHost.session(token, "1002", "NEW018", "PT1H")
         fun all(fm: FragmentManager): List<Fragment> = fm.fragments.flatMap { listOf(it) + all(it.childFragmentManager) }
         val ongoing = all((main as MainActivity).supportFragmentManager).filterIsInstance<ActiveParkingsListFragment>().single()
         val plates = { ongoing.pagingAdapter.currentList.orEmpty().map { it.parkingTicket.vehiclePlate } }
