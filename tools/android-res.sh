@@ -1,11 +1,11 @@
 #!/usr/bin/env bash
-# Build step (generate-sources): stages the sources, unpacks the AARs, makes R with Debian's aapt, packs the
-# resources Robolectric reads and writes its test config. Usage: android-res.sh <build dir> "<left-out files>"
+# Build step (generate-sources): stages the sources, unpacks the AARs, makes R with Debian's aapt and the view bindings,
+# packs the resources Robolectric reads and writes its test config. Usage: android-res.sh <build dir> "<left-out files>"
 set -euo pipefail
 T=$(realpath -m "$1"); LEFT_OUT=${2:-}
 cd "$(dirname "$0")/.."
 P=$PWD
-rm -rf "$T/src-main" "$T/aar-x" "$T/aar-res" "$T/generated-sources/r"
+rm -rf "$T/src-main" "$T/aar-x" "$T/aar-res" "$T/generated-sources/r" "$T/generated-sources/binding"
 mkdir -p "$T/src-main" "$T/aar-x" "$T/aar-res" "$T/generated-sources/r" "$T/classes" "$T/test-classes" "$T/generated-test-resources/com/android/tools"
 cp -r src/main/java/. "$T/src-main/"; [ -d stubs/src/main/java ] && cp -r stubs/src/main/java/. "$T/src-main/"
 for f in $LEFT_OUT; do rm -f "$T/src-main/group/flowbird/mpp/$f"; done
@@ -32,6 +32,7 @@ aapt package -f --auto-add-overlay -M src/main/AndroidManifest.xml "${resdirs[@]
   -I /usr/share/android-framework-res/framework-res.apk -F "$T/resources.ap_" \
   -m -J "$T/aapt-r" --output-text-symbols "$T"
 python3 tools/r-java.py "$T/R.txt" "$T/generated-sources/r" group.flowbird.mpp "${libs[@]}"
+python3 tools/view-binding.py src/main/res/layout "$T/generated-sources/binding" src/main/java/group/flowbird/mpp/databinding
 
 cat > "$T/generated-test-resources/com/android/tools/test_config.properties" <<PROPS
 android_merged_manifest=$P/src/main/AndroidManifest.xml

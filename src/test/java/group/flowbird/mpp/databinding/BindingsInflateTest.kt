@@ -10,15 +10,15 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import java.io.File
 
-/** Every binding inflates its layout and finds each view it binds, through its own inflate. */
+/** Every layout's binding (committed or generated) inflates it and finds each view it binds, through its own inflate. */
 @RunWith(RobolectricTestRunner::class)
 class BindingsInflateTest {
     @Test
     fun everyBindingInflatesItsLayout() {
         val activity = Robolectric.buildActivity(AppCompatActivity::class.java).get().apply { setTheme(R.style.AppTheme) }
         val inflater = LayoutInflater.from(activity)
-        val failures = File("src/main/java/group/flowbird/mpp/databinding").list()!!.sorted().mapNotNull { file ->
-            val name = file.substringBefore('.')
+        val failures = File("src/main/res/layout").list()!!.sorted().mapNotNull { file ->
+            val name = file.substringBefore('.').split('_').joinToString("") { p -> p.replaceFirstChar { it.uppercaseChar() } } + "Binding"
             runCatching { Class.forName("group.flowbird.mpp.databinding.$name").getMethod("inflate", LayoutInflater::class.java).invoke(null, inflater) }
                 .exceptionOrNull()?.let { "$name: ${(it.cause ?: it).message}" }
         }
