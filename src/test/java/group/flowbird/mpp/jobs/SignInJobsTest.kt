@@ -20,11 +20,13 @@ import group.flowbird.mpp.activities.LoginActivity
 import group.flowbird.mpp.activities.MainActivity
 import group.flowbird.mpp.activities.NewPasswordActivity
 import group.flowbird.mpp.activities.OnboardingActivity
+import group.flowbird.mpp.activities.OverlayTutorialActivity
 import group.flowbird.mpp.activities.TutorialActivityM1
 import group.flowbird.mpp.fingerprint.CredentialsKeeper
 import java.net.URL
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -74,6 +76,10 @@ class SignInJobsTest {
         assertTrue(onboarding.isFinishing)
         // only the first start shows it
         assertNull(started(AppHost.launch(LoginActivity::class.java), OnboardingActivity::class.java))
+        // after the first log-in the map opens its tutorial overlay, which builds every page
+        val overlay = AppHost.launch(started(AppHost.launch(AppHost.signIn()), OverlayTutorialActivity::class.java)!!)
+        AppHost.settle()
+        assertNotNull(overlay.requireViewById<ViewPager>(R.id.viewPager).adapter)
     }
 
     @Test
