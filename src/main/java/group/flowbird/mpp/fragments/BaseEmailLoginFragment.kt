@@ -114,7 +114,7 @@ abstract class BaseEmailLoginFragment :
         if (loginActivity.credentialsKeeper.isEncryptedPasswordAvailable) {
             loginActivity.fingerprintAuthentic?.let { fp ->
                 if (fp.isFingerprintAvailable) {
-                    binding.passwordEditText.setOnFocusChangeListener { _, hasFocus ->
+                    binding.passwordEditText.editText?.setOnFocusChangeListener { _, hasFocus ->
                         if (hasFocus) {
                             val lastLogin = loginActivity.credentialsKeeper.login
                             val emailEntered =

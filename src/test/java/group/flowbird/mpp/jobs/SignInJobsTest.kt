@@ -117,8 +117,7 @@ class SignInJobsTest {
         dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick() // offer to use the fingerprint
         assertEquals(MainActivity::class.java.name, started(form, MainActivity::class.java)?.component?.className)
         val next = emailForm("j4@example.com", "")
-        val password = next.requireViewById<TextInputLayout>(R.id.passwordEditText)
-        password.onFocusChangeListener.onFocusChange(password, true)
+        assertTrue(next.requireViewById<TextInputLayout>(R.id.passwordEditText).editText!!.requestFocus()) // a tap on the password field
         assertEquals(MainActivity::class.java.name, started(next, MainActivity::class.java)?.component?.className)
     }
 
