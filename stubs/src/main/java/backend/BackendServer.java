@@ -1443,7 +1443,10 @@ public final class BackendServer {
     });
     on("GET", "PSP/([^/]+)", q -> {
       JsonObject p = D.getAsJsonObject("psp");
-      String form = q.base() + "psp/form/";
+      boolean terms = false; // a post-payment country's PSP: its form asks for the terms
+      for (JsonElement e : D.getAsJsonObject("trademark").getAsJsonArray("deploymentCountries"))
+        terms |= q.g(1).equals(s(e.getAsJsonObject(), "defaultPSPReference")) && s(e.getAsJsonObject(), "postPaymentActive") != null;
+      String form = q.base() + "psp/form/" + (terms ? "terms/" : "");
       return o("psp", s(p, "psp"), "merchantId", s(p, "merchantId"), "defaultCurrency", s(pf, "currency"), "tokenCreationFormUrl", form,
           "tokenUpdateFormUrl", form, "tokenOppUrl", q.base() + "psp/opp/", "cardTypeAccepted", p.get("cardTypeAccepted"), "certificatePinningActive", false,
           "shaInKey", "", "channel", "android", "securitySender", "", "transactionMode", "", "userLogin", "", "userPwd", "", "accessToken", "",
@@ -1451,9 +1454,10 @@ public final class BackendServer {
     });
     H form = q -> page("<form method=\"post\" action=\"" + q.base() + "psp/card/\"><input type=\"hidden\" name=\"acceptUrl\" value=\"" + esc(q.a("acceptUrl"))
         + "\"/><input type=\"hidden\" name=\"errorUrl\" value=\"" + esc(q.a("errorUrl")) + "\"/><input type=\"hidden\" name=\"token\" value=\"" + esc(q.a("token"))
-        + "\"/>Card number <input name=\"cardNumber\"/> Expiry (MM/YY) <input name=\"expiry\"/> CVC <input name=\"cvc\"/><button type=\"submit\">Save</button></form>");
-    on("GET", "psp/form", form);
-    on("POST", "psp/form", form);
+        + "\"/>" + (!q.p.endsWith("terms") ? "" : "<input type=\"hidden\" name=\"termsAsked\" value=\"1\"/><label><input type=\"checkbox\" name=\"terms\"/> I accept the terms and conditions</label> ")
+        + "Card number <input name=\"cardNumber\"/> Expiry (MM/YY) <input name=\"expiry\"/> CVC <input name=\"cvc\"/><button type=\"submit\">Save</button></form>");
+    on("GET", "psp/form(/terms)?", form);
+    on("POST", "psp/form(/terms)?", form);
     on("POST", "psp/card", q -> {
       String n = digits(q.a("cardNumber")), e = String.valueOf(q.a("expiry")), back = or(q.a("acceptUrl"), q.base() + "payment/success/");
       String[] me = e.split("/");
@@ -1462,7 +1466,10 @@ public final class BackendServer {
       String tok = or(q.a("token"), "TK" + Long.toHexString(rnd.nextLong())), masked = "X".repeat(n.length() - 4) + n.substring(n.length() - 4);
       String exp = "20" + digits(me[1]) + "-" + String.format("%02d", Integer.parseInt(digits(me[0])));
       cards.put(tok, o("token", tok, "maskedPANNumber", masked, "cardType", type, "expiryDate", exp, "psp", "ogone", "pspId", "ogone"));
-      return redirect(back + (back.contains("?") ? "&" : "?") + "payment_token=" + tok + "&card_type=" + type + "&card_number=" + masked + "&expiryDate=" + exp);
+      String to = back + (back.contains("?") ? "&" : "?") + "payment_token=" + tok + "&card_type=" + type + "&card_number=" + masked + "&expiryDate=" + exp;
+      // terms ticked on the post-payment form: the page hands the card data to the app's bridge rather than redirecting
+      if (q.a("termsAsked") != null && q.a("terms") != null) return page("<script>window.DataProcessJSI.processData(\"" + to + "\");</script>");
+      return redirect(to);
     });
     on("GET", "psp/3ds/(\\d+)", q -> {
       JsonObject o = ord(q.g(1)), t = o.getAsJsonObject("_3ds");

@@ -17,6 +17,7 @@ import group.flowbird.mpp.R
 import group.flowbird.mpp.activities.ConfirmationActivity
 import group.flowbird.mpp.activities.CreditCardRegistrationActivity
 import group.flowbird.mpp.fragments.creditCard.CreditCardFragment
+import group.flowbird.mpp.payments.DataProcessJSI
 import java.net.HttpURLConnection
 import java.net.URL
 import java.net.URLEncoder
@@ -31,8 +32,8 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 
-/** What a browser does on the PSP card form of the shown card screen: posts the app's form data, submits [number], hands the PSP's redirect to the app's web view client. */
-internal fun fillCardForm(a: Activity, number: String = "4111111111111111") {
+/** What a browser does on the PSP card form of the shown card screen: posts the app's form data, submits [number] (with the terms ticked when [terms]), hands the PSP's redirect to the app's web view client or runs its page's call to the app's bridge. */
+internal fun fillCardForm(a: Activity, number: String = "4111111111111111", terms: Boolean = false) {
     val f = (a as FragmentActivity).supportFragmentManager.fragments.filterIsInstance<CreditCardFragment>().single()
     fun post(url: String, body: String) = (URL(url).openConnection() as HttpURLConnection).run {
         instanceFollowRedirects = false; requestMethod = "POST"; doOutput = true
@@ -41,9 +42,11 @@ internal fun fillCardForm(a: Activity, number: String = "4111111111111111") {
     }
     val form = post(f.getPaymentFormUrl()!!, f.getPaymentProvider()!!.initCardFormData as String)
     val hidden = Regex("name=\"(\\w+)\" value=\"([^\"]*)\"").findAll(form).joinToString("") { "${it.groupValues[1]}=${URLEncoder.encode(it.groupValues[2].replace("&amp;", "&"), "UTF-8")}&" }
-    val next = post(Regex("action=\"([^\"]+)\"").find(form)!!.groupValues[1], "${hidden}cardNumber=$number&expiry=12/30&cvc=123")
+    val next = post(Regex("action=\"([^\"]+)\"").find(form)!!.groupValues[1], "${hidden}${if (terms) "terms=on&" else ""}cardNumber=$number&expiry=12/30&cvc=123")
     val web = a.findViewById<WebView>(R.id.paymentWebView)
-    shadowOf(web).webViewClient.shouldOverrideUrlLoading(web, object : WebResourceRequest {
+    val bridge = Regex("window\\.(\\w+)\\.processData\\(\"([^\"]+)").find(next)
+    if (bridge != null) (shadowOf(web).getJavascriptInterface(bridge.groupValues[1]) as DataProcessJSI).processData(bridge.groupValues[2])
+    else shadowOf(web).webViewClient.shouldOverrideUrlLoading(web, object : WebResourceRequest {
         override fun getUrl() = Uri.parse(next)
         override fun isForMainFrame() = true
         override fun isRedirect() = true

@@ -131,5 +131,10 @@ class RegistrationJobsTest {
         shadowOf(setup).receiveResult(add, shadowOf(card).resultCode, shadowOf(card).resultIntent)
         AppHost.settle()
         assertTrue(AppHost.texts(setup).toString(), AppHost.texts(setup).contains("XXXXXXXXXXXX4444"))
+        // post-payment (DK): the card step's form asks for the terms; ticked, its page hands the card to the app's bridge
+        AppHost.signIn(country = "DK")
+        val dk = AppHost.launch(add).also { AppHost.settle() }
+        fillCardForm(dk, terms = true)
+        assertTrue(dk.isFinishing)
     }
 }

@@ -168,6 +168,11 @@ open class CreditCardRegistrationFragment : CreditCardFragment() {
             //Styles the layout of the page
             CreditCardFragmentSetter().setParams(binding, uiParams)
 
+            // The post-payment form hands the card data (the success URL with its query) to this bridge
+            javaScriptInterface = DataProcessJSI("DataProcessJSI") { data ->
+                activity.runOnUiThread { paymentProvider?.parseQuery(data, null)?.let { handleCardData(it) } }
+            }
+
             //Sets up the necessary WebView to start Card Registration
             loadCardDataForm(configureWebView())
 
