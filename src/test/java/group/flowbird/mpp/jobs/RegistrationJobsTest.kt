@@ -108,7 +108,7 @@ class RegistrationJobsTest {
         type(setup, R.id.plateInputField, "ABC123")
         setup.findViewById<View>(R.id.floating_bottom_button).performClick()
         AppHost.settle()
-        assertTrue(AppHost.texts(setup).containsAll(listOf("Basic", "Premium")))
+        assertTrue(AppHost.texts(setup).toString(), AppHost.texts(setup).containsAll(listOf("Basic", "SEK5.00", "Premium", "SEK49.00")))
         setup.findViewById<View>(R.id.ratePlanButton).performClick()
         AppHost.settle(300)
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
