@@ -108,7 +108,7 @@ class RegistrationJobsTest {
         type(setup, R.id.plateInputField, "ABC123")
         setup.findViewById<View>(R.id.floating_bottom_button).performClick()
         AppHost.settle()
-        assertTrue(AppHost.texts(setup).containsAll(listOf("Basic", "Premium")))
+        assertTrue(AppHost.texts(setup).toString(), AppHost.texts(setup).containsAll(listOf("Basic", "SEK5.00", "Premium", "SEK49.00")))
         setup.findViewById<View>(R.id.ratePlanButton).performClick()
         AppHost.settle(300)
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
@@ -131,5 +131,10 @@ class RegistrationJobsTest {
         shadowOf(setup).receiveResult(add, shadowOf(card).resultCode, shadowOf(card).resultIntent)
         AppHost.settle()
         assertTrue(AppHost.texts(setup).toString(), AppHost.texts(setup).contains("XXXXXXXXXXXX4444"))
+        // post-payment (DK): the card step's form asks for the terms; ticked, its page hands the card to the app's bridge
+        AppHost.signIn(country = "DK")
+        val dk = AppHost.launch(add).also { AppHost.settle() }
+        fillCardForm(dk, terms = true)
+        assertTrue(dk.isFinishing)
     }
 }
