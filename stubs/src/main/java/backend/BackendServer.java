@@ -214,7 +214,7 @@ public final class BackendServer {
 
   static String iso(long t) { return ISO.format(Instant.ofEpochSecond(t)); }
 
-  static String dur(long sec) { return Duration.ofSeconds(Math.max(0, sec)).toString(); }
+  static String dur(long sec) { String t = Duration.ofSeconds(Math.max(0, sec) % 86400).toString(); return sec < 86400 ? t : "P" + sec / 86400 + "D" + t.substring(1); }
 
   static long secs(String d) { try { return d == null ? 0 : Duration.parse(d).getSeconds(); } catch (Exception e) { return (long) (Double.parseDouble(d) * 60); } }
 
@@ -706,7 +706,8 @@ public final class BackendServer {
     if (end != null && (b(mpp, "isReminderPush") || b(mpp, "isReminderSMS") || b(mpp, "isReminderEmail")))
       alerts.add(o("class", "reminder", "email", s(obj(c, "person"), "email"),
           "reminder", o("timestamp", iso(end - Math.max(300, secs(or(s(mpp, "reminderDelayHourly"), "PT15M")))), "id", s(o, "id"))));
-    return o("class", s(o, "cls"), "currency", "SEK", "paymentMethods", pms, "theme", "default", "timestamp", iso(l(s, "time")), "timezone", "Europe/Stockholm",
+    if (end == null && "startStop".equals(s(o, "cls"))) end = start + l(tariff(zone(s(o, "zone"))), "max") * 60; // the longest stay its tariff allows
+    return o("class", s(o, "cls"), "currency", s(D.getAsJsonObject("parkFacility"), "currency"), "paymentMethods", pms, "theme", "default", "timestamp", iso(l(s, "time")), "timezone", "Europe/Stockholm",
         "totalAmount", String.valueOf(t), "startTime", iso(start), "endTime", end == null ? null : iso(end), "duration", dur(span),
         "paidDuration", dur(span), "freeDuration", "PT0S", "newPaidDuration", dur(l(s, "sec")), "paidAndFreeDuration", dur(span),
         "parkingAmount", String.valueOf(l(s, "amount") - ("create".equals(s(s, "kind")) ? l(o, "adds") : 0)), "newTotalAmount", String.valueOf(t), "autoRenewal", b(o, "auto"), "isRenewable", b(o, "renew"),
@@ -1355,7 +1356,7 @@ public final class BackendServer {
         docs.append("<doc>");
         o("id", q.tm() + "order/v1/" + s(o, "id") + "/", "platform", "europe", "ticketType", "reservation".equals(s(o, "kind")) ? "arrive" : s(o, "cls"),
             "noteList", s(o, "purpose") == null ? null : G.toJsonTree(List.of(s(o, "purpose"))), "amount", fine ? l(o, "amount") : total(o),
-            "city", s(pf, "city"), "currency", "SEK", "duration", dur((end == null ? now() : end) - l(o, "start")), "timezone", s(pf, "timezone"),
+            "city", s(pf, "city"), "currency", s(pf, "currency"), "duration", dur((end == null ? now() : end) - l(o, "start")), "timezone", s(pf, "timezone"),
             "startTime", iso(l(o, "start")), "endTime", end == null ? null : iso(end), "isTerminated", "terminated".equals(s(o, "status")), "updated", iso(now()),
             "pndLabel", s(o, "label"), "pndNumber", Long.valueOf(s(o, "zone")), "usertype", s(ut, "id"), "usertypeLabel", s(ut, "name"), "kind", fine ? "fine" : "ticket",
             "fineLegalId", s(o, "fineLegalId"), "paymentDateTime", o.has("paid") ? iso(l(o, "paid")) : null, "vehiclePlate", G.toJsonTree(List.of(s(o, "plate"))),

@@ -1,5 +1,6 @@
 package group.flowbird.mpp.jobs
 
+import android.content.Intent
 import android.view.View
 import androidx.appcompat.app.AlertDialog
 import android.widget.EditText
@@ -79,8 +80,8 @@ class OnStreetJobsTest {
         val main = continueIn("Gamla stan", plate)
         AppHost.click(main, "Mode longterm"); AppHost.settle(3000)
         AppHost.click(main, "Day ticket"); AppHost.settle(3000)
-        assertTrue(AppHost.texts(main).toString(), AppHost.texts(main).containsAll(listOf("24h", "SEK300.00")))
-        assertHolds(pay(main), "vehiclePlate" to plate, "productName" to "Day ticket", "duration" to "PT24H")
+        assertTrue(AppHost.texts(main).toString(), AppHost.texts(main).containsAll(listOf("1 d", "SEK300.00")))
+        assertHolds(pay(main), "vehiclePlate" to plate, "productName" to "Day ticket", "duration" to "P1DT0S")
     }
 
     /** Start later: the dial's pay-by-advance row opens the app's date-time picker; tomorrow 10:00 is picked, the summary shows it and the stand-in's session starts then. */
@@ -118,12 +119,14 @@ class OnStreetJobsTest {
         assertHolds(pay(main), "vehiclePlate" to plate, "redeemCode" to "SHOP42")
     }
 
-    /** Buy (or Start) on the payment summary → receipt; gives the stand-in's sessions of [tab]. */
+    private var receipt: Intent? = null
+
+    /** Buy (or Start) on the payment summary → receipt (kept in [receipt]); gives the stand-in's sessions of [tab]. */
     private fun pay(main: MainActivity, tab: String = "active"): String {
         assertTrue(main.supportFragmentManager.fragments.any { it is PaymentSummaryFragment })
         main.findViewById<View>(R.id.btnPurchase).performClick()
-        val started = generateSequence { AppHost.nextStarted(main, 5000) }.map { it.component!!.className }.first { !it.endsWith("TutorialActivity") }
-        assertEquals(ConfirmationActivity::class.java.name, started)
+        receipt = generateSequence { AppHost.nextStarted(main, 5000) }.first { !it.component!!.className.endsWith("TutorialActivity") }
+        assertEquals(ConfirmationActivity::class.java.name, receipt!!.component!!.className)
         return http("GET", "order/v1/?tab=$tab")
     }
 
@@ -149,13 +152,15 @@ class OnStreetJobsTest {
         assertHolds(pay(main), "vehiclePlate" to plate, "space" to "A2")
     }
 
-    /** Start/stop zone: no dial, the summary's Start begins a session without an end. */
+    /** Start/stop zone: no dial, the summary's Start begins a session without an end; the receipt tells the longest stay its tariff allows. */
     @Test
     fun j16_startStopZoneStartsAnOpenSession() {
         val plate = "STS" + System.nanoTime() % 10000
         val main = continueIn("Kungsholmen", plate, LatLng(59.33, 18.03))
         assertTrue(main.getString(R.string.general_start) in AppHost.texts(main))
         assertHolds(pay(main), "vehiclePlate" to plate, "type" to "startStop")
+        val until = DateFormat.getDateInstance(DateFormat.MEDIUM).format(Calendar.getInstance().apply { add(Calendar.DAY_OF_MONTH, 1) }.time)
+        AppHost.texts(AppHost.launch(receipt!!).also { AppHost.settle() }).let { assertTrue(it.toString(), it.any { t -> t.startsWith("Start ticket confirmation $until") }) }
     }
 
     /** Varioflex: the entry ticket's number (a wrong one first), then the summary and Buy. */

@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.DialogInterface
 import android.content.Intent
 import android.view.View
+import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
@@ -135,6 +136,7 @@ class SessionJobsTest {
     @Test
     fun j21_toggleAutoRenewOfALongTermTicket() {
         val (main, ids) = mySessions(Triple("1003", "LNG123", "MONTH"))
+        main.findViewById<TextView>(R.id.timeLeftTextView).text.toString().let { assertTrue(it, it.startsWith("29")) }
         tap(main, R.id.autoRenewSwitch)
         assertTrue(order(ids[0]).contains("autoRenewal\">true"))
     }
