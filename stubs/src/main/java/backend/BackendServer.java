@@ -737,7 +737,7 @@ public final class BackendServer {
           "usertypeLabel", s(userType(s(o, "ut")), "name"), "parkFacility", q.tm() + "parkFacility/v1/" + s(pf, "id") + "/",
           "pos", z == null ? null : posUrl(q, z), "city", s(pf, "city"), "geo", o("latitude", s(z, "latitude"), "longitude", s(z, "longitude")),
           "vehicle", vehicle(o), "userType", s(o, "ut"), "duration", dur(l(s, "sec")), "startTime", iso(l(o, "start")), "product", s(o, "product"), "productLabel", s(product(s(o, "product")), "name"),
-          "space", s(o, "space"), "proposalId", s(o, "proposalId"), "posAddress", s(z, "address"), "posLocation", z == null ? null : s(z, "latitude") + "," + s(z, "longitude"),
+          "space", s(o, "space"), "proposalId", s(o, "proposalId"), "posAddress", or(s(z, "address"), s(z, "label")), "posLocation", z == null ? null : s(z, "latitude") + "," + s(z, "longitude"),
           "posDetails", z == null || !z.has("rate") ? null : o("serviceOptions", z.get("serviceOptions"), "hours", s(z, "hours"), "description", s(z, "description"),
               "validation", o("validation_steps", new JsonArray()), "images", new JsonArray())));
       else if (k.equals("extend")) j.add("parkingTicketOrderExtend", o("duration", dur(l(s, "sec")), "paidDuration", dur(l(s, "sec")), "freeDuration", "PT0S"));
@@ -814,7 +814,7 @@ public final class BackendServer {
         "ticketId", s(o, "ticketId"), "fineLegalId", s(o, "fineLegalId"), "paid", "paid".equals(s(o, "status")));
     JsonObject view = o("id", s(o, "id"), "orderId", s(o, "id"), "channel", "android", "status", s(o, "status"), "platform", "europe",
         "parkingTicket", ticket,
-        "parkingTicketOrder", o("class", type, "posLabel", s(o, "label"), "posAddress", s(z, "address"),
+        "parkingTicketOrder", o("class", type, "posLabel", s(o, "label"), "posAddress", or(s(z, "address"), s(z, "label")),
             "latitude", s(z, "latitude"), "longitude", s(z, "longitude"), "proposalId", s(o, "proposalId"), "eventName", s(o, "eventId"), "vehicle", vehicle(o), "parkFacility", q.tm() + "parkFacility/v1/" + s(pf, "id") + "/"),
         "parkingTicketResponse", o("scanCodeLink", "reservation".equals(s(o, "kind")) ? q.base() + "psp/qr/" + s(o, "id") : null,
             "externalId", s(o, "id"), "pedestrianNavigationActive", true),

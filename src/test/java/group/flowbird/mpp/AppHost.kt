@@ -85,10 +85,10 @@ object AppHost {
         return "TK$number$email"
     }
 
-    /** A session of the customer of [token], made on the stand-in in [zone] for [plate] ([what] a duration or a product) and confirmed with a card; gives its id. */
-    fun session(token: String?, zone: String, plate: String, what: String): String {
+    /** A session of the customer of [token], made on the stand-in in [zone] for [plate] ([what] a duration or a product, from [start] or now) and confirmed with a card; gives its id. */
+    fun session(token: String?, zone: String, plate: String, what: String, start: String? = null): String {
         val item = if (what.startsWith("P")) "duration\">$what" else "productName\">$what"
-        val id = Regex("itemprop=\"id\">(\\d+)").find(http("POST", "order/v1/", "order=" + URLEncoder.encode(
+        val id = Regex("itemprop=\"id\">(\\d+)").find(http("POST", "order/v1/" + (start?.let { "?startTime=" + URLEncoder.encode(it, "UTF-8") } ?: ""), "order=" + URLEncoder.encode(
             "<div><span itemprop=\"posNumber\">$zone</span><span itemprop=\"plate\">$plate</span><span itemprop=\"$item</span></div>", "UTF-8"), token))!!.groupValues[1]
         http("POST", "order/v2/$id/?action=confirm", "{\"token\":\"card\",\"maskedPANNumber\":\"XXXX1111\"}", token)
         return id

@@ -40,11 +40,12 @@ class SessionJobsTest {
     private fun http(method: String, path: String, body: String? = null) = AppHost.http(method, path, body, token)
 
     /** Signs a new customer in (AppHost.signIn), gives it a default card and a confirmed session per (zone, plate, duration or product) through the stand-in, opens My sessions. */
-    private fun mySessions(vararg s: Triple<String, String, String>, vehicle: String? = null): Pair<Activity, List<String>> {
+    private fun mySessions(vararg s: Triple<String, String, String>, vehicle: String? = null, later: String? = null): Pair<Activity, List<String>> {
         // Until AppHost.signIn gets past first-run onboarding, a refused signIn (logged in, onboarding shown) goes on to MainActivity.
         val main = runCatching { AppHost.signIn(email, "Secret123") }.getOrElse { Intent(RuntimeEnvironment.getApplication(), MainActivity::class.java) }
         token = AppHost.accessToken(email, "Secret123")
         val ids = s.map { (zone, plate, what) -> AppHost.session(token, zone, plate, what) }
+        if (later != null) AppHost.session(token, "1001", later, "PT1H", Instant.now().plus(Duration.ofDays(1)).toString())
         AppHost.storeCard(email, token)
         if (vehicle != null) http("POST", "customer/v2/$email/vehicle/", "{\"plate\":\"$vehicle\",\"category\":\"car\",\"countryPlate\":\"SE\"}")
         val activity = AppHost.launch(main)
@@ -60,10 +61,18 @@ class SessionJobsTest {
 
     private fun confirmPopup() { (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick(); AppHost.settle(3000) }
 
+    private fun all(fm: FragmentManager): List<Fragment> = fm.fragments.flatMap { listOf(it) + all(it.childFragmentManager) }
+
+    /** The ongoing list fills its tab and hides the empty-list text; a session starting tomorrow is on the upcoming tab with its zone and city. */
     @Test
     fun j18_mySessionsShowsTheRunningSession() {
-        val (main, _) = mySessions(Triple("1001", "JOB018", "PT1H"))
-        assertTrue(AppHost.texts(main).containsAll(listOf("JOB018", "Gamla stan (Gamla stan)", "SEK55.00")))
+        val (main, _) = mySessions(Triple("1001", "JOB018", "PT1H"), later = "LTR018")
+        AppHost.texts(main).let { assertTrue(it.toString(), it.containsAll(listOf("JOB018", "Gamla stan (Gamla stan)", "SEK55.00")) && main.getString(R.string.my_sessions_ongoing_empty_list_content_title) !in it) }
+        val ongoing = all((main as MainActivity).supportFragmentManager).filterIsInstance<ActiveParkingsListFragment>().single().requireView()
+        assertEquals(ongoing.height, ongoing.findViewById<View>(R.id.recycler_view).height)
+        AppHost.click(main, main.getString(R.string.general_navigation_my_sessions_bookings_label))
+        AppHost.settle()
+        AppHost.texts(main).let { assertTrue(it.toString(), "Gamla stan, Stockholm" in it) }
     }
 
     /** Auto-refresh: a session bought elsewhere (here on the stand-in) while My sessions stays open joins the ongoing list at the app's one-minute refresh. */
@@ -71,7 +80,6 @@ class SessionJobsTest {
     fun j18_autoRefreshBringsInASessionStartedMeanwhile() {
         val (main, _) = mySessions(Triple("1001", "AUT018", "PT1H"))
         AppHost.session(token, "1002", "NEW018", "PT1H")
-        fun all(fm: FragmentManager): List<Fragment> = fm.fragments.flatMap { listOf(it) + all(it.childFragmentManager) }
         val ongoing = all((main as MainActivity).supportFragmentManager).filterIsInstance<ActiveParkingsListFragment>().single()
         val plates = { ongoing.pagingAdapter.currentList.orEmpty().map { it.parkingTicket.vehiclePlate } }
         val end = System.currentTimeMillis() + 90000
