@@ -822,6 +822,14 @@ public final class BackendServer {
     return entry(q.tm() + "order/v1/" + s(o, "id") + "/", s(o, "id"), type, x(view));
   }
 
+  /** Whether an order passes the history filters of [q] (plate, city, paymentAccountUid, paymentMethod, note, kind). */
+  boolean filtered(Q q, JsonObject o) {
+    String tx = String.valueOf(arr(o, "subs").size() > 0 ? arr(arr(o, "subs").get(0).getAsJsonObject(), "tx") : "");
+    return !(q.a("plate") != null && !q.a("plate").equalsIgnoreCase(s(o, "plate")) || q.a("city") != null && !q.a("city").equalsIgnoreCase(s(D.getAsJsonObject("parkFacility"), "city"))
+        || q.a("paymentAccountUid") != null && !q.a("paymentAccountUid").equals(s(o, "pm")) || q.a("paymentMethod") != null && !tx.contains("\"" + q.a("paymentMethod") + "\"")
+        || q.a("note") != null && !q.a("note").equals(s(o, "purpose")) || q.a("kind") != null && !q.a("kind").equals("fine".equals(s(o, "kind")) ? "fine" : "ticket"));
+  }
+
   List<JsonObject> mine(JsonObject c) {
     List<JsonObject> l = new ArrayList<>();
     for (JsonObject o : orders.values()) if (s(c, "id").equals(s(o, "cust"))) l.add(o);
@@ -845,11 +853,15 @@ public final class BackendServer {
   /** A one-page PDF listing the given lines. */
   static Res pdf(List<String> lines) {
     StringBuilder t = new StringBuilder("BT /F1 11 Tf 50 800 Td 14 TL");
-    for (String s : lines) t.append(" (").append(s.replaceAll("[()\\\\]", "").replaceAll("[^\\x20-\\x7e]", "?")).append(") '");
+    for (String s : lines) {
+      t.append(" (");
+      for (char ch : s.replaceAll("[()\\\\]", "").toCharArray()) t.append(ch >= 0x20 && ch < 0x7f ? String.valueOf(ch) : ch >= 0xa0 && ch <= 0xff ? String.format("\\%03o", (int) ch) : "?");
+      t.append(") '");
+    }
     t.append(" ET");
     String[] obj = {"<</Type/Catalog/Pages 2 0 R>>", "<</Type/Pages/Kids[3 0 R]/Count 1>>",
         "<</Type/Page/Parent 2 0 R/MediaBox[0 0 595 842]/Resources<</Font<</F1 4 0 R>>>>/Contents 5 0 R>>",
-        "<</Type/Font/Subtype/Type1/BaseFont/Helvetica>>", "<</Length " + t.length() + ">>stream\n" + t + "\nendstream"};
+        "<</Type/Font/Subtype/Type1/BaseFont/Helvetica/Encoding/WinAnsiEncoding>>", "<</Length " + t.length() + ">>stream\n" + t + "\nendstream"};
     StringBuilder b = new StringBuilder("%PDF-1.4\n");
     List<Integer> at = new ArrayList<>();
     for (int i = 0; i < obj.length; i++) { at.add(b.length()); b.append(i + 1).append(" 0 obj\n").append(obj[i]).append("\nendobj\n"); }
@@ -1340,11 +1352,7 @@ public final class BackendServer {
       for (JsonObject o : orders.values()) {
         boolean mine = s(c, "id").equals(s(o, "cust")) && !"pending".equals(s(o, "status")) && !"topup".equals(s(o, "kind"));
         if (!mine || from != null && l(o, "start") < from || to != null && l(o, "start") > to) continue;
-        String tx = String.valueOf(arr(o, "subs").size() > 0 ? arr(arr(o, "subs").get(0).getAsJsonObject(), "tx") : "");
-        if (q.a("plate") != null && !q.a("plate").equalsIgnoreCase(s(o, "plate")) || q.a("city") != null && !q.a("city").equalsIgnoreCase(s(pf, "city"))
-            || q.a("paymentAccountUid") != null && !q.a("paymentAccountUid").equals(s(o, "pm")) || q.a("paymentMethod") != null && !tx.contains("\"" + q.a("paymentMethod") + "\"")
-            || q.a("note") != null && !q.a("note").equals(s(o, "purpose")) || q.a("kind") != null && !q.a("kind").equals("fine".equals(s(o, "kind")) ? "fine" : "ticket")) continue;
-        l.add(o);
+        if (filtered(q, o)) l.add(o);
       }
       l.sort(Comparator.comparingLong(o -> -l(o, "start")));
       int start = Integer.parseInt(or(q.a("start"), "0")), rows = Integer.parseInt(or(q.a("rows"), "20"));
@@ -1387,7 +1395,7 @@ public final class BackendServer {
       List<JsonObject> os = new ArrayList<>();
       if (pay.containsKey(id)) for (JsonElement e : arr(pm(id), "_ops")) { JsonObject op = e.getAsJsonObject(); if (q.a("type") == null || q.a("type").equalsIgnoreCase(s(op, "type"))) lines.add(s(op, "created") + "  " + s(op, "type") + "  " + l(op, "amount") / 100.0 + " SEK  balance " + l(op, "balance") / 100.0); }
       else if (orders.containsKey(id)) os.add(orders.get(id));
-      else os.addAll(mine(c));
+      else for (JsonObject o : mine(c)) if (filtered(q, o)) os.add(o);
       for (JsonObject o : os) lines.add("Order " + s(o, "id") + "  " + s(o, "label") + "  " + s(o, "plate") + "  " + iso(l(o, "start"))
           + (s(o, "end") == null ? "" : " - " + iso(l(o, "end"))) + "  " + ("fine".equals(s(o, "kind")) ? l(o, "amount") : total(o)) / 100.0 + " SEK");
       return pdf(lines);

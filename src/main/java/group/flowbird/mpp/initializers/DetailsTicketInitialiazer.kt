@@ -6,6 +6,7 @@ import group.flowbird.mpp.model.NoteCategory
 import group.flowbird.mpp.model.customer.Car
 import group.flowbird.mpp.model.customer.CarHistory
 import group.flowbird.mpp.model.order.OrderDetails
+import group.flowbird.mpp.model.order.Transaction
 import group.flowbird.mpp.reimpl.webservices.initializer.Initializer
 import group.flowbird.mpp.utils.DateUtils
 
@@ -58,12 +59,15 @@ class DetailsTicketInitialiazer : Initializer<OrderDetails, Document> {
             currency = ticket?.prop("currencyCode")?.let { Currency.getInstance(it) },
             vehiclePlate = ticket?.prop("vehiclePlate"),
             vehicleCategory = ticket?.prop("vehicleCategory"),
+            car = ticket?.let { Car(it.prop("vehiclePlate"), it.prop("vehicleLabel"), null, it.prop("vehicleCategory"), null, null, false) },
+            transaction = div?.items("transactions")?.firstOrNull()?.let { Transaction(it.prop("class"), it.prop("paymentMethod"), it.prop("cardType"), it.prop("maskedPAN")) }
+                ?: Transaction(null, null, null, null),
             carHistory = div?.items("carHistory")?.map { CarHistory(car(it), it.prop("date")) } ?: emptyList(),
             expansionList = div?.items("extensions")?.map {
                 OrderDetails.Expansion(it.prop("duration"), it.prop("amount"), DateUtils.getDateFromString(it.prop("endingDate"), timeZone) ?: java.util.Date())
             } ?: emptyList(),
             note = ticket?.prop("note"),
-            noteCategory = NoteCategory.getByTypeId(ticket?.prop("noteCategory")),
+            noteCategory = NoteCategory.getByTypeId(ticket?.prop("purpose")),
             redeemCode = ticket?.prop("redeemCode"),
             space = ticket?.prop("space"),
             theme = ticket?.prop("theme"),

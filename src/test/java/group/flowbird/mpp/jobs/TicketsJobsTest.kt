@@ -44,10 +44,10 @@ class TicketsJobsTest {
     private fun signedIn(hoursAgo: Long = 3): MainActivity {
         val intent = AppHost.signIn(email, "Secret123!")
         token = AppHost.accessToken(email, "Secret123!")
-        val order = "<div><span itemprop=\"posNumber\">1001</span><span itemprop=\"duration\">PT1H</span><span itemprop=\"plate\">ABC123</span></div>"
+        val order = "<div><span itemprop=\"posNumber\">1001</span><span itemprop=\"duration\">PT1H</span><span itemprop=\"plate\">ABC123</span><span itemprop=\"vehicleLabel\">Company car</span></div>"
         val id = Regex("(\\d+)").find(http("POST", "order/v1/?force=yes&startTime=" + URLEncoder.encode(java.time.OffsetDateTime.now().minusHours(hoursAgo).toString(), "UTF-8"),
             "order=" + URLEncoder.encode(order, "UTF-8"), token).substringAfter("order/v1/"))!!.value
-        http("POST", "order/v1/$id/?action=confirm", "token=stored", token)
+        http("POST", "order/v1/$id/?action=confirm", "token=stored&maskedPANNumber=XXXXXXXXXXXX1111&cardType=VISA", token)
         orderId = id
         return AppHost.launch(intent) as MainActivity
     }
@@ -69,15 +69,19 @@ class TicketsJobsTest {
         AppHost.settle()
     }
 
+    /** The list's PDF (with a running session in Södermalm: its letters in the PDF's own encoding) follows the filters too. */
     @Test
     fun j23_ticketHistoryListsThePastTicketDownloadsItsPdfAndFilters() {
         val main = history()
+        AppHost.session(token, "1003", "SOD123", "PT1H")
         assertTrue(AppHost.texts(main).any { it.contains("Gamla stan") })
         shadowOf(main).clickMenuItem(R.id.sessions_download)
         AppHost.settle()
         val downloads = shadowOf(main.getSystemService(DownloadManager::class.java))
-        val uri = (0L..1L).mapNotNull { downloads.getRequest(it) }.single().let { shadowOf(it).uri.toString() }
+        val pdf = { (0L..3L).mapNotNull { downloads.getRequest(it) }.last().let { shadowOf(it).uri.toString() } }
+        val uri = pdf()
         assertTrue(uri, uri.contains("order/pdf/?") && uri.contains("token="))
+        AppHost.http("GET", uri).let { assertTrue(it, it.contains("Gamla stan") && it.contains("S\\366dermalm")) }
         // filters: the city the stand-in offers, then the kind "fine" → the stand-in finds no order, the list says so
         shadowOf(main).clickMenuItem(R.id.sessions_search)
         AppHost.settle()
@@ -88,14 +92,19 @@ class TicketsJobsTest {
         main.findViewById<View>(R.id.searchButton).performClick()
         AppHost.settle()
         AppHost.texts(main).let { assertTrue(it.toString(), main.getString(R.string.my_sessions_history_search_result_empty_text) in it && it.none { t -> t.contains("Gamla stan") }) }
+        shadowOf(main).clickMenuItem(R.id.sessions_download)
+        AppHost.settle()
+        AppHost.http("GET", pdf()).let { assertTrue(it, "kind=fine" in pdf() && "Order " !in it) }
     }
 
+    /** The details show the vehicle (label and plate), the card paid with and the note category the ticket has; a note is added. */
     @Test
     fun j24_ticketDetailsOfAHistoryRow() {
         val main = history()
+        http("PUT", "order/v1/$orderId/note/?class=purpose", "{\"note\":\"service\"}", token)
         AppHost.click(main, AppHost.texts(main).first { it.contains("Gamla stan") })
         AppHost.settle()
-        assertTrue(AppHost.texts(main).contains("Visitor (Taxa 1)"))
+        AppHost.texts(main).let { assertTrue(it.toString(), it.containsAll(listOf("Visitor (Taxa 1)", "Company car ABC123", main.getString(R.string.note_category_service_label))) && it.any { t -> t.startsWith("VISA") && t.endsWith("1111") }) }
         AppHost.click(main, main.getString(R.string.note_empty_field_message))
         main.requireViewById<TextInputLayout>(R.id.noteTextInputField).editText!!.setText("Client visit")
         AppHost.click(main, main.getString(R.string.note_added_confirm_button_title))
