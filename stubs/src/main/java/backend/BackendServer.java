@@ -82,6 +82,7 @@ public final class BackendServer {
           "cls", "fine", "ut", "1", "start", now() - x.get("daysAgo").getAsLong() * 86400, "amount", x.get("amount"), "status", "unpaid",
           "fineLegalId", s(x, "fineLegalId"), "subs", new JsonArray());
       o.addProperty("label", s(z, "label"));
+      o.add("fine", x);
       orders.put(s(x, "id"), o);
     }
     routes();
@@ -756,7 +757,11 @@ public final class BackendServer {
         "reminderDelay", c == null ? null : s(obj(c, "mpp"), "reminderDelayHourly"), "status", s(o, "status"),
         "additionalPspData", o("psp", s(D.getAsJsonObject("psp"), "psp"), "cardTypeAccepted", D.getAsJsonObject("psp").get("cardTypeAccepted")));
     if ("fine".equals(s(o, "kind"))) { r.add("fineTicketOrder", o("class", "fine", "fineLegalId", s(o, "fineLegalId"), "vehicle", vehicle(o),
-        "parkFacility", q.tm() + "parkFacility/v1/" + s(pf, "id") + "/", "country", s(pf, "country"), "version", "1")); r.addProperty("note", s(o, "note")); }
+        "parkFacility", q.tm() + "parkFacility/v1/" + s(pf, "id") + "/", "country", s(pf, "country"), "version", "1")); r.addProperty("note", s(o, "note"));
+      JsonObject f = obj(o, "fine"); long at = l(o, "start"); // the statement: where and when, how long it stands, its reduction and what was paid already
+      o("statementStreetAddress", s(f, "address"), "statementDateTime", iso(at), "validityDateTime", iso(at + l(f, "validDays") * 86400), "timezone", s(pf, "timezone"),
+          "reducedDateTime", f.has("reducedDays") ? iso(at + l(f, "reducedDays") * 86400) : null, "fineDiscountAmount", String.valueOf(l(f, "discount")),
+          "fineAlreadyPaidAmount", String.valueOf(l(f, "alreadyPaid"))).entrySet().forEach(e -> r.add(e.getKey(), e.getValue())); }
     return r;
   }
 

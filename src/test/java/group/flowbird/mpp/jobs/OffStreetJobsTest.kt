@@ -189,7 +189,8 @@ class OffStreetJobsTest {
         number.setText("SE-900001")
         AppHost.click(main, main.getString(R.string.general_search))
         AppHost.settle(3000)
-        assertTrue(AppHost.texts(main).contains("SEK750.00"))
+        // the fine's statement: where, when, and until when it stands
+        AppHost.texts(main).let { assertTrue(it.toString(), it.containsAll(listOf("SEK750.00", "Västerlånggatan 7")) && it.none { t -> "null" in t }) }
         main.findViewById<View>(R.id.acceptTextView).performClick()
         AppHost.settle()
         val downloads = shadowOf(main.getSystemService(DownloadManager::class.java))

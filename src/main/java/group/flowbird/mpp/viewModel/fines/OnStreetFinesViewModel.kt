@@ -31,16 +31,16 @@ class OnStreetFinesViewModel @Inject constructor(
                     fineOrder.fineResponse = FineResponse(
                         fineLegalId = confirmation.fineLegalId ?: "",
                         vehicle = confirmation.fineTicketOrder?.vehicle ?: VehicleJson(null, null, null, null),
-                        statementStreetAddress = "",
-                        statementDateTime = "",
-                        validityDateTime = "",
-                        reducedDateTime = null,
+                        statementStreetAddress = confirmation.statementStreetAddress ?: "",
+                        statementDateTime = confirmation.statementDateTime ?: "",
+                        validityDateTime = confirmation.validityDateTime ?: "",
+                        reducedDateTime = confirmation.reducedDateTime,
                         fineAmount = confirmation.totalAmount,
-                        fineDiscountAmount = "0",
-                        fineAlreadyPaidAmount = "0",
+                        fineDiscountAmount = confirmation.fineDiscountAmount ?: "0",
+                        fineAlreadyPaidAmount = confirmation.fineAlreadyPaidAmount ?: "0",
                         totalAmount = confirmation.totalAmount,
                         currency = confirmation.currencyCode ?: "",
-                        timezone = null,
+                        timezone = confirmation.timezone,
                         paymentMethods = confirmation.paymentMethods
                     )
                     flowbirdRepository.accountRepository.currentOrder = fineOrder

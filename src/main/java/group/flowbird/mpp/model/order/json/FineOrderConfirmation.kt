@@ -16,7 +16,15 @@ data class FineOrderConfirmation(
     @SerializedName("orders") override val orders: List<OrderJson> = emptyList(),
     @SerializedName("fineTicketOrder") val fineTicketOrder: FineTicketOrderJson?,
     @SerializedName("note") override var note: String?,
-    @SerializedName("additionalPspData") override val additionalPspData: PaymentMethodJson? = null
+    @SerializedName("additionalPspData") override val additionalPspData: PaymentMethodJson? = null,
+    // the fine's statement, as the back-end reads it from the fine
+    @SerializedName("statementStreetAddress") val statementStreetAddress: String? = null,
+    @SerializedName("statementDateTime") val statementDateTime: String? = null,
+    @SerializedName("validityDateTime") val validityDateTime: String? = null,
+    @SerializedName("reducedDateTime") val reducedDateTime: String? = null,
+    @SerializedName("fineDiscountAmount") val fineDiscountAmount: String? = null,
+    @SerializedName("fineAlreadyPaidAmount") val fineAlreadyPaidAmount: String? = null,
+    @SerializedName("timezone") val timezone: String? = null
 ) : ConfirmationModel {
 
     override var ticketMode: TicketMode
