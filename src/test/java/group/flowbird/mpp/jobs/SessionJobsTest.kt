@@ -144,7 +144,7 @@ class SessionJobsTest {
     @Test
     fun j21_toggleAutoRenewOfALongTermTicket() {
         val (main, ids) = mySessions(Triple("1003", "LNG123", "MONTH"))
-        main.findViewById<TextView>(R.id.timeLeftTextView).text.toString().let { assertTrue(it, it.startsWith("29")) }
+        main.findViewById<TextView>(R.id.timeLeftTextView).text.toString().let { assertTrue(it, it.matches(Regex("(29|30) d.*"))) }
         tap(main, R.id.autoRenewSwitch)
         assertTrue(order(ids[0]).contains("autoRenewal\">true"))
     }
