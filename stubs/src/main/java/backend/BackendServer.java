@@ -82,6 +82,7 @@ public final class BackendServer {
           "cls", "fine", "ut", "1", "start", now() - x.get("daysAgo").getAsLong() * 86400, "amount", x.get("amount"), "status", "unpaid",
           "fineLegalId", s(x, "fineLegalId"), "subs", new JsonArray());
       o.addProperty("label", s(z, "label"));
+      o.add("fine", x);
       orders.put(s(x, "id"), o);
     }
     routes();
@@ -214,7 +215,7 @@ public final class BackendServer {
 
   static String iso(long t) { return ISO.format(Instant.ofEpochSecond(t)); }
 
-  static String dur(long sec) { return Duration.ofSeconds(Math.max(0, sec)).toString(); }
+  static String dur(long sec) { String t = Duration.ofSeconds(Math.max(0, sec) % 86400).toString(); return sec < 86400 ? t : "P" + sec / 86400 + "D" + t.substring(1); }
 
   static long secs(String d) { try { return d == null ? 0 : Duration.parse(d).getSeconds(); } catch (Exception e) { return (long) (Double.parseDouble(d) * 60); } }
 
@@ -706,7 +707,8 @@ public final class BackendServer {
     if (end != null && (b(mpp, "isReminderPush") || b(mpp, "isReminderSMS") || b(mpp, "isReminderEmail")))
       alerts.add(o("class", "reminder", "email", s(obj(c, "person"), "email"),
           "reminder", o("timestamp", iso(end - Math.max(300, secs(or(s(mpp, "reminderDelayHourly"), "PT15M")))), "id", s(o, "id"))));
-    return o("class", s(o, "cls"), "currency", "SEK", "paymentMethods", pms, "theme", "default", "timestamp", iso(l(s, "time")), "timezone", "Europe/Stockholm",
+    if (end == null && "startStop".equals(s(o, "cls"))) end = start + l(tariff(zone(s(o, "zone"))), "max") * 60; // the longest stay its tariff allows
+    return o("class", s(o, "cls"), "currency", s(D.getAsJsonObject("parkFacility"), "currency"), "paymentMethods", pms, "theme", "default", "timestamp", iso(l(s, "time")), "timezone", "Europe/Stockholm",
         "totalAmount", String.valueOf(t), "startTime", iso(start), "endTime", end == null ? null : iso(end), "duration", dur(span),
         "paidDuration", dur(span), "freeDuration", "PT0S", "newPaidDuration", dur(l(s, "sec")), "paidAndFreeDuration", dur(span),
         "parkingAmount", String.valueOf(l(s, "amount") - ("create".equals(s(s, "kind")) ? l(o, "adds") : 0)), "newTotalAmount", String.valueOf(t), "autoRenewal", b(o, "auto"), "isRenewable", b(o, "renew"),
@@ -736,7 +738,7 @@ public final class BackendServer {
           "usertypeLabel", s(userType(s(o, "ut")), "name"), "parkFacility", q.tm() + "parkFacility/v1/" + s(pf, "id") + "/",
           "pos", z == null ? null : posUrl(q, z), "city", s(pf, "city"), "geo", o("latitude", s(z, "latitude"), "longitude", s(z, "longitude")),
           "vehicle", vehicle(o), "userType", s(o, "ut"), "duration", dur(l(s, "sec")), "startTime", iso(l(o, "start")), "product", s(o, "product"), "productLabel", s(product(s(o, "product")), "name"),
-          "space", s(o, "space"), "proposalId", s(o, "proposalId"), "posAddress", s(z, "address"), "posLocation", z == null ? null : s(z, "latitude") + "," + s(z, "longitude"),
+          "space", s(o, "space"), "proposalId", s(o, "proposalId"), "posAddress", or(s(z, "address"), s(z, "label")), "posLocation", z == null ? null : s(z, "latitude") + "," + s(z, "longitude"),
           "posDetails", z == null || !z.has("rate") ? null : o("serviceOptions", z.get("serviceOptions"), "hours", s(z, "hours"), "description", s(z, "description"),
               "validation", o("validation_steps", new JsonArray()), "images", new JsonArray())));
       else if (k.equals("extend")) j.add("parkingTicketOrderExtend", o("duration", dur(l(s, "sec")), "paidDuration", dur(l(s, "sec")), "freeDuration", "PT0S"));
@@ -755,7 +757,11 @@ public final class BackendServer {
         "reminderDelay", c == null ? null : s(obj(c, "mpp"), "reminderDelayHourly"), "status", s(o, "status"),
         "additionalPspData", o("psp", s(D.getAsJsonObject("psp"), "psp"), "cardTypeAccepted", D.getAsJsonObject("psp").get("cardTypeAccepted")));
     if ("fine".equals(s(o, "kind"))) { r.add("fineTicketOrder", o("class", "fine", "fineLegalId", s(o, "fineLegalId"), "vehicle", vehicle(o),
-        "parkFacility", q.tm() + "parkFacility/v1/" + s(pf, "id") + "/", "country", s(pf, "country"), "version", "1")); r.addProperty("note", s(o, "note")); }
+        "parkFacility", q.tm() + "parkFacility/v1/" + s(pf, "id") + "/", "country", s(pf, "country"), "version", "1")); r.addProperty("note", s(o, "note"));
+      JsonObject f = obj(o, "fine"); long at = l(o, "start"); // the statement: where and when, how long it stands, its reduction and what was paid already
+      o("statementStreetAddress", s(f, "address"), "statementDateTime", iso(at), "validityDateTime", iso(at + l(f, "validDays") * 86400), "timezone", s(pf, "timezone"),
+          "reducedDateTime", f.has("reducedDays") ? iso(at + l(f, "reducedDays") * 86400) : null, "fineDiscountAmount", String.valueOf(l(f, "discount")),
+          "fineAlreadyPaidAmount", String.valueOf(l(f, "alreadyPaid"))).entrySet().forEach(e -> r.add(e.getKey(), e.getValue())); }
     return r;
   }
 
@@ -813,12 +819,20 @@ public final class BackendServer {
         "ticketId", s(o, "ticketId"), "fineLegalId", s(o, "fineLegalId"), "paid", "paid".equals(s(o, "status")));
     JsonObject view = o("id", s(o, "id"), "orderId", s(o, "id"), "channel", "android", "status", s(o, "status"), "platform", "europe",
         "parkingTicket", ticket,
-        "parkingTicketOrder", o("class", type, "posLabel", s(o, "label"), "posAddress", s(z, "address"),
+        "parkingTicketOrder", o("class", type, "posLabel", s(o, "label"), "posAddress", or(s(z, "address"), s(z, "label")),
             "latitude", s(z, "latitude"), "longitude", s(z, "longitude"), "proposalId", s(o, "proposalId"), "eventName", s(o, "eventId"), "vehicle", vehicle(o), "parkFacility", q.tm() + "parkFacility/v1/" + s(pf, "id") + "/"),
         "parkingTicketResponse", o("scanCodeLink", "reservation".equals(s(o, "kind")) ? q.base() + "psp/qr/" + s(o, "id") : null,
             "externalId", s(o, "id"), "pedestrianNavigationActive", true),
         "extensions", ext, "carHistory", cars, "transactions", tx);
     return entry(q.tm() + "order/v1/" + s(o, "id") + "/", s(o, "id"), type, x(view));
+  }
+
+  /** Whether an order passes the history filters of [q] (plate, city, paymentAccountUid, paymentMethod, note, kind). */
+  boolean filtered(Q q, JsonObject o) {
+    String tx = String.valueOf(arr(o, "subs").size() > 0 ? arr(arr(o, "subs").get(0).getAsJsonObject(), "tx") : "");
+    return !(q.a("plate") != null && !q.a("plate").equalsIgnoreCase(s(o, "plate")) || q.a("city") != null && !q.a("city").equalsIgnoreCase(s(D.getAsJsonObject("parkFacility"), "city"))
+        || q.a("paymentAccountUid") != null && !q.a("paymentAccountUid").equals(s(o, "pm")) || q.a("paymentMethod") != null && !tx.contains("\"" + q.a("paymentMethod") + "\"")
+        || q.a("note") != null && !q.a("note").equals(s(o, "purpose")) || q.a("kind") != null && !q.a("kind").equals("fine".equals(s(o, "kind")) ? "fine" : "ticket"));
   }
 
   List<JsonObject> mine(JsonObject c) {
@@ -844,11 +858,15 @@ public final class BackendServer {
   /** A one-page PDF listing the given lines. */
   static Res pdf(List<String> lines) {
     StringBuilder t = new StringBuilder("BT /F1 11 Tf 50 800 Td 14 TL");
-    for (String s : lines) t.append(" (").append(s.replaceAll("[()\\\\]", "").replaceAll("[^\\x20-\\x7e]", "?")).append(") '");
+    for (String s : lines) {
+      t.append(" (");
+      for (char ch : s.replaceAll("[()\\\\]", "").toCharArray()) t.append(ch >= 0x20 && ch < 0x7f ? String.valueOf(ch) : ch >= 0xa0 && ch <= 0xff ? String.format("\\%03o", (int) ch) : "?");
+      t.append(") '");
+    }
     t.append(" ET");
     String[] obj = {"<</Type/Catalog/Pages 2 0 R>>", "<</Type/Pages/Kids[3 0 R]/Count 1>>",
         "<</Type/Page/Parent 2 0 R/MediaBox[0 0 595 842]/Resources<</Font<</F1 4 0 R>>>>/Contents 5 0 R>>",
-        "<</Type/Font/Subtype/Type1/BaseFont/Helvetica>>", "<</Length " + t.length() + ">>stream\n" + t + "\nendstream"};
+        "<</Type/Font/Subtype/Type1/BaseFont/Helvetica/Encoding/WinAnsiEncoding>>", "<</Length " + t.length() + ">>stream\n" + t + "\nendstream"};
     StringBuilder b = new StringBuilder("%PDF-1.4\n");
     List<Integer> at = new ArrayList<>();
     for (int i = 0; i < obj.length; i++) { at.add(b.length()); b.append(i + 1).append(" 0 obj\n").append(obj[i]).append("\nendobj\n"); }
@@ -1339,11 +1357,7 @@ public final class BackendServer {
       for (JsonObject o : orders.values()) {
         boolean mine = s(c, "id").equals(s(o, "cust")) && !"pending".equals(s(o, "status")) && !"topup".equals(s(o, "kind"));
         if (!mine || from != null && l(o, "start") < from || to != null && l(o, "start") > to) continue;
-        String tx = String.valueOf(arr(o, "subs").size() > 0 ? arr(arr(o, "subs").get(0).getAsJsonObject(), "tx") : "");
-        if (q.a("plate") != null && !q.a("plate").equalsIgnoreCase(s(o, "plate")) || q.a("city") != null && !q.a("city").equalsIgnoreCase(s(pf, "city"))
-            || q.a("paymentAccountUid") != null && !q.a("paymentAccountUid").equals(s(o, "pm")) || q.a("paymentMethod") != null && !tx.contains("\"" + q.a("paymentMethod") + "\"")
-            || q.a("note") != null && !q.a("note").equals(s(o, "purpose")) || q.a("kind") != null && !q.a("kind").equals("fine".equals(s(o, "kind")) ? "fine" : "ticket")) continue;
-        l.add(o);
+        if (filtered(q, o)) l.add(o);
       }
       l.sort(Comparator.comparingLong(o -> -l(o, "start")));
       int start = Integer.parseInt(or(q.a("start"), "0")), rows = Integer.parseInt(or(q.a("rows"), "20"));
@@ -1355,7 +1369,7 @@ public final class BackendServer {
         docs.append("<doc>");
         o("id", q.tm() + "order/v1/" + s(o, "id") + "/", "platform", "europe", "ticketType", "reservation".equals(s(o, "kind")) ? "arrive" : s(o, "cls"),
             "noteList", s(o, "purpose") == null ? null : G.toJsonTree(List.of(s(o, "purpose"))), "amount", fine ? l(o, "amount") : total(o),
-            "city", s(pf, "city"), "currency", "SEK", "duration", dur((end == null ? now() : end) - l(o, "start")), "timezone", s(pf, "timezone"),
+            "city", s(pf, "city"), "currency", s(pf, "currency"), "duration", dur((end == null ? now() : end) - l(o, "start")), "timezone", s(pf, "timezone"),
             "startTime", iso(l(o, "start")), "endTime", end == null ? null : iso(end), "isTerminated", "terminated".equals(s(o, "status")), "updated", iso(now()),
             "pndLabel", s(o, "label"), "pndNumber", Long.valueOf(s(o, "zone")), "usertype", s(ut, "id"), "usertypeLabel", s(ut, "name"), "kind", fine ? "fine" : "ticket",
             "fineLegalId", s(o, "fineLegalId"), "paymentDateTime", o.has("paid") ? iso(l(o, "paid")) : null, "vehiclePlate", G.toJsonTree(List.of(s(o, "plate"))),
@@ -1386,7 +1400,7 @@ public final class BackendServer {
       List<JsonObject> os = new ArrayList<>();
       if (pay.containsKey(id)) for (JsonElement e : arr(pm(id), "_ops")) { JsonObject op = e.getAsJsonObject(); if (q.a("type") == null || q.a("type").equalsIgnoreCase(s(op, "type"))) lines.add(s(op, "created") + "  " + s(op, "type") + "  " + l(op, "amount") / 100.0 + " SEK  balance " + l(op, "balance") / 100.0); }
       else if (orders.containsKey(id)) os.add(orders.get(id));
-      else os.addAll(mine(c));
+      else for (JsonObject o : mine(c)) if (filtered(q, o)) os.add(o);
       for (JsonObject o : os) lines.add("Order " + s(o, "id") + "  " + s(o, "label") + "  " + s(o, "plate") + "  " + iso(l(o, "start"))
           + (s(o, "end") == null ? "" : " - " + iso(l(o, "end"))) + "  " + ("fine".equals(s(o, "kind")) ? l(o, "amount") : total(o)) / 100.0 + " SEK");
       return pdf(lines);
