@@ -875,7 +875,11 @@ public final class BackendServer {
       for (JsonElement e : t.getAsJsonArray("deploymentCountries")) {
         JsonObject c = e.getAsJsonObject().deepCopy(), g = c.getAsJsonObject("geo"), k = c.getAsJsonObject("contact");
         c.remove("geo"); c.remove("contact");
-        x(b.append("<li>"), c).append("<div itemprop=\"geo\">");
+        JsonObject v = (JsonObject) c.remove("telephoneVerificationActive");
+        x(b.append("<li>"), c);
+        // the customer categories whose phone is verified, per application: li id="application"
+        if (v != null) { b.append("<ul itemprop=\"telephoneVerificationActive\">"); for (String m : v.keySet()) b.append("<li id=\"").append(m).append("\">").append(esc(s(v, m))).append("</li>"); b.append("</ul>"); }
+        b.append("<div itemprop=\"geo\">");
         for (String m : g.keySet()) b.append("<meta itemprop=\"").append(m).append("\" content=\"").append(s(g, m)).append("\"/>");
         b.append("</div><div itemtype=\"contact\">");
         for (String m : k.keySet()) { String tag = m.matches("facebook|twitter") ? "a" : "span"; b.append('<').append(tag).append(" itemprop=\"").append(m).append("\">").append(esc(s(k, m))).append("</").append(tag).append('>'); }

@@ -2,6 +2,7 @@ package group.flowbird.mpp.fragments
 
 import group.flowbird.mpp.Constants
 import group.flowbird.mpp.R
+import group.flowbird.mpp.activities.VerifyNewPhoneActivity
 import group.flowbird.mpp.rest.Rest
 import group.flowbird.mpp.utils.NotificationCenter
 import retrofit2.Call
@@ -9,8 +10,9 @@ import retrofit2.Callback
 import retrofit2.Response
 
 /**
- * Sends a code to the identifier (by SMS or e-mail) and checks the code typed; a right code is
- * announced with notification 48.
+ * Sends a code to the identifier (by SMS or e-mail) and checks the code typed; a right code
+ * ends a new phone's verification (VerifyNewPhoneActivity), elsewhere it is announced with
+ * notification 48.
  */
 class VerificationCodeFragment : BaseVerificationCodeFragment() {
 
@@ -35,7 +37,8 @@ class VerificationCodeFragment : BaseVerificationCodeFragment() {
             override fun onResponse(call: Call<Void>, response: Response<Void>) {
                 hideProgressDialog()
                 when {
-                    response.isSuccessful -> NotificationCenter.notify(48, VerificationObject(identifier, platform, code))
+                    response.isSuccessful -> (activity as? VerifyNewPhoneActivity)?.onVerificationSuccess()
+                        ?: NotificationCenter.notify(48, VerificationObject(identifier, platform, code))
                     response.code() == 404 -> displayMessage(R.string.authent_create_account_code_verification_error_popup_expired_text)
                     response.code() == 406 -> displayMessage(R.string.authent_create_account_code_verification_invalid_code_label)
                     else -> displayUnSuccessResponseMessage(response, Constants.VERIFICATION_ERRORS)

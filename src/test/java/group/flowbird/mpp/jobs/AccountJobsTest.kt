@@ -8,6 +8,7 @@ import android.os.Looper
 import android.view.MotionEvent
 import android.view.View
 import android.widget.CompoundButton
+import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import com.google.android.material.textfield.TextInputLayout
@@ -84,6 +85,13 @@ class AccountJobsTest {
         tap(main, R.id.button)
         snackbar(main, R.string.account_information_save_success)
         assertTrue(AppHost.texts(main).toString(), AppHost.texts(main).containsAll(listOf("Drottninggatan, 5", "11129 Stockholm, Sweden")))
+        // Sweden has product order management: a shipping address too
+        tap(view(main, R.id.addShippingAddressCheckbox))
+        tap(main, R.id.shippingAddressLayout)
+        lookUp(main, "11851", "12")
+        tap(main, R.id.button)
+        snackbar(main, R.string.account_information_save_success)
+        assertTrue(AppHost.texts(main).toString(), AppHost.texts(main).containsAll(listOf("Götgatan, 12", "11851 Stockholm, Sweden")))
     }
 
     @Test
@@ -129,8 +137,8 @@ class AccountJobsTest {
     }
 
     @Test
-    fun j34_changeEmailAndPhone() {
-        val main = info(unique("j34"))
+    fun j34_changeEmailAndPhoneThenVerifyIt() {
+        val main = info(unique("j34"), "NO")
         val email = unique("j34-new")
         item(main, R.id.itemInfoEmail)
         type(main, R.id.emailInputField, email)
@@ -141,7 +149,14 @@ class AccountJobsTest {
         item(main, R.id.itemInfoPhone)
         type(main, R.id.phoneSelectionInputField, phone)
         tap(main, R.id.btnComfirm)
-        snackbar(main, R.string.my_account_personal_information_login_credentials_phone_verified_success_snackbar_text)
+        // Norway verifies a new phone: the app warns, then checks the code texted to it
+        dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        val verify = AppHost.launch(AppHost.nextStarted(main)!!).also { AppHost.settle() }
+        verify.requireViewById<EditText>(R.id.verificationEditText).setText(Regex("\"code\":\"(\\d+)").find(get("_outbox?to=(46)$phone"))!!.groupValues[1])
+        tap(verify, R.id.verificationButton)
+        snackbar(verify, R.string.my_account_personal_information_login_credentials_phone_verified_success_snackbar_text)
+        assertTrue(verify.isFinishing)
+        assertTrue(get("tm/betala.p/customer/v2/$email/").contains("<span itemprop=\"telephoneStatus\">verified</span>"))
         assertTrue(AppHost.texts(main).toString(), AppHost.texts(main).containsAll(listOf(email)) && AppHost.texts(main).any { phone in it })
     }
 
