@@ -994,8 +994,10 @@ public final class BackendServer {
           "paymentMethod", !pms(c, "bankCard,directDebit,pCard").isEmpty())));
     });
     on("PUT", "customer/v2/([^/]+)", q -> {
-      JsonObject c = who(q, q.g(1));
-      String email = s(obj(c, "person"), "email");
+      JsonObject c = who(q, q.g(1)), old = obj(c, "person");
+      String email = s(old, "email");
+      // the person is replaced as sent (a field left out is gone); the server keeps its statuses and hashed id
+      c.add("person", o("hashedId", s(old, "hashedId"), "emailStatus", s(old, "emailStatus"), "telephoneStatus", s(old, "telephoneStatus")));
       store(c, q.body);
       JsonObject p = obj(c, "person");
       if (s(p, "email") != null && !s(p, "email").equalsIgnoreCase(String.valueOf(email))) { p.addProperty("emailStatus", "unverified"); issue(s(p, "email"), s(c, "id"), "verification", q); }

@@ -215,13 +215,24 @@ class AccountJobsTest {
     }
 
     @Test
-    fun j35_linkFacebookRefusedShowsError() {
-        val main = info(unique("j35"))
+    fun j35_linkFacebookRefusedShowsErrorAndUnlinkStays() {
+        val email = unique("j35")
+        val main = info(email)
         item(main, R.id.itemInfoSocialNetwork)
         AppHost.click(main, main.getString(R.string.my_account_social_networks_facebook_title))
         assertTrue(main.getString(R.string.my_account_social_networks_facebook_connect_facebook_submessage) in AppHost.texts(main))
         tap(main, R.id.facebookButton)
         assertTrue(dialogTexts().toString(), main.getString(R.string.authen_facebook_login_error_message) in dialogTexts())
+        // linked elsewhere (the sign-in stand-in refuses it here), seen at the next log-in; unlinked, it stays so
+        AppHost.http("PUT", "customer/v2/$email/", "<entry><div itemtype=\"http://schema.org/Person\"><span itemprop=\"email\">$email</span><span itemprop=\"passwordStatus\">user</span><span itemprop=\"facebookId\">fb-j35</span></div></entry>")
+        val login = AppHost.launch(LoginActivity::class.java).apply { emailLogin(email, "Secret-123") }
+        val again = AppHost.launch(AppHost.nextStarted(login)!!).also { AppHost.settle(); tap(it, R.id.account); tap(it, R.id.headerAccountContainer) }
+        item(again, R.id.itemInfoSocialNetwork)
+        AppHost.click(again, again.getString(R.string.my_account_social_networks_facebook_title))
+        tap(again, R.id.facebookButton)
+        dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick(); AppHost.settle()
+        assertTrue(again.getString(R.string.my_account_social_networks_facebook_connect_facebook_submessage) in AppHost.texts(again))
+        assertTrue(!get("tm/betala.p/customer/v2/$email/").contains("facebookId"))
     }
 
     @Test
