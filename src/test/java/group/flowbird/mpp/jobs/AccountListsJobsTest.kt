@@ -6,6 +6,7 @@ import android.content.DialogInterface
 import android.view.View
 import android.widget.CompoundButton
 import android.widget.EditText
+import android.widget.TextView
 import com.google.gson.JsonParser
 import group.flowbird.mpp.fragments.epurse.OperationTypeDialog
 import androidx.appcompat.app.AlertDialog
@@ -107,8 +108,8 @@ class AccountListsJobsTest {
         row().getChildAt(1).performClick(); AppHost.settle(3000)
         main.findViewById<TextInputLayout>(R.id.bookmarkEdit).editText!!.setText("Office")
         main.findViewById<View>(R.id.floating_bottom_button).performClick(); AppHost.settle(3000)
-        main.onBackPressed(); AppHost.click(main, "Bookmarks"); AppHost.settle(3000)
-        assertTrue(AppHost.texts(main).toString(), "Office" in AppHost.texts(main))
+        // back on the list, the row shows the new label
+        assertTrue(AppHost.find(main.findViewById(R.id.rvBookmarks)) { it is TextView && it.text.toString() == "Office" } != null)
         row().performClick(); AppHost.settle(3000)
         // the bookmarked session still runs: the app asks before a second ticket for the same car and zone
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_NEGATIVE).performClick(); AppHost.settle(3000)

@@ -10,6 +10,7 @@ import group.flowbird.mpp.repository.BaseRepository
 import group.flowbird.mpp.repository.BookMarkRepository
 import group.flowbird.mpp.rest.HttpResult
 import group.flowbird.mpp.rest.Rest
+import group.flowbird.mpp.utils.NotificationCenter
 import group.flowbird.mpp.utils.analytics.PaymentTimeTracker
 import group.flowbird.mpp.utils.errorManagement.ParkeonApiError
 import javax.inject.Inject
@@ -22,7 +23,7 @@ import kotlinx.coroutines.launch
 class BookmarkListViewModel @Inject constructor(
     bookMarkRepository: BookMarkRepository,
     private val flowbirdRepository: FlowbirdRepository
-) : ViewModel() {
+) : ViewModel(), NotificationCenter.Observer {
 
     val bookmarks = MutableLiveData<List<Bookmark>>()
 
@@ -40,6 +41,17 @@ class BookmarkListViewModel @Inject constructor(
 
     private val login: String?
         get() = flowbirdRepository.accountRepository.currentCustomer?.login
+
+    init {
+        NotificationCenter.addObserver(this)
+    }
+
+    override fun onCleared() = NotificationCenter.removeObserver(this)
+
+    /** A bookmark edited (or added) elsewhere: the list loads again. */
+    override fun onNotification(id: Int, obj: Any?) {
+        if (id == NotificationCenter.ON_BOOKMARKS_UPDATED) updateBookmarks()
+    }
 
     fun updateBookmarks() {
         val login = login ?: return

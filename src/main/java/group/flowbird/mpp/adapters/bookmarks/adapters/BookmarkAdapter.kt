@@ -70,7 +70,9 @@ class BookmarkAdapter(
     companion object {
         private val DIFF = object : DiffUtil.ItemCallback<Bookmark>() {
             override fun areItemsTheSame(oldItem: Bookmark, newItem: Bookmark) = oldItem.id == newItem.id
-            override fun areContentsTheSame(oldItem: Bookmark, newItem: Bookmark) = oldItem == newItem
+            // The edit screen changes the shown bookmark in place, so the one loaded again after an edit
+            // equals it while its row still shows the old values: a bookmark loaded again is bound again.
+            override fun areContentsTheSame(oldItem: Bookmark, newItem: Bookmark) = oldItem === newItem
         }
     }
 }
