@@ -135,6 +135,8 @@ class AccountListsJobsTest {
         assertEquals("market", AppHost.nextStarted(main)!!.data!!.scheme)
         AppHost.click(main, "Tutorial")
         assertTrue(AppHost.nextStarted(main)!!.extras.toString().contains("legal/how-it-works.html"))
+        AppHost.click(main, main.getString(R.string.help_editor_title))
+        assertTrue(AppHost.nextStarted(main)!!.extras.toString().contains("legal/impressum.html"))
     }
 
     /** Opens the e-wallet from My account, Payment methods. */
