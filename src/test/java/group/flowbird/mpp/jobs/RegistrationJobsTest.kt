@@ -4,10 +4,12 @@ import android.app.Activity
 import android.content.Intent
 import android.net.Uri
 import android.os.Looper
+import android.text.method.PasswordTransformationMethod
 import android.view.View
 import android.widget.CheckBox
 import android.widget.EditText
 import androidx.appcompat.app.AlertDialog
+import androidx.fragment.app.FragmentActivity
 import com.google.android.material.textfield.TextInputLayout
 import group.flowbird.mpp.AppHost
 import group.flowbird.mpp.R
@@ -60,12 +62,15 @@ class RegistrationJobsTest {
         }
         type(reg, R.id.mailTextInputField, email)
         type(reg, R.id.passwordTextInputField, "Secret#123")
+        assertTrue(reg.findViewById<TextInputLayout>(R.id.passwordTextInputField).editText!!.transformationMethod is PasswordTransformationMethod)
         type(reg, R.id.phoneSelectionInputField, if (business) "0709876543" else "0701234567")
         reg.findViewById<CheckBox>(R.id.eulaCheckbox).isChecked = true
         reg.findViewById<CheckBox>(R.id.dppCheckbox).isChecked = true
         AppHost.click(reg, "Finish")
         if (business) return AppHost.nextStarted(reg)
         AppHost.settle()
+        // the code screen hides the form beneath it
+        assertTrue((reg as FragmentActivity).supportFragmentManager.fragments.last().requireView().background != null)
         val code = Regex("\"code\":\"(\\d+)").find(URL("http://127.0.0.1:8080/_outbox?to=(46)701234567").readText())!!.groupValues[1]
         reg.findViewById<EditText>(R.id.verificationEditText).setText(code)
         reg.findViewById<View>(R.id.verificationButton).performClick()

@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.DialogInterface
 import android.content.Intent
 import android.net.Uri
+import android.text.method.PasswordTransformationMethod
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
@@ -80,6 +81,9 @@ class SignInJobsTest {
     fun j03_logInWithEmailAndPasswordRememberedThenLogOut() {
         AppHost.signIn("j3@example.com", "Secret-123")
         val form = emailForm("j3@example.com", "Secret-123", remember = true)
+        // the form hides the log-in page beneath it, and the password
+        assertTrue(form.supportFragmentManager.fragments.last().requireView().background != null)
+        assertTrue(form.requireViewById<TextInputLayout>(R.id.passwordEditText).editText!!.transformationMethod is PasswordTransformationMethod)
         AppHost.click(form, form.getString(R.string.authent_authent_login_button_label))
         val mainIntent = started(form, MainActivity::class.java)!!
         // remembered: the next start logs in by itself
@@ -146,7 +150,7 @@ class SignInJobsTest {
         forgot.requireViewById<EditText>(R.id.verificationEditText).setText(code)
         forgot.requireViewById<View>(R.id.verificationButton).performClick()
         val newPassword = AppHost.launch(started(forgot, NewPasswordActivity::class.java)!!)
-        newPassword.requireViewById<TextInputLayout>(R.id.newPasswordTextInputField).editText!!.setText("Changed-456")
+        newPassword.requireViewById<TextInputLayout>(R.id.newPasswordTextInputField).editText!!.run { assertTrue(transformationMethod is PasswordTransformationMethod); setText("Changed-456") }
         newPassword.requireViewById<View>(R.id.floating_bottom_button).performClick()
         AppHost.settle()
         val form = emailForm("j6@example.com", "Changed-456")
