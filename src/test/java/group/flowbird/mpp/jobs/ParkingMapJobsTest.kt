@@ -1,10 +1,15 @@
 package group.flowbird.mpp.jobs
 
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.graphics.drawable.Drawable
 import android.location.Address
 import android.location.Geocoder
 import android.os.Looper
 import android.view.View
 import android.widget.EditText
+import android.widget.ImageView
+import androidx.appcompat.view.menu.ActionMenuItemView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.gms.maps.CameraUpdateFactory
@@ -67,6 +72,11 @@ class ParkingMapJobsTest {
         val map = map(main)
         map.moveCamera(CameraUpdateFactory.newLatLngZoom(LatLng(59.3251, 18.0711), 16f))
         AppHost.settle(3000)
+        // the toolbar tints its icons alike: each one's placeholder has a shape of its own
+        val icons = mutableListOf<Drawable>()
+        AppHost.find(main.findViewById(R.id.toolbar)!!) { (it as? ActionMenuItemView)?.itemData?.icon?.let(icons::add); (it as? ImageView)?.drawable?.let(icons::add); false }
+        val shapes = icons.map { d -> Bitmap.createBitmap(24, 24, Bitmap.Config.ALPHA_8).also { d.setBounds(0, 0, 24, 24); d.draw(Canvas(it)) }.let { b -> (0 until 576).map { b.getPixel(it % 24, it / 24) } } }
+        assertEquals(3, shapes.distinct().size)
         val zone = map.markers.first { it.title == "Gamla stan" }
         map.clickMarker(zone)
         AppHost.settle()
