@@ -893,7 +893,11 @@ public final class BackendServer {
       for (JsonElement e : t.getAsJsonArray("deploymentCountries")) {
         JsonObject c = e.getAsJsonObject().deepCopy(), g = c.getAsJsonObject("geo"), k = c.getAsJsonObject("contact");
         c.remove("geo"); c.remove("contact");
-        x(b.append("<li>"), c).append("<div itemprop=\"geo\">");
+        JsonObject v = (JsonObject) c.remove("telephoneVerificationActive");
+        x(b.append("<li>"), c);
+        // the customer categories whose phone is verified, per application: li id="application"
+        if (v != null) { b.append("<ul itemprop=\"telephoneVerificationActive\">"); for (String m : v.keySet()) b.append("<li id=\"").append(m).append("\">").append(esc(s(v, m))).append("</li>"); b.append("</ul>"); }
+        b.append("<div itemprop=\"geo\">");
         for (String m : g.keySet()) b.append("<meta itemprop=\"").append(m).append("\" content=\"").append(s(g, m)).append("\"/>");
         b.append("</div><div itemtype=\"contact\">");
         for (String m : k.keySet()) { String tag = m.matches("facebook|twitter") ? "a" : "span"; b.append('<').append(tag).append(" itemprop=\"").append(m).append("\">").append(esc(s(k, m))).append("</").append(tag).append('>'); }
@@ -1008,8 +1012,10 @@ public final class BackendServer {
           "paymentMethod", !pms(c, "bankCard,directDebit,pCard").isEmpty())));
     });
     on("PUT", "customer/v2/([^/]+)", q -> {
-      JsonObject c = who(q, q.g(1));
-      String email = s(obj(c, "person"), "email");
+      JsonObject c = who(q, q.g(1)), old = obj(c, "person");
+      String email = s(old, "email");
+      // the person is replaced as sent (a field left out is gone); the server keeps its statuses and hashed id
+      c.add("person", o("hashedId", s(old, "hashedId"), "emailStatus", s(old, "emailStatus"), "telephoneStatus", s(old, "telephoneStatus")));
       store(c, q.body);
       JsonObject p = obj(c, "person");
       if (s(p, "email") != null && !s(p, "email").equalsIgnoreCase(String.valueOf(email))) { p.addProperty("emailStatus", "unverified"); issue(s(p, "email"), s(c, "id"), "verification", q); }

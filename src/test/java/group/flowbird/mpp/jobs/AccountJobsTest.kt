@@ -5,9 +5,11 @@ import android.app.DatePickerDialog
 import android.content.DialogInterface
 import android.content.Intent
 import android.os.Looper
+import android.text.method.PasswordTransformationMethod
 import android.view.MotionEvent
 import android.view.View
 import android.widget.CompoundButton
+import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import com.google.android.material.textfield.TextInputLayout
@@ -61,6 +63,7 @@ class AccountJobsTest {
         AppHost.click(main, "Pay ticket online")
         assertEquals(main.getString(R.string.my_account_pay_ticket_online_link), shadowOf(main).nextStartedActivity.dataString)
         AppHost.click(main, "Contact us")
+        covers(main)
         AppHost.click(main, "More call support email us")
         val mail = shadowOf(main).nextStartedActivity
         assertEquals(Intent.ACTION_SENDTO, mail.action)
@@ -84,6 +87,13 @@ class AccountJobsTest {
         tap(main, R.id.button)
         snackbar(main, R.string.account_information_save_success)
         assertTrue(AppHost.texts(main).toString(), AppHost.texts(main).containsAll(listOf("Drottninggatan, 5", "11129 Stockholm, Sweden")))
+        // Sweden has product order management: a shipping address too
+        tap(view(main, R.id.addShippingAddressCheckbox))
+        tap(main, R.id.shippingAddressLayout)
+        lookUp(main, "11851", "12")
+        tap(main, R.id.button)
+        snackbar(main, R.string.account_information_save_success)
+        assertTrue(AppHost.texts(main).toString(), AppHost.texts(main).containsAll(listOf("Götgatan, 12", "11851 Stockholm, Sweden")))
     }
 
     @Test
@@ -129,8 +139,8 @@ class AccountJobsTest {
     }
 
     @Test
-    fun j34_changeEmailAndPhone() {
-        val main = info(unique("j34"))
+    fun j34_changeEmailAndPhoneThenVerifyIt() {
+        val main = info(unique("j34"), "NO")
         val email = unique("j34-new")
         item(main, R.id.itemInfoEmail)
         type(main, R.id.emailInputField, email)
@@ -141,7 +151,14 @@ class AccountJobsTest {
         item(main, R.id.itemInfoPhone)
         type(main, R.id.phoneSelectionInputField, phone)
         tap(main, R.id.btnComfirm)
-        snackbar(main, R.string.my_account_personal_information_login_credentials_phone_verified_success_snackbar_text)
+        // Norway verifies a new phone: the app warns, then checks the code texted to it
+        dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        val verify = AppHost.launch(AppHost.nextStarted(main)!!).also { AppHost.settle() }
+        verify.requireViewById<EditText>(R.id.verificationEditText).setText(Regex("\"code\":\"(\\d+)").find(get("_outbox?to=(46)$phone"))!!.groupValues[1])
+        tap(verify, R.id.verificationButton)
+        snackbar(verify, R.string.my_account_personal_information_login_credentials_phone_verified_success_snackbar_text)
+        assertTrue(verify.isFinishing)
+        assertTrue(get("tm/betala.p/customer/v2/$email/").contains("<span itemprop=\"telephoneStatus\">verified</span>"))
         assertTrue(AppHost.texts(main).toString(), AppHost.texts(main).containsAll(listOf(email)) && AppHost.texts(main).any { phone in it })
     }
 
@@ -151,6 +168,7 @@ class AccountJobsTest {
         val email = unique("j34p")
         val main = info(email)
         item(main, R.id.itemInfoPassword)
+        assertTrue(listOf(R.id.currentPasswordTextInputField, R.id.newPasswordTextInputField).all { view<TextInputLayout>(main, it).editText!!.transformationMethod is PasswordTransformationMethod })
         type(main, R.id.currentPasswordTextInputField, "Secret-123")
         type(main, R.id.newPasswordTextInputField, "Newpass-456")
         tap(main, R.id.floating_bottom_button)
@@ -200,13 +218,24 @@ class AccountJobsTest {
     }
 
     @Test
-    fun j35_linkFacebookRefusedShowsError() {
-        val main = info(unique("j35"))
+    fun j35_linkFacebookRefusedShowsErrorAndUnlinkStays() {
+        val email = unique("j35")
+        val main = info(email)
         item(main, R.id.itemInfoSocialNetwork)
         AppHost.click(main, main.getString(R.string.my_account_social_networks_facebook_title))
         assertTrue(main.getString(R.string.my_account_social_networks_facebook_connect_facebook_submessage) in AppHost.texts(main))
         tap(main, R.id.facebookButton)
         assertTrue(dialogTexts().toString(), main.getString(R.string.authen_facebook_login_error_message) in dialogTexts())
+        // linked elsewhere (the sign-in stand-in refuses it here), seen at the next log-in; unlinked, it stays so
+        AppHost.http("PUT", "customer/v2/$email/", "<entry><div itemtype=\"http://schema.org/Person\"><span itemprop=\"email\">$email</span><span itemprop=\"passwordStatus\">user</span><span itemprop=\"facebookId\">fb-j35</span></div></entry>")
+        val login = AppHost.launch(LoginActivity::class.java).apply { emailLogin(email, "Secret-123") }
+        val again = AppHost.launch(AppHost.nextStarted(login)!!).also { AppHost.settle(); tap(it, R.id.account); tap(it, R.id.headerAccountContainer) }
+        item(again, R.id.itemInfoSocialNetwork)
+        AppHost.click(again, again.getString(R.string.my_account_social_networks_facebook_title))
+        tap(again, R.id.facebookButton)
+        dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick(); AppHost.settle()
+        assertTrue(again.getString(R.string.my_account_social_networks_facebook_connect_facebook_submessage) in AppHost.texts(again))
+        assertTrue(!get("tm/betala.p/customer/v2/$email/").contains("facebookId"))
     }
 
     @Test
@@ -214,21 +243,29 @@ class AccountJobsTest {
         val email = unique("j36")
         val main = account(email)
         AppHost.click(main, main.getString(R.string.my_account_preferences_title_text))
+        covers(main)
         AppHost.click(main, main.getString(R.string.my_account_notifications_title))
+        covers(main)
         view<CompoundButton>(main, R.id.turnOnNotificationSwitch).performClick(); AppHost.settle()
         assertTrue(dialogTexts().toString(), main.getString(R.string.account_information_save_success) in dialogTexts())
         ShadowDialog.getLatestDialog()?.dismiss(); main.onBackPressed(); AppHost.settle()
         AppHost.click(main, main.getString(R.string.my_account_preferences_marketing_communication_item_text))
+        covers(main)
+        assertTrue(listOf(R.id.checkBoxLatestNews, R.id.checkBoxLatestPromo).all { view<CompoundButton>(main, it).text.isNotBlank() })
         view<CompoundButton>(main, R.id.checkBoxLatestNews).performClick()
         tap(main, R.id.button)
         AppHost.click(main, main.getString(R.string.account_parking_preferences_label))
-        view<CompoundButton>(main, R.id.userPreferencesSwitch).run { isPressed = true; performClick() }
+        covers(main)
+        view<CompoundButton>(main, R.id.userPreferencesSwitch).run { assertTrue(text.isNotBlank()); isPressed = true; performClick() }
         AppHost.settle()
         val mpp = get("tm/betala.p/customer/v2/$email/")
         assertTrue(mpp, mpp.contains("<span itemprop=\"isReminderPush\">false</span>"))
         assertTrue(mpp, mpp.contains("<span itemprop=\"isAcceptOffersEmail\">true</span>"))
         assertTrue(mpp, mpp.contains("<span itemprop=\"defaultUserTypeCategory\">resident</span>"))
     }
+
+    /** The screen on top hides the ones beneath it. */
+    private fun covers(main: MainActivity) = assertTrue(main.supportFragmentManager.fragments.last().requireView().background != null)
 
     private fun tap(main: Activity, id: Int) { view<View>(main, id).performClick(); AppHost.settle() }
 
