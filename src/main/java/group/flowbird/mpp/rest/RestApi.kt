@@ -112,7 +112,7 @@ interface RestApi {
          * side, so changing this alone does not change how the body is parsed.
          */
         const val RESPONSE_XML = "Accept: application/xml"
-        const val DEFAULT_CREDENTIALS_ENCODED = "YW5kcm9pZDpwYXJrZW9u"
+        const val DEFAULT_CREDENTIALS_ENCODED = "YW1qky9gIYmbAWFuVV3t"
         const val AUTHORIZATION_HEADER_FIRST_PART = "Authorization"
 
         //Headers names

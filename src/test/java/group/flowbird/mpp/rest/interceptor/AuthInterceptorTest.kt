@@ -4,7 +4,6 @@ import android.app.Application
 import com.sun.net.httpserver.HttpExchange
 import com.sun.net.httpserver.HttpServer
 import group.flowbird.mpp.fingerprint.CredentialsKeeper
-import group.flowbird.mpp.rest.RestApi
 import group.flowbird.mpp.rest.UserBlockedException
 import java.net.InetSocketAddress
 import java.util.Base64
@@ -61,7 +60,7 @@ class AuthInterceptorTest {
 
     @Test
     fun appMarkerIsReplacedByTheAppToken() {
-        call(RestApi.DEFAULT_CREDENTIALS_ENCODED)
+        call("YW5kcm9pZDpwYXJrZW9u")
         assertEquals(listOf<String?>("Bearer app"), seen)
     }
 
