@@ -746,7 +746,9 @@ public final class BackendServer {
       list.add(j);
     }
     boolean live = "confirmed".equals(s(o, "status")) && (s(o, "end") == null || l(o, "end") > now());
-    JsonObject r = o("id", q.tm() + "order/v1/" + s(o, "id") + "/", "shortId", s(o, "id"), "customer", c == null ? null : q.tm() + "customer/v2/" + s(c, "id") + "/", "platform", "europe",
+    // the app confirms a top-up at its order URL with "http" replaced by "https": that URL names the HTTPS port
+    String tm = "topup".equals(s(o, "kind")) && tlsPort() > 0 ? "http://" + q.h.getFirst("Host").replaceFirst(":\\d+$", ":" + tlsPort()) + "/tm/betala.p/" : q.tm();
+    JsonObject r = o("id", tm + "order/v1/" + s(o, "id") + "/", "shortId", s(o, "id"), "customer", c == null ? null : q.tm() + "customer/v2/" + s(c, "id") + "/", "platform", "europe",
         "orders", list, "parkingTicket", o("note", s(o, "note"), "pos", z == null ? null : posUrl(q, z), "posNumber", s(o, "zone"), "posLabel", s(o, "label"), "zoneNumber", s(o, "zone"),
             "country", s(pf, "country"), "vehicleCategory", s(o, "cat"), "purpose", s(o, "purpose"), "additionsAmount", s(o, "adds"),
             "startTime", iso(l(o, "start")), "endTime", s(o, "end") == null ? null : iso(l(o, "end")), "timezone", s(pf, "timezone"), "totalAmount", total(o),

@@ -276,17 +276,17 @@ abstract class BaseRest {
     }
 
     /**
-     * A null platform, or one missing from the map, routes to localizedBaseUrl. Like
-     * initLocalizedBaseUrl, the platform is lowercased first, so "Europe" finds "europe".
+     * A null platform, or one missing from the map, routes to localizedBaseUrl. This lookup does
+     * not lowercase, so "Europe" misses and takes the fallback, unlike initLocalizedBaseUrl.
      */
     private fun getBaseUrlForPlatform(baseURLPlatform: String?) : String {
-        return baseURLPlatform?.let { Caller.DATA_CENTER_URL_MAP[it.lowercase(Locale.getDefault())] } ?: localizedBaseUrl
+        return baseURLPlatform?.let { Caller.DATA_CENTER_URL_MAP[it] } ?: localizedBaseUrl
     }
 
     /**
-     * These two cached APIs are bound to the URLs and client that exist at this moment.
-     * initLocalizedBaseUrl rebuilds localizedRestApi; later okHttpClient changes only reach calls
-     * that go through getInstance again.
+     * These two cached APIs are bound to the URLs and client that exist at this moment. Later
+     * changes to localizedBaseUrl or okHttpClient only reach calls that go through getInstance
+     * again.
      */
     private fun initRestApis() {
         localizedRestApi = getInstance(localizedBaseUrl)
@@ -859,12 +859,11 @@ abstract class BaseRest {
 
     /**
      * Matching is case-insensitive because the platform is lowercased first, e.g. "Europe" finds
-     * the "europe" entry. An unknown platform falls back to defaultLocalizedBaseUrl. Once the
-     * client exists, localizedRestApi is rebuilt on the new URL.
+     * the "europe" entry. An unknown platform falls back to defaultLocalizedBaseUrl. This only
+     * reassigns the URL and does not rebuild localizedRestApi.
      */
     fun initLocalizedBaseUrl(platform: String) {
         this.localizedBaseUrl = Caller.DATA_CENTER_URL_MAP.get(platform.lowercase(Locale.getDefault())) ?: defaultLocalizedBaseUrl
-        if (this::okHttpClient.isInitialized) localizedRestApi = getInstance(localizedBaseUrl)
     }
 
     fun login(basicAuthString: String): Call<CustomerModel> {
@@ -1168,14 +1167,8 @@ abstract class BaseRest {
         return localizedRestApi.subscriptionRatePlan(brandHeader, request)
     }
 
-    /**
-     * The order URL takes the scheme of localizedBaseUrl (https in production), so an "http:" order
-     * URL is upgraded there while an "https:" one is kept as it is.
-     */
-    private fun toLocalizedScheme(url: String) = url.replaceFirst("http:", URI(localizedBaseUrl).scheme + ":")
-
     suspend fun topUpOrderConfirm(orderId: String, shortOrderId: String, paymentMethodModel: PaymentMethodModel, amount: Double, secureV2Params: SecureV2Params): Response<Any> {
-        val orderTopUpConfirmUrl = toLocalizedScheme(orderId) + "?action=confirm"
+        val orderTopUpConfirmUrl = orderId.replace("http", "https") + "?action=confirm"
         val threeDSecureSuccessUrl = "http://redirect.example/payment/cc3dsecure/accept/%s/europe".format(shortOrderId)
         val threeDSecureDeclineUrl = "http://redirect.example/payment/cc3dsecure/decline/%s/europe".format(shortOrderId)
         val threeDSecureExceptionUrl = "http://redirect.example/payment/cc3dsecure/exception/%s/europe".format(shortOrderId)
@@ -1202,9 +1195,9 @@ abstract class BaseRest {
     }
 
     suspend fun topUpOrderConfirmThirdParty(orderId: String, shortOrderId: String, pspId: String, uid: String?, amount: Double, secureV2Params: SecureV2Params): Response<ThirdPartyTokenResponse> {
-        // Same URL scheme rule as topUpOrderConfirm. The PSP handles the card, so only the stored uid
+        // Same URL rewrite as topUpOrderConfirm. The PSP handles the card, so only the stored uid
         // and pspId are sent, with no card fields.
-        val orderTopUpConfirmUrl = toLocalizedScheme(orderId) + "?action=confirm"
+        val orderTopUpConfirmUrl = orderId.replace("http", "https") + "?action=confirm"
         val threeDSecureSuccessUrl = "http://redirect.example/payment/cc3dsecure/accept/%s/europe".format(shortOrderId)
         val threeDSecureDeclineUrl = "http://redirect.example/payment/cc3dsecure/decline/%s/europe".format(shortOrderId)
         val threeDSecureExceptionUrl = "http://redirect.example/payment/cc3dsecure/exception/%s/europe".format(shortOrderId)
