@@ -139,8 +139,8 @@ class PrivateRegistrationFragment : BasePrivateRegistrationFragment() {
         // The lookup waits until the fragment is started. The callback then runs back on the main
         // thread after the IO call.
         lifecycleScope.launchWhenStarted {
-            // 200 means the login is taken; 204/205 and error statuses count as free.
-            val isLoginFound = withContext(Dispatchers.IO) { headCustomerLookup(login).code() == 200 }
+            // Any successful response means the login is taken. Error statuses count as free.
+            val isLoginFound = withContext(Dispatchers.IO) { headCustomerLookup(login).isSuccessful }
             if (isLoginFound) {
                 doOnUserAlreadyExist()
             }
