@@ -86,6 +86,9 @@ abstract class AbstractFragment : ViewBindingFragment(), Callback<Any>, Notifica
         ApplicationParkeon.rootComponent?.inject(this)
     }
 
+    // Evaluated once when the fragment is constructed
+    private val authenticatedAtCreation = !noCustomer
+
     /**
      * Returns 0 when no activity is attached, without querying Google Play services.
      */
@@ -280,8 +283,11 @@ abstract class AbstractFragment : ViewBindingFragment(), Callback<Any>, Notifica
         return screen == this.javaClass.canonicalName && isAdded && isVisible
     }
 
-    protected val isUserAuthenticated: Boolean
-        get() = !noCustomer
+    /**
+     * Returns the value captured at construction. Later changes to noCustomer in onResume do not
+     * affect it.
+     */
+    protected val isUserAuthenticated get() = authenticatedAtCreation
 
     fun isFpsActive(): Boolean {
         return when {
