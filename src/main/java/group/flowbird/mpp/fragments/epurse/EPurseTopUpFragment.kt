@@ -156,8 +156,10 @@ class EPurseTopUpFragment : BaseEPurseTopUpFragment() {
                         val text = etd?.toString()?.replace(',', '.')
                         val amount = text?.toDoubleOrNull() ?: 0.0
 
+                        // The typed value is scaled by 100 before storing, so "12.50" is stored as
+                        // 1250.0.
                         setSelectedAmount(
-                            amount,
+                            (amount * 100.0),
                         )
 
                         // Typing clears any chosen step, so the amount comes from only one source.
