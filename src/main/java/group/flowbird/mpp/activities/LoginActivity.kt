@@ -64,7 +64,7 @@ class LoginActivity : ResultActivity(), OnFingerprintListener {
         setUserAnalyticsProperties()?.let { id ->
             setAnalyticsUserId(id)
         }
-        requestCountryData(repository.accountRepository.currentCustomer)
+        requestCountryData(repository.accountRepository.getCurrentCustomer())
     }
 
     private fun resetSession() {
@@ -107,7 +107,7 @@ class LoginActivity : ResultActivity(), OnFingerprintListener {
 
     private fun isOccupancyCheckEnabled(): Boolean {
         val country = TrademarkSingleton.getDeploymentCountry(
-            repository.accountRepository.currentCustomer?.favouriteCountryCode
+            repository.accountRepository.getCurrentCustomer()?.favouriteCountryCode
                 ?: ParkeonUtils.getFavouriteCountryCode((this))
         )
         // With no deployment country, no trademark, or no occupancy flag, this defaults to true.
@@ -433,7 +433,7 @@ class LoginActivity : ResultActivity(), OnFingerprintListener {
     fun obtainLoggedCustomer(customer: CustomerModel) {
         // The customer must be stored first: trackUserAndRequestCountry and onSuccessResponse read
         // it back from the repository.
-        repository.accountRepository.currentCustomer = customer
+        repository.accountRepository.setCurrentCustomer(customer)
         trackCampaignUserType(getString(R.string.stats_screen_login_form), customer.category)
         // This replaces the base URL set from the favourite country in onResumeFragments, but only
         // when the customer has a platform.
@@ -582,7 +582,7 @@ class LoginActivity : ResultActivity(), OnFingerprintListener {
         // Only the push-token PATCH continues the login flow here, and only when a current
         // customer is set; the token passed to the customer is the one stored by patchPushToken.
         if (call == pushTokenCall) {
-            repository.accountRepository.currentCustomer?.let {
+            repository.accountRepository.getCurrentCustomer()?.let {
                 it.updateC2DMToken(pushToken)
                 trackUserAndRequestCountry()
             }

@@ -74,7 +74,7 @@ class OverlayTutorialActivity : BaseOverlayTutorialActivity(), CoroutineScope {
     }
 
     private fun createBottomNavigation(selectedId: Int, inflater: LayoutInflater): View {
-        val customer = flowbirdRepository.accountRepository.currentCustomer
+        val customer = flowbirdRepository.accountRepository.getCurrentCustomer()
         // Fines are shown only when FPS is enabled in the UI params and the customer's deployment
         // country has FPS active. A missing customer or country means no fines item.
         val deploymentCountry = if (customer == null || !uiParams.isFPSEnabled) {
@@ -516,7 +516,7 @@ class OverlayTutorialActivity : BaseOverlayTutorialActivity(), CoroutineScope {
         if(!uiParams.isReservationEnabled){
             false
         }else{
-            val customer = flowbirdRepository.accountRepository.currentCustomer
+            val customer = flowbirdRepository.accountRepository.getCurrentCustomer()
             val deploymentCountry = TrademarkSingleton.getDeploymentCountry(customer?.favouriteCountryCode)
             if(deploymentCountry != null && deploymentCountry.isReservationAvailable){
                 true
@@ -536,7 +536,7 @@ class OverlayTutorialActivity : BaseOverlayTutorialActivity(), CoroutineScope {
         binding = ActivityTutorialOverlayBinding.inflate(LayoutInflater.from(this))
         setContentView(binding.root)
 
-        val customer = flowbirdRepository.accountRepository.currentCustomer
+        val customer = flowbirdRepository.accountRepository.getCurrentCustomer()
         // With no current customer or no login, onCreate returns here, before the coroutine, so no
         // pages, adapter, indicators or button listeners are ever set up.
         val login = customer?.login ?: return

@@ -72,7 +72,7 @@ abstract class ConfirmInitializer {
     internal fun checkBookmarkAsync(context: AbstractActivity, confirmationModel: ConfirmationModel, doAfterAsync: ((Pair<Boolean, Bookmark>?) -> Unit)) {
         val flowbirdRepository = context.flowbirdRepository
         val bookmarkRepo = context.flowbirdDBRepository
-        flowbirdRepository.accountRepository.currentCustomer?.let {
+        flowbirdRepository.accountRepository.getCurrentCustomer()?.let {
             it.login?.also { login ->
                 context.lifecycleScope.launch {
                     val isBookmarkResult = bookmarkRepo.bookmarksRepo.isOrderBookmarked(login, confirmationModel)
@@ -139,7 +139,7 @@ abstract class ConfirmInitializer {
                 context.displayProgressDialog()
                 context.lifecycleScope.launch {
                     val flowbirdRepository = context.flowbirdRepository
-                    val customerId = flowbirdRepository.accountRepository.currentCustomer?.login ?: ""
+                    val customerId = flowbirdRepository.accountRepository.getCurrentCustomer()?.login ?: ""
                     val responseCustomerAfterLogin = BaseRepository.safeApiCall { Rest.getCustomerAfterLogin(customerId) }
                     if (responseCustomerAfterLogin is HttpResult.Success) {
                         val confirmationDataClass = getDataClass(context, confirmationModel, paymentMethod)
