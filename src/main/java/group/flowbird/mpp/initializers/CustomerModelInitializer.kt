@@ -95,7 +95,8 @@ class CustomerModelInitializer : Initializer<CustomerModel, Document> {
         token = li.prop("token"),
         uid = li.getAttribute("uid"),
         recipientName = li.prop("recipientName"),
-        suggestTokenization = li.prop("suggestTokenization")?.toBoolean() ?: true
+        suggestTokenization = li.prop("suggestTokenization")?.toBoolean() ?: true,
+        isDefault = li.prop("isDefault")?.toBoolean() ?: false
     )
 
     override fun initBusinessObject(source: Document?): CustomerModel {

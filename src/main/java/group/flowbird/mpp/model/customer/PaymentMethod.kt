@@ -17,13 +17,14 @@ data class PaymentMethod(
     override val merchantCapability: String? = null,
     override val merchantId: String? = null,
     override val recipientName: String? = null,
-    override val suggestTokenization: Boolean = true
+    override val suggestTokenization: Boolean = true,
+    override val isDefault: Boolean = false
 ) : PaymentMethodInterface {
 
     data class PaymentCard(val maskedPANNumber: String?, val cardType: String?, val expiryDate: String?) : Serializable
 
     override var cardTypeAccepted: List<CardPayment> = emptyList()
-    override val isDefault: Boolean get() = false
+    // The customer document carries no label or balance for a payment method.
     override val label: String? get() = null
     override val balance: String? get() = null
     override val maskedPAN: String? get() = paymentCards.firstOrNull()?.maskedPANNumber

@@ -19,9 +19,12 @@ data class FineOrderConfirmation(
     @SerializedName("additionalPspData") override val additionalPspData: PaymentMethodJson? = null
 ) : ConfirmationModel {
 
+    // Gson skips initializers, so a parsed fine keeps null here and reports CREATE until a mode is set.
+    @Transient private var ticketModeValue: TicketMode? = null
+
     override var ticketMode: TicketMode
-        get() = TicketMode.CREATE
-        set(@Suppress("UNUSED_PARAMETER") value) {}
+        get() = ticketModeValue ?: TicketMode.CREATE
+        set(value) { ticketModeValue = value }
 
     val fineLegalId: String?
         get() = fineTicketOrder?.fineLegalId
