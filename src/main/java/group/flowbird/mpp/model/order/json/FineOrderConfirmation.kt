@@ -27,9 +27,12 @@ data class FineOrderConfirmation(
     @SerializedName("timezone") val timezone: String? = null
 ) : ConfirmationModel {
 
+    // Gson skips initializers, so a parsed fine keeps null here and reports CREATE until a mode is set.
+    @Transient private var ticketModeValue: TicketMode? = null
+
     override var ticketMode: TicketMode
-        get() = TicketMode.CREATE
-        set(@Suppress("UNUSED_PARAMETER") value) {}
+        get() = ticketModeValue ?: TicketMode.CREATE
+        set(value) { ticketModeValue = value }
 
     val fineLegalId: String?
         get() = fineTicketOrder?.fineLegalId
