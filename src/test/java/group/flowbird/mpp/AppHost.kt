@@ -9,6 +9,7 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.fragment.app.FragmentActivity
 import backend.BackendServer
 import group.flowbird.mpp.activities.LoginActivity
 import group.flowbird.mpp.activities.MainActivity
@@ -123,6 +124,9 @@ object AppHost {
         val end = System.currentTimeMillis() + ms
         while (System.currentTimeMillis() < end) { shadowOf(Looper.getMainLooper()).idle(); runStartedServices(); Thread.sleep(20) }
     }
+
+    /** Whether the screen added last over [activity]'s others has a background of its own, hiding the ones beneath it. */
+    fun covers(activity: Activity) = (activity as FragmentActivity).supportFragmentManager.fragments.last().requireView().background != null
 
     /** Clicks the shown view whose text is [text] (or its nearest clickable parent), as a tap would. */
     fun click(activity: Activity, text: String) {

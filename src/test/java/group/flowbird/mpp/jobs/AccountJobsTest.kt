@@ -63,7 +63,7 @@ class AccountJobsTest {
         AppHost.click(main, "Pay ticket online")
         assertEquals(main.getString(R.string.my_account_pay_ticket_online_link), shadowOf(main).nextStartedActivity.dataString)
         AppHost.click(main, "Contact us")
-        covers(main)
+        assertTrue(AppHost.covers(main))
         AppHost.click(main, "More call support email us")
         val mail = shadowOf(main).nextStartedActivity
         assertEquals(Intent.ACTION_SENDTO, mail.action)
@@ -243,19 +243,19 @@ class AccountJobsTest {
         val email = unique("j36")
         val main = account(email)
         AppHost.click(main, main.getString(R.string.my_account_preferences_title_text))
-        covers(main)
+        assertTrue(AppHost.covers(main))
         AppHost.click(main, main.getString(R.string.my_account_notifications_title))
-        covers(main)
+        assertTrue(AppHost.covers(main))
         view<CompoundButton>(main, R.id.turnOnNotificationSwitch).performClick(); AppHost.settle()
         assertTrue(dialogTexts().toString(), main.getString(R.string.account_information_save_success) in dialogTexts())
         ShadowDialog.getLatestDialog()?.dismiss(); main.onBackPressed(); AppHost.settle()
         AppHost.click(main, main.getString(R.string.my_account_preferences_marketing_communication_item_text))
-        covers(main)
+        assertTrue(AppHost.covers(main))
         assertTrue(listOf(R.id.checkBoxLatestNews, R.id.checkBoxLatestPromo).all { view<CompoundButton>(main, it).text.isNotBlank() })
         view<CompoundButton>(main, R.id.checkBoxLatestNews).performClick()
         tap(main, R.id.button)
         AppHost.click(main, main.getString(R.string.account_parking_preferences_label))
-        covers(main)
+        assertTrue(AppHost.covers(main))
         view<CompoundButton>(main, R.id.userPreferencesSwitch).run { assertTrue(text.isNotBlank()); isPressed = true; performClick() }
         AppHost.settle()
         val mpp = get("tm/betala.p/customer/v2/$email/")
@@ -263,9 +263,6 @@ class AccountJobsTest {
         assertTrue(mpp, mpp.contains("<span itemprop=\"isAcceptOffersEmail\">true</span>"))
         assertTrue(mpp, mpp.contains("<span itemprop=\"defaultUserTypeCategory\">resident</span>"))
     }
-
-    /** The screen on top hides the ones beneath it. */
-    private fun covers(main: MainActivity) = assertTrue(main.supportFragmentManager.fragments.last().requireView().background != null)
 
     private fun tap(main: Activity, id: Int) { view<View>(main, id).performClick(); AppHost.settle() }
 

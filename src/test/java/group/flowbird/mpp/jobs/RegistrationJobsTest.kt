@@ -9,7 +9,6 @@ import android.view.View
 import android.widget.CheckBox
 import android.widget.EditText
 import androidx.appcompat.app.AlertDialog
-import androidx.fragment.app.FragmentActivity
 import com.google.android.material.textfield.TextInputLayout
 import group.flowbird.mpp.AppHost
 import group.flowbird.mpp.R
@@ -70,7 +69,7 @@ class RegistrationJobsTest {
         if (business) return AppHost.nextStarted(reg)
         AppHost.settle()
         // the code screen hides the form beneath it
-        assertTrue((reg as FragmentActivity).supportFragmentManager.fragments.last().requireView().background != null)
+        assertTrue(AppHost.covers(reg))
         val code = Regex("\"code\":\"(\\d+)").find(URL("http://127.0.0.1:8080/_outbox?to=(46)701234567").readText())!!.groupValues[1]
         reg.findViewById<EditText>(R.id.verificationEditText).setText(code)
         reg.findViewById<View>(R.id.verificationButton).performClick()

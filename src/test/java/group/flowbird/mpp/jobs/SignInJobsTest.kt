@@ -88,7 +88,7 @@ class SignInJobsTest {
         AppHost.signIn("j3@example.com", "Secret-123")
         val form = emailForm("j3@example.com", "Secret-123", remember = true)
         // the form hides the log-in page beneath it, and the password
-        assertTrue(form.supportFragmentManager.fragments.last().requireView().background != null)
+        assertTrue(AppHost.covers(form))
         assertTrue(form.requireViewById<TextInputLayout>(R.id.passwordEditText).editText!!.transformationMethod is PasswordTransformationMethod)
         AppHost.click(form, form.getString(R.string.authent_authent_login_button_label))
         val mainIntent = started(form, MainActivity::class.java)!!
