@@ -606,7 +606,7 @@ public final class BackendServer {
   JsonObject epurse(JsonObject c) {
     List<JsonObject> l = pms(c, "ePurse");
     if (!l.isEmpty()) return l.get(0);
-    return newPm(c, "ePurse", o("balance", 0, "currency", "SEK", "psp", "ePurse", "recipient", s(D.getAsJsonObject("parkFacility"), "id"),
+    return newPm(c, "ePurse", o("balance", 0, "currency", s(D.getAsJsonObject("parkFacility"), "currency"), "psp", "ePurse", "recipient", s(D.getAsJsonObject("parkFacility"), "id"),
         "recipientName", s(D.getAsJsonObject("parkFacility"), "name"), "isAutoRechargeable", true, "isDeletable", true,
         "autoRecharge", o("isActive", false, "amount", 0), "minThreshold", 0), "E-wallet");
   }
@@ -733,7 +733,7 @@ public final class BackendServer {
         if (c != null) for (JsonObject pm : pms(c, "bankCard")) pms.add(pmJson(pm));
         // the card payment the top-up offers, not yet tied to a token
         pms.add(o("type", "bankCard", "psp", s(D.getAsJsonObject("psp"), "psp"), "status", "missing_token", "cardTypeAccepted", G.toJsonTree(List.of("VISA", "MASTERCARD", "AMEX"))));
-        j.add("TopUpOrderResponse", o("uid", s(o, "recipient"), "amount", String.valueOf(l(s, "amount")), "currency", "SEK", "paymentMethods", pms, "topUpSteps", steps, "topUpCustomAmountAllowed", true));
+        j.add("TopUpOrderResponse", o("uid", s(o, "recipient"), "amount", String.valueOf(l(s, "amount")), "currency", s(pf, "currency"), "paymentMethods", pms, "topUpSteps", steps, "topUpCustomAmountAllowed", true));
       } else if (k.equals("create")) j.add("parkingTicketOrder", o("productClass", s(o, "cls"), "class", s(o, "cls"), "posNumber", s(o, "zone"), "posLabel", s(o, "label"),
           "usertypeLabel", s(userType(s(o, "ut")), "name"), "parkFacility", q.tm() + "parkFacility/v1/" + s(pf, "id") + "/",
           "pos", z == null ? null : posUrl(q, z), "city", s(pf, "city"), "geo", o("latitude", s(z, "latitude"), "longitude", s(z, "longitude")),
@@ -777,7 +777,7 @@ public final class BackendServer {
     if ("ePurse".equals(cls) && !"topup".equals(s(s, "kind")) && l(s, "amount") != 0) operation(pm, "parking", -l(s, "amount"), o);
     JsonObject d = pm == null ? new JsonObject() : obj(pm, "data");
     arr(s, "tx").add(o("id", id(), "class", cls, "paymentMethod", or(s(d, "psp"), cls), "cardType", or(s(d, "cardType"), card.get("cardType")),
-        "maskedPAN", or(s(d, "maskedPANNumber"), card.get("maskedPANNumber")), "amount", String.valueOf(l(s, "amount")), "currency", "SEK",
+        "maskedPAN", or(s(d, "maskedPANNumber"), card.get("maskedPANNumber")), "amount", String.valueOf(l(s, "amount")), "currency", s(D.getAsJsonObject("parkFacility"), "currency"),
         "status", "accepted", "date", iso(now()), "paymentAccountUid", pm == null ? null : s(pm, "uid")));
     s.addProperty("status", "confirmed");
     String k = s(s, "kind");
@@ -1140,7 +1140,7 @@ public final class BackendServer {
       JsonObject z = needZone(q.g(2));
       StringBuilder b = new StringBuilder(x(o("zoneNumber", s(z, "posNumber"), "color", s(z, "color"), "imperialUnits", false,
           "payBySpace", b(z, "payBySpace"), "startStop", b(z, "startStop"), "alternateName", s(z, "label"), "operationPeriod", s(z, "operationPeriod"),
-          "LPP", s(tariff(z), "label"), "paymentUnit", "SEK", "timeUnit", "hour", "vehicleType", "car")));
+          "LPP", s(tariff(z), "label"), "paymentUnit", s(D.getAsJsonObject("parkFacility"), "currency"), "timeUnit", "hour", "vehicleType", "car")));
       if (z.has("spaceNames")) {
         b.append("<ul class=\"spaceName\">");
         int i = 0;
