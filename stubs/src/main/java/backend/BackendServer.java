@@ -606,8 +606,9 @@ public final class BackendServer {
   JsonObject epurse(JsonObject c) {
     List<JsonObject> l = pms(c, "ePurse");
     if (!l.isEmpty()) return l.get(0);
-    return newPm(c, "ePurse", o("balance", 0, "currency", s(D.getAsJsonObject("parkFacility"), "currency"), "psp", "ePurse", "recipient", s(D.getAsJsonObject("parkFacility"), "id"),
-        "recipientName", s(D.getAsJsonObject("parkFacility"), "name"), "isAutoRechargeable", true, "isDeletable", true,
+    JsonObject pf = D.getAsJsonObject("parkFacility");
+    return newPm(c, "ePurse", o("balance", 0, "currency", s(pf, "currency"), "psp", "ePurse", "recipient", s(pf, "id"),
+        "recipientName", s(pf, "name"), "isAutoRechargeable", true, "isDeletable", true,
         "autoRecharge", o("isActive", false, "amount", 0), "minThreshold", 0), "E-wallet");
   }
 
@@ -1140,7 +1141,7 @@ public final class BackendServer {
       JsonObject z = needZone(q.g(2));
       StringBuilder b = new StringBuilder(x(o("zoneNumber", s(z, "posNumber"), "color", s(z, "color"), "imperialUnits", false,
           "payBySpace", b(z, "payBySpace"), "startStop", b(z, "startStop"), "alternateName", s(z, "label"), "operationPeriod", s(z, "operationPeriod"),
-          "LPP", s(tariff(z), "label"), "paymentUnit", s(D.getAsJsonObject("parkFacility"), "currency"), "timeUnit", "hour", "vehicleType", "car")));
+          "LPP", s(tariff(z), "label"), "paymentUnit", s(pf, "currency"), "timeUnit", "hour", "vehicleType", "car")));
       if (z.has("spaceNames")) {
         b.append("<ul class=\"spaceName\">");
         int i = 0;
@@ -1406,11 +1407,11 @@ public final class BackendServer {
       List<String> lines = new ArrayList<>(List.of(s(pf, "name") + " - " + s(c, "login")));
       String id = String.valueOf(or(q.a("id"), q.a("uid")));
       List<JsonObject> os = new ArrayList<>();
-      if (pay.containsKey(id)) for (JsonElement e : arr(pm(id), "_ops")) { JsonObject op = e.getAsJsonObject(); if (q.a("type") == null || q.a("type").equalsIgnoreCase(s(op, "type"))) lines.add(s(op, "created") + "  " + s(op, "type") + "  " + l(op, "amount") / 100.0 + " SEK  balance " + l(op, "balance") / 100.0); }
+      if (pay.containsKey(id)) for (JsonElement e : arr(pm(id), "_ops")) { JsonObject op = e.getAsJsonObject(); if (q.a("type") == null || q.a("type").equalsIgnoreCase(s(op, "type"))) lines.add(s(op, "created") + "  " + s(op, "type") + "  " + l(op, "amount") / 100.0 + " " + s(pf, "currency") + "  balance " + l(op, "balance") / 100.0); }
       else if (orders.containsKey(id)) os.add(orders.get(id));
       else for (JsonObject o : mine(c)) if (filtered(q, o)) os.add(o);
       for (JsonObject o : os) lines.add("Order " + s(o, "id") + "  " + s(o, "label") + "  " + s(o, "plate") + "  " + iso(l(o, "start"))
-          + (s(o, "end") == null ? "" : " - " + iso(l(o, "end"))) + "  " + ("fine".equals(s(o, "kind")) ? l(o, "amount") : total(o)) / 100.0 + " SEK");
+          + (s(o, "end") == null ? "" : " - " + iso(l(o, "end"))) + "  " + ("fine".equals(s(o, "kind")) ? l(o, "amount") : total(o)) / 100.0 + " " + s(pf, "currency"));
       return pdf(lines);
     });
 
