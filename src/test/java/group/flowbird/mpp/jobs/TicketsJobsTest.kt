@@ -94,7 +94,7 @@ class TicketsJobsTest {
         AppHost.texts(main).let { assertTrue(it.toString(), main.getString(R.string.my_sessions_history_search_result_empty_text) in it && it.none { t -> t.contains("Gamla stan") }) }
         shadowOf(main).clickMenuItem(R.id.sessions_download)
         AppHost.settle()
-        AppHost.http("GET", pdf()).let { assertTrue(it, "kind=fine" in pdf() && "Order " !in it) }
+        pdf().let { fine -> AppHost.http("GET", fine).let { assertTrue(it, "kind=fine" in fine && "Order " !in it) } }
     }
 
     /** The details show the vehicle (label and plate), the card paid with and the note category the ticket has; a note is added. */
