@@ -808,7 +808,7 @@ public final class BackendServer {
     cars.add(vehicle(o)); cars.get(0).getAsJsonObject().addProperty("date", iso(or(time(s(o, "plateSince")), start)));
     for (JsonElement e : arr(o, "_plates")) cars.add(e);
     String type = "reservation".equals(s(o, "kind")) ? "arrive" : s(o, "cls");
-    JsonObject ticket = o("type", type, "city", s(pf, "city"), "vehiclePlate", s(o, "plate"), "vehicleLabel", s(o, "vlabel"), "vehicleCategory", s(o, "cat"),
+    JsonObject ticket = o("type", type, "city", s(pf, "city"), "vehiclePlate", s(o, "plate"), "vehicleLabel", or(s(o, "vlabel"), s(o, "plate")), "vehicleCategory", s(o, "cat"),
         "remainingTime", end == null ? null : dur(end - n), "consumedTime", dur(Math.min(n, end == null ? n : end) - start),
         "startTime", iso(start), "endTime", end == null ? null : iso(end), "duration", dur((end == null ? n : end) - start), "freeDuration", "PT0S",
         "parkingAmount", String.valueOf(t), "totalAmount", String.valueOf(t), "currencyCode", s(pf, "currency"), "pos", z == null ? null : posUrl(q, z),

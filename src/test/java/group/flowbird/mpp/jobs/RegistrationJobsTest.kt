@@ -79,6 +79,17 @@ class RegistrationJobsTest {
     @Test
     fun j08_registerPrivateAccountThenVerifyEmailForCongratulations() {
         val reg = register(false)
+        // leaving the e-mail field: a free address leaves no error, one that an account uses shows the message
+        val taken = "taken${java.util.UUID.randomUUID().toString().take(8)}@example.com"
+        AppHost.http("PUT", "customer/v2/", "<entry><div itemtype=\"http://schema.org/Person\"><span itemprop=\"email\">$taken</span><span itemprop=\"password\">Secret-123</span></div></entry>")
+        val mail = reg.findViewById<TextInputLayout>(R.id.mailTextInputField)
+        for ((address, error) in listOf("new.driver@example.com" to null, taken to "This e-mail address is already used.")) {
+            mail.editText!!.requestFocus()
+            mail.editText!!.setText(address)
+            reg.findViewById<TextInputLayout>(R.id.passwordTextInputField).editText!!.requestFocus()
+            AppHost.settle()
+            assertEquals(error, mail.error?.toString())
+        }
         val thanks = finishCredentials(reg, "new.driver@example.com")!!
         assertEquals(ThankYouPrivateActivity::class.java.name, thanks.component!!.className)
         assertTrue(AppHost.texts(AppHost.launch(thanks).also { AppHost.settle() }).contains("Thanks email confirm"))

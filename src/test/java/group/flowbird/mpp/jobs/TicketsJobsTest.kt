@@ -52,8 +52,9 @@ class TicketsJobsTest {
         return AppHost.launch(intent) as MainActivity
     }
 
-    private fun history(): MainActivity {
+    private fun history(before: () -> Unit = {}): MainActivity {
         val main = signedIn()
+        before()
         // The app's own landing on a tab may still be under way: tap My sessions until its tabs show.
         repeat(10) { if (AppHost.texts(main).contains("History")) return@repeat; AppHost.click(main, "My sessions"); AppHost.settle(1000) }
         AppHost.click(main, "History")
@@ -100,7 +101,7 @@ class TicketsJobsTest {
     /** The details show the vehicle (label and plate), the card paid with and the note category the ticket has; a note is added. */
     @Test
     fun j24_ticketDetailsOfAHistoryRow() {
-        val main = history()
+        val main = history { AppHost.session(token, "1003", "DTL515", "PT1H", java.time.OffsetDateTime.now().minusHours(4).toString()) }
         http("PUT", "order/v1/$orderId/note/?class=purpose", "{\"note\":\"service\"}", token)
         AppHost.click(main, AppHost.texts(main).first { it.contains("Gamla stan") })
         AppHost.settle()
@@ -110,6 +111,12 @@ class TicketsJobsTest {
         AppHost.click(main, main.getString(R.string.note_added_confirm_button_title))
         AppHost.settle()
         assertTrue(AppHost.texts(main).contains("Client visit"))
+        // the past ticket for a vehicle with no label: its vehicle field holds no "null"
+        main.onBackPressedDispatcher.onBackPressed()
+        AppHost.settle()
+        AppHost.click(main, AppHost.texts(main).first { it.contains("DTL515") })
+        AppHost.settle()
+        AppHost.texts(main).let { assertTrue(it.toString(), it.any { t -> t.endsWith(" DTL515") } && it.none { t -> t.contains("null") }) }
     }
 
     /** From a running session's details: go to the car lists the installed navigation apps; the chosen one gets the car's position. */

@@ -139,8 +139,8 @@ class PrivateRegistrationFragment : BasePrivateRegistrationFragment() {
         // The lookup waits until the fragment is started. The callback then runs back on the main
         // thread after the IO call.
         lifecycleScope.launchWhenStarted {
-            // Any successful response means the login is taken. Error statuses count as free.
-            val isLoginFound = withContext(Dispatchers.IO) { headCustomerLookup(login).isSuccessful }
+            // A 200 answer means the login is taken. 204 and any other status count as free.
+            val isLoginFound = withContext(Dispatchers.IO) { headCustomerLookup(login).code() == 200 }
             if (isLoginFound) {
                 doOnUserAlreadyExist()
             }
