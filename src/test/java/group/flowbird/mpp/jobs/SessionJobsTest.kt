@@ -67,7 +67,7 @@ class SessionJobsTest {
     @Test
     fun j18_mySessionsShowsTheRunningSession() {
         val (main, _) = mySessions(Triple("1001", "JOB018", "PT1H"), later = "LTR018")
-        AppHost.texts(main).let { assertTrue(it.toString(), it.containsAll(listOf("JOB018", "Gamla stan (Gamla stan)", "SEK55.00")) && main.getString(R.string.my_sessions_ongoing_empty_list_content_title) !in it) }
+        AppHost.texts(main).let { assertTrue(it.toString(), it.containsAll(listOf("JOB018 - JOB018", "Gamla stan (Gamla stan)", "SEK55.00")) && main.getString(R.string.my_sessions_ongoing_empty_list_content_title) !in it) }
         val ongoing = all((main as MainActivity).supportFragmentManager).filterIsInstance<ActiveParkingsListFragment>().single().requireView()
         assertEquals(ongoing.height, ongoing.findViewById<View>(R.id.recycler_view).height)
         AppHost.click(main, main.getString(R.string.general_navigation_my_sessions_bookings_label))
@@ -165,6 +165,6 @@ class SessionJobsTest {
         AppHost.click(receipt, "Finish")
         shadowOf(main).receiveResult(started, shadowOf(receipt).resultCode, shadowOf(receipt).resultIntent)
         AppHost.settle(3000)
-        AppHost.texts(main).let { assertTrue(it.toString(), it.containsAll(listOf("Gamla stan (Gamla stan)", "NEW999")) && "My vehicles" !in it) }
+        AppHost.texts(main).let { assertTrue(it.toString(), it.containsAll(listOf("Gamla stan (Gamla stan)", "NEW999 - NEW999")) && "My vehicles" !in it) }
     }
 }
