@@ -49,13 +49,18 @@ object AppHost {
         return nextStarted(picker)
     }
 
-    /** Registers a customer with [email], [password] and favourite [country] (a business customer of [company]) on the stand-in, logs in through LoginActivity.emailLogin; gives the MainActivity intent that the app starts. */
-    fun signIn(email: String = "user${java.util.UUID.randomUUID().toString().take(8)}@example.com", password: String = "Secret-123", country: String = "SE", company: String? = null): Intent {
+    /** Registers a customer with [email], [password] and favourite [country] (a business customer of [company]) on the stand-in. */
+    fun addCustomer(email: String, password: String = "Secret-123", country: String = "SE", company: String? = null) {
         (URL("http://127.0.0.1:${server.let { PORT }}/tm/betala.p/customer/v2/").openConnection() as HttpURLConnection).run {
             requestMethod = "PUT"; doOutput = true
             outputStream.use { it.write("<entry><div itemtype=\"http://schema.org/Person\"><span itemprop=\"email\">$email</span><span itemprop=\"password\">$password</span><span itemprop=\"favouriteCountry\">$country</span></div>${company?.let { "<div itemtype=\"http://schema.org/Organization\"><span itemprop=\"name\">$it</span></div>" } ?: ""}</entry>".toByteArray()) }
             check(responseCode < 300) { "Stand-in refused the customer: $responseCode" }
         }
+    }
+
+    /** Registers a customer as [addCustomer] does, logs in through LoginActivity.emailLogin; gives the MainActivity intent that the app starts. */
+    fun signIn(email: String = "user${java.util.UUID.randomUUID().toString().take(8)}@example.com", password: String = "Secret-123", country: String = "SE", company: String? = null): Intent {
+        addCustomer(email, password, country, company)
         val login = launch(LoginActivity::class.java)
         login.emailLogin(email, password)
         while (true) nextStarted(login).let { if (it == null || it.component!!.className == MainActivity::class.java.name) return it ?: error("No MainActivity after log-in: ${texts(login)}") }

@@ -81,7 +81,7 @@ class RegistrationJobsTest {
         val reg = register(false)
         // leaving the e-mail field: a free address leaves no error, one that an account uses shows the message
         val taken = "taken${java.util.UUID.randomUUID().toString().take(8)}@example.com"
-        AppHost.http("PUT", "customer/v2/", "<entry><div itemtype=\"http://schema.org/Person\"><span itemprop=\"email\">$taken</span><span itemprop=\"password\">Secret-123</span></div></entry>")
+        AppHost.addCustomer(taken)
         val mail = reg.findViewById<TextInputLayout>(R.id.mailTextInputField)
         for ((address, error) in listOf("new.driver@example.com" to null, taken to "This e-mail address is already used.")) {
             mail.editText!!.requestFocus()
