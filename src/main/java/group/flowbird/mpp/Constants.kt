@@ -881,7 +881,7 @@ object Constants {
         /**
          * This key stores selected payment means duration in bundle
          */
-        const val DURATION_BOOKMARK = "com.parkeon-mpp.androidapp.payment_means"
+        const val DURATION_BOOKMARK = "com.parkeon-mpp.androidapp.duration_bookmark"
 
         /**
          * Bundle key for payment provider
@@ -1363,16 +1363,16 @@ object Constants {
     )
 
     /**
-     * The XML key for the external-platform problem has no closing tag. An exact key lookup cannot
-     * match a full response body with it, so it only works when the body is compared by prefix or
-     * containment. "Duplicate tickets found" here maps to a different string than it does in
+     * The keys for the external-platform problem are only the start of its body, which
+     * UserErrorProvider matches by prefix.
+     * "Duplicate tickets found" here maps to a different string than it does in
      * ORDER_ERRORS and ORDER_CONFIRM_ERRORS, so the message shown depends on which map the caller
      * checks.
      */
     val PARTIALLY_COMPARABLE_ERRORS: Map<String, Int> = hashMapOf(
         "<error>A problem occurred with external"
                 to R.string.parking_platform_not_reachable_error_message_text,
-        "{\"error\":\"A problem occurred with external\"}"
+        "{\"error\":\"A problem occurred with external"
                 to R.string.parking_platform_not_reachable_error_message_text,
         "<error>Duplicate tickets found</error>"
                 to R.string.parking_start_ticket_error_already_exists,

@@ -6,8 +6,9 @@ import retrofit2.Response
 
 /**
  * Turns a failed call into the message to show. [errors] maps whole error bodies (as the
- * back-end sends them, see Constants.ORDER_ERRORS) to messages; an error not found there gets
- * the general message of its [ParkeonApiError].
+ * back-end sends them, see Constants.ORDER_ERRORS) to messages, or their starts, as in
+ * Constants.PARTIALLY_COMPARABLE_ERRORS; an error not found there gets the general message of its
+ * [ParkeonApiError].
  */
 object UserErrorProvider {
 
@@ -17,7 +18,9 @@ object UserErrorProvider {
 
     @StringRes
     fun getUserErrorMessageResID(error: ParkeonApiError, errors: Map<String, Int>?): Int =
-        errors?.get(error.rawMessage) ?: error.messageId
+        errors?.get(error.rawMessage)
+            ?: errors?.entries?.firstOrNull { error.rawMessage.startsWith(it.key) }?.value
+            ?: error.messageId
 
     @StringRes
     fun getUserErrorMessageResID(rawMessage: String, errorCode: Int, errors: Map<String, Int>?): Int =
