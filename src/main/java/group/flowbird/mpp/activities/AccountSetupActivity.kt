@@ -23,6 +23,8 @@ import group.flowbird.mpp.whitebranding.ui.dynamic.setters.activity.AccountSetup
 
 import kotlinx.coroutines.launch
 
+import java.io.IOException
+
 class AccountSetupActivity : AbstractActivity() {
     private lateinit var binding: ActivityAccountSetupBinding
 
@@ -81,7 +83,13 @@ class AccountSetupActivity : AbstractActivity() {
             login?.let { login ->
                 displayProgressDialog()
                 lifecycleScope.launch {
-                    val response = Rest.getAccountSetupSteps(login)
+                    val response = try {
+                        Rest.getAccountSetupSteps(login)
+                    } catch (e: IOException) {
+                        setSelectionFragment(0)
+                        hideProgressDialog()
+                        return@launch
+                    }
                     val result = BaseRepository.safeApiCall {
                         response
                     }
