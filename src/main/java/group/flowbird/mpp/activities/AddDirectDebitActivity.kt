@@ -101,6 +101,7 @@ class AddDirectDebitActivity : AbstractActivity() {
     private fun showBankChoiceDialog() {
         // Banks are loaded in onCreate; while null, tapping the card opens nothing.
         banks?.let { saveBanks ->
+            selectedBankIndex = 0
             AlertDialog.Builder(this@AddDirectDebitActivity)
                 .setTitle(getTranslatedString(R.string.account_setup_payment_method_direct_debit_choose_bank_button_text))
                 .setSingleChoiceItems(saveBanks, 0, this::onBankIndexSelected)
