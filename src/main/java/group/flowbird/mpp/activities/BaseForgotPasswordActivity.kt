@@ -92,7 +92,7 @@ abstract class BaseForgotPasswordActivity : AbstractActivity(), View.OnClickList
                 }
 
                 override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
-                    editText.error = null
+                    binding.loginEditTextParent.error = null
                     // Any edit clears the error and re-enables confirm.
                     binding.floatingBottomButton.root.isEnabled = true
                 }
