@@ -48,6 +48,8 @@ abstract class BaseSelectionActivity<T : AbstractViewModel> : AbstractActivity()
 
     private var items: MutableList<T>? = null
 
+    private var shownItems: List<T>? = null
+
 	private var hasTrackedTimings = false // Used to not track the timings again in onResume()
 
 	/**
@@ -57,10 +59,10 @@ abstract class BaseSelectionActivity<T : AbstractViewModel> : AbstractActivity()
 		AbstractViewHolder<T, RecyclerViewAdapterInterface<T>>>(null, this@BaseSelectionActivity.uiParams, this@BaseSelectionActivity) {
 
         /**
-         * Positions index into items, the list set by setNewList or addItem; a null items passes
-         * null to getItemType.
+         * Positions index into shownItems, the list last given to the adapter; a null shownItems
+         * passes null to getItemType.
          */
-        override fun getItemViewType(position: Int): Int = getItemType(items?.get(position))
+        override fun getItemViewType(position: Int): Int = getItemType(shownItems?.get(position))
 
 		override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): AbstractViewHolder<T, RecyclerViewAdapterInterface<T>> {
 			return when (viewType) {
@@ -204,9 +206,9 @@ abstract class BaseSelectionActivity<T : AbstractViewModel> : AbstractActivity()
         }
     }
 
-    override fun onStop() {
-        super.onStop()
+    override fun onDestroy() {
         loadJob?.dispose()
+        super.onDestroy()
     }
 
 	// Set the title, falling back to the app name when empty
@@ -246,7 +248,7 @@ abstract class BaseSelectionActivity<T : AbstractViewModel> : AbstractActivity()
         // If the coroutine is cancelled or throws, this stays null and the adapter receives null.
         var listWithHeaders: List<T>? = null
 
-        // The value kept is the completion handle, not the job, so dispose() in onStop only
+        // The value kept is the completion handle, not the job, so dispose() in onDestroy only
         // unregisters the UI update below. The coroutine itself runs on until lifecycleScope
         // cancels it at destroy.
         loadJob = lifecycleScope.launch {
@@ -256,6 +258,7 @@ abstract class BaseSelectionActivity<T : AbstractViewModel> : AbstractActivity()
             // adapter and dialog work is posted to it.
             runOnUiThread {
                 hideProgressDialog()
+                shownItems = listWithHeaders
                 adapter.setData(list = listWithHeaders)
             }
         }
