@@ -35,6 +35,7 @@ import kotlinx.coroutines.launch
 class CreditCardRegistrationActivity : AuthenticatedActivity(), CardRegistrationNavigation {
     private var paymentMethod: PaymentMethodModel? = null
     private var creditCardAction: CreditCardAction? = null
+    private var paymentFragmentShown = false
     private fun getAddingWithPaymentDataFromIntent(): AddingWithPaymentData? {
         return intent.getParcelableExtra(EXTRA_ADDING_WITH_PAYMENT_DATA)
     }
@@ -110,9 +111,9 @@ class CreditCardRegistrationActivity : AuthenticatedActivity(), CardRegistration
                 paymentSystemName = getFavouriteDeploymentCountryPaymentSystemName()
             }
             // This needs paymentMethod set by loadPaymentMeans. If the payment_means extra was
-            // absent or no match was found, the !! throws. The stored method's pspId always
-            // replaces any name taken from the intent.
-            CreditCardAction.EDIT -> paymentSystemName = paymentMethod!!.data.pspId
+            // absent or no match was found, the name becomes null and the error alert is shown.
+            // The stored method's pspId always replaces any name taken from the intent.
+            CreditCardAction.EDIT -> paymentSystemName = paymentMethod?.data?.pspId
             else -> {}
         }
         return paymentSystemName
@@ -158,6 +159,12 @@ class CreditCardRegistrationActivity : AuthenticatedActivity(), CardRegistration
             addingWithPaymentData)
 
         goToFragment(fragmentName, arguments, replace = false)
+        paymentFragmentShown = true
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putBoolean(STATE_PAYMENT_FRAGMENT_SHOWN, paymentFragmentShown)
     }
 
     private fun fetchPaymentServiceProvider() {
@@ -213,12 +220,13 @@ class CreditCardRegistrationActivity : AuthenticatedActivity(), CardRegistration
             WindowManager.LayoutParams.FLAG_SECURE
         )
         // Payment service lookup waits until the payment means load has completed, so that EDIT
-        // can read the loaded method's pspId. It is skipped on recreation, when savedInstanceState
-        // is non-null.
+        // can read the loaded method's pspId. It is skipped when the load is cancelled, or on
+        // recreation once the payment fragment has already been shown.
+        paymentFragmentShown = savedInstanceState?.getBoolean(STATE_PAYMENT_FRAGMENT_SHOWN) ?: false
         lifecycleScope.launch {
             loadPaymentMeans()
         }.invokeOnCompletion {
-            if(savedInstanceState == null){
+            if(it == null && !paymentFragmentShown){
                 fetchPaymentServiceProvider()
             }
         }
@@ -228,6 +236,7 @@ class CreditCardRegistrationActivity : AuthenticatedActivity(), CardRegistration
 
         const val EXTRA_ADDING_WITH_PAYMENT_DATA = "adding_with_payment_data_bundle"
         const val CARD_ACTION = "card_action"
+        private const val STATE_PAYMENT_FRAGMENT_SHOWN = "payment_fragment_shown"
 
         @JvmStatic
         private fun getCardNames(cardTypeAccepted: List<CardPayment>): List<String> {
