@@ -456,7 +456,7 @@ class LoginActivity : ResultActivity(), OnFingerprintListener {
                 userDataEditor.save()
                 val instanceId = FirebaseInstanceId.getInstance().instanceId
                 instanceId.addOnCompleteListener { task ->
-                    onPushTokenResult(
+                    if (!task.isCanceled) onPushTokenResult(
                         this@LoginActivity,
                         customer,
                         task
@@ -601,11 +601,11 @@ class LoginActivity : ResultActivity(), OnFingerprintListener {
     }
 
     fun requestCountryData(customer: CustomerModel?) {
-        // Without a customer or a favourite country code, no request is made and
-        // handleLoggedInCustomer is not reached from here.
-        if (customer != null && !customer.favouriteCountryCode.isNullOrEmpty()) {
+        // Without a customer, no request is made and handleLoggedInCustomer is not reached from
+        // here. A missing favourite country code falls back to the default country.
+        if (customer != null) {
             val customerFavouriteCountryCode =
-                customer.favouriteCountryCode ?: uiParams.defaultFavouriteCountry
+                customer.favouriteCountryCode.takeUnless { it.isNullOrEmpty() } ?: uiParams.defaultFavouriteCountry
             Rest.getCountry(customerFavouriteCountryCode)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
