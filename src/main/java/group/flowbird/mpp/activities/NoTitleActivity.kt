@@ -205,14 +205,14 @@ abstract class NoTitleActivity : AuthenticatedActivity() {
                     }
             // Every reminder setting is resent from the customer along with the new offers-email
             // choice. A missing hourly minute is sent as 5.
-            val patchResponse = Rest.patchCustomerReminders(
+            // The patch request runs inside safeApiCall.
+            when (val response = BaseRepository.safeApiCall {
+                Rest.patchCustomerReminders(
                     customer, customer.isSMSReminder, customer.isReminderPush, customer.isEmailReminder,
                     customer.isAcknowledgeSMS, customer.isConfirmationEmail, customer.reminderDelayHourly?.minute ?: 5,
                     reminderHourDelay, reminderDayDelay,
                     isAcceptOffersEmail, customer.isAcceptOffersPush, customer.defaultUserTypeCategory)
-            // The patch request runs at the line above, outside safeApiCall. The lambda only hands
-            // back its result.
-            when (val response = BaseRepository.safeApiCall { patchResponse }) {
+            }) {
                 is HttpResult.Success -> {
                     repository.accountRepository.currentCustomer?.let { customer ->
                         customer.mpp?.apply {
@@ -258,7 +258,7 @@ abstract class NoTitleActivity : AuthenticatedActivity() {
                         if (parkingSessions != null) {
                             // Sessions are stored and the ongoing tab is opened only when the list
                             // is non-empty and no deeplink position is pending. A null body
-                            // selects no tab here.
+                            // selects the default tab.
                             if (parkingSessions.listOfResponses.isNotEmpty() && repository.accountRepository.deeplinkPosition == null) {
                                 repository.accountRepository.parkingSessions = parkingSessions
                                 // Without a widget action extra, both value and key are null and
@@ -272,6 +272,8 @@ abstract class NoTitleActivity : AuthenticatedActivity() {
                             } else {
                                 selectNavigationItem(defaultNavigationItemId)
                             }
+                        } else {
+                            selectNavigationItem(defaultNavigationItemId)
                         }
                         showRateUsInApp()
                     }
