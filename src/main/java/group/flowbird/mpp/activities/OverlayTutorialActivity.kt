@@ -43,6 +43,7 @@ import kotlin.coroutines.CoroutineContext
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 
 /**
@@ -624,6 +625,11 @@ class OverlayTutorialActivity : BaseOverlayTutorialActivity(), CoroutineScope {
         // caller.
         setResult(Activity.RESULT_OK)
         super.finish()
+    }
+
+    override fun onDestroy() {
+        scope.cancel()
+        super.onDestroy()
     }
 
 }
