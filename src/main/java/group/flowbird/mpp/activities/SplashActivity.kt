@@ -53,6 +53,7 @@ class SplashActivity : ResultActivity(), TranslationsResultReceiver.Receiver {
     private var updateAvailable = false
     private var screenTracked = false
     private var deepLinkUri: Uri? = null
+    private var optionalUpdatePending = false
 
     override fun getAnalyticsScreenNameId(): Int {
         return analyticsScreenNameId
@@ -91,15 +92,19 @@ class SplashActivity : ResultActivity(), TranslationsResultReceiver.Receiver {
 
             println("Deep link ------------------------------------ " + platform + " " + data.path)
 
-            if (zoom != null && lat != null && lon != null) {
+            val latValue = lat?.toDoubleOrNull()
+            val lonValue = lon?.toDoubleOrNull()
+            val zoomValue = zoom?.toFloatOrNull()
+
+            if (zoomValue != null && latValue != null && lonValue != null) {
                 repository.getAccountRepository().deeplinkPosition = PositionLatLonZoom(
-                    lat.toDouble(), lon.toDouble(), zoom.toFloat()
+                    latValue, lonValue, zoomValue
                 )
-            } else if (zoom != null) {
+            } else if (zoomValue != null) {
                 // A zoom without coordinates is stored with NaN lat and lon, so position and zoom
                 // can be told apart later.
                 repository.getAccountRepository().deeplinkPosition = PositionLatLonZoom(
-                    Double.NaN, Double.NaN, zoom.toFloat()
+                    Double.NaN, Double.NaN, zoomValue
                 )
             }
 
@@ -240,10 +245,11 @@ class SplashActivity : ResultActivity(), TranslationsResultReceiver.Receiver {
                         showFinishErrorDialog(result.parkeonApiError.messageId)
                     } else {
                         // On an API error the check still runs, against a fallback whose min and
-                        // last are equal; its return value is ignored and the flag is set.
-                        checkAppVersion(createFallbackVersion())
-                        versionChecked = true
-                        proceedIfReady()
+                        // last are equal; the flag is set only when no update is mandatory.
+                        if (checkAppVersion(createFallbackVersion())) {
+                            versionChecked = true
+                            proceedIfReady()
+                        }
                     }
                 }
             }
@@ -439,6 +445,7 @@ class SplashActivity : ResultActivity(), TranslationsResultReceiver.Receiver {
     }
 
     private fun showOptionalUpdateDialog(updateUrl: String?) {
+        optionalUpdatePending = true
         val popup = Popup(
             this,
             R.drawable.ic_google_play_50dp,
@@ -462,6 +469,7 @@ class SplashActivity : ResultActivity(), TranslationsResultReceiver.Receiver {
 
         popup.setNegativeButton(popup.getTranslatedString(R.string.general_cancel)) { dialog, _ ->
             dialog.dismiss()
+            optionalUpdatePending = false
             continueToNextScreen(0)
         }
 
@@ -555,6 +563,10 @@ class SplashActivity : ResultActivity(), TranslationsResultReceiver.Receiver {
     override fun onResume() {
         super.onResume()
         trackScreen(getString(R.string.stats_screen_splash))
+
+        if (optionalUpdatePending) {
+            showOptionalUpdateDialog(version?.updateUrl)
+        }
 
         // The screen is tracked on every resume, but the load timing, measured from onCreate, is
         // sent only once per instance.
