@@ -31,9 +31,11 @@ class ReservationSessionsNavigation(
             activity.onBackPressed()
             NotificationCenter.notify(24 , null)
         } else {
-            // Needs a non-null date on this path.
-            val offset = TimeZone.getTimeZone(timezone).getOffset(date!!.time)
-            val dateUTC = date.time - offset
+            // A missing date counts as now; a missing timezone uses the device default.
+            val start = date ?: Date()
+            val zone = if (timezone != null) TimeZone.getTimeZone(timezone) else TimeZone.getDefault()
+            val offset = zone.getOffset(start.time)
+            val dateUTC = start.time - offset
             // Active once the UTC start is past: a start at 09:00 UTC is active at 09:01 and
             // upcoming at 08:59.
             val isActive = (Date().toUTC().time - dateUTC) > 0
