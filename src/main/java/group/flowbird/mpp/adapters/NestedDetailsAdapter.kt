@@ -72,7 +72,7 @@ class NestedDetailsAdapter(
         // The click passes the position captured at bind time.
         item.onClickAction?.let { action ->
             detailField.setOnClickListener { action.invoke(position) }
-        }
+        } ?: detailField.setOnClickListener(null)
         item.rightImageId?.let { detailField.setRightImage(it) }
         item.secondaryTextColor?.let { detailField.setSecondLineTextColor(it) }
     }
