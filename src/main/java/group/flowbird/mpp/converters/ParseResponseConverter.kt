@@ -57,10 +57,10 @@ class ParseResponseConverter<Result, Pars : AParser<Result>>(private val resultC
                 resultClass
             ).parse()
         } catch (e: ParsingException) {
-            // Only ParsingException is turned into a null result. Other exceptions reach the
-            // caller.
+            // A ParsingException is rethrown as an IOException. Other exceptions reach the
+            // caller as they are.
             e.printStackTrace()
-            null
+            throw IOException(e)
         }
     }
 }
