@@ -45,7 +45,7 @@ abstract class FlowbirdDB : RoomDatabase() {
             // The fast path returns the cached instance without locking. @Volatile makes the
             // assignment below visible to other threads.
             return instance ?: synchronized(this) {
-                val db = Room.databaseBuilder(
+                val db = instance ?: Room.databaseBuilder(
                     application,
                     FlowbirdDB::class.java,
                     DB_NAME
