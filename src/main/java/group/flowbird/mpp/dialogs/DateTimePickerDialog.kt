@@ -83,9 +83,8 @@ class DateTimePickerDialog(): DialogFragment() {
     }
 
     private fun onPositiveButtonClicked(di: DialogInterface, i: Int) {
-        // The calendar starts at the current instant in timeZone. Only the date, hour and minute
-        // are overwritten, so the seconds and milliseconds of the current time remain in the
-        // result.
+        // The calendar starts at the current instant in timeZone. The date, hour and minute are
+        // overwritten, and the seconds and milliseconds are cleared.
         val pickedTimestamp = GregorianCalendar(timeZone).run {
             this.set(
                 datePicker.year,
@@ -104,6 +103,8 @@ class DateTimePickerDialog(): DialogFragment() {
                 this.set(Calendar.HOUR_OF_DAY, timePicker.currentHour)
                 this.set(Calendar.MINUTE, timePicker.currentMinute)
             }
+            this.set(Calendar.SECOND, 0)
+            this.set(Calendar.MILLISECOND, 0)
 
             this.timeInMillis
         }
@@ -244,7 +245,7 @@ class DateTimePickerDialog(): DialogFragment() {
 
         // With no timestamp, both pickers keep their initial values.
         currentTimeStamp?.let {
-            val calendarDate = Calendar.getInstance().apply {
+            val calendarDate = Calendar.getInstance(timeZone).apply {
                 timeInMillis = it
             }
             // No change listener is needed because the value is read only on confirm.

@@ -156,7 +156,7 @@ class OffStreetJobsTest {
         val receipt = AppHost.launch(started(main, ConfirmationActivity::class.java))
         AppHost.settle()
         assertTrue(AppHost.texts(receipt).containsAll(listOf(id, to.time.getCustomDateTypeOne(context = receipt))))
-        // The stand-in's reservation now ends an hour later (to the minute: the picker keeps the current second).
+        // The stand-in's reservation now ends an hour later (to the minute: the picker gives whole minutes).
         assertEquals(3600.0, (end() - before).toDouble(), 60.0)
     }
 
