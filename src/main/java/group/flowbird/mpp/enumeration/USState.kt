@@ -80,7 +80,7 @@ enum class USState(private val title: String, val abbreviation: String, val twoL
             valueOf(
                 name
                     .replace(' ', '_')
-                    .uppercase(Locale.getDefault())
+                    .uppercase(Locale.ROOT)
             )
         } catch (iae: IllegalArgumentException) {
             // valueOf throws for a name with no constant, so this lookup never throws and returns
