@@ -180,7 +180,7 @@ class CredentialsKeeper(context: Context) {
                     putString(LOGIN_KEY, keystoreManager.encryptString(LOGIN_KEY, login))
                     // A prior mode of 1 becomes 3, and 0 becomes 2.
                     putInt(
-                        ENCRYPTION_MODE_KEY, if (encryptionMode > ENCRYPTION_MODE_NONE)
+                        ENCRYPTION_MODE_KEY, if (encryptionMode == ENCRYPTION_MODE_PASSWORD || encryptionMode > ENCRYPTION_MODE_LOGIN)
                             ENCRYPTION_MODE_LOGIN_PASSWORD
                         else
                             ENCRYPTION_MODE_LOGIN
