@@ -194,7 +194,7 @@ abstract class AbstractFragment : ViewBindingFragment(), Callback<Any>, Notifica
     fun displayUnSuccessResponseMessage(unSuccessResponse: Response<*>, userErrorMessages: Map<String, Int>) {
         activity?.let {
             val userErrorMessageResID = UserErrorProvider.getUserErrorMessageResID(unSuccessResponse, userErrorMessages)
-            displayDialog(ParkeonUtils.createErrorDialog(it, userErrorMessageResID, uiParams.themeColor,uiParams.themeColor))
+            displayDialog(ParkeonUtils.createErrorDialog(it, userErrorMessageResID, uiParams.textActionColor,uiParams.themeColor))
         }
     }
 
@@ -284,10 +284,9 @@ abstract class AbstractFragment : ViewBindingFragment(), Callback<Any>, Notifica
     }
 
     /**
-     * Returns the value captured at construction. Later changes to noCustomer in onResume do not
-     * affect it.
+     * Reflects noCustomer at the time of the call, so it follows the value set in onResume.
      */
-    protected val isUserAuthenticated get() = authenticatedAtCreation
+    protected val isUserAuthenticated get() = !noCustomer
 
     fun isFpsActive(): Boolean {
         return when {
