@@ -60,6 +60,7 @@ import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Date
 import java.util.Locale
+import java.util.TimeZone
 import kotlinx.coroutines.launch
 import okhttp3.ResponseBody
 import retrofit2.Call
@@ -159,6 +160,7 @@ abstract class AbstractSummaryFragment : BasePayForParkingFragment() {
                             // null body opens the 3-D Secure web view for the current order
                             // instead.
                             result.data?.let {
+                                hideProgressDialog()
                                 absOnConfirmRequestSuccess(it)
                             } ?: run {
                                 openThreeDSecureWebView(
@@ -413,6 +415,7 @@ abstract class AbstractSummaryFragment : BasePayForParkingFragment() {
                     )
                     when {
                         result.parkeonApiError.errorWording == ErrorWording.AVS_ADDRESS_MISMATCH -> {
+                            hideProgressDialog()
                             val currentCustomer = repository.accountRepository.currentCustomer
                             showAvsErrorDialog(
                                 currentCustomer?.customerCategory,
@@ -491,7 +494,8 @@ abstract class AbstractSummaryFragment : BasePayForParkingFragment() {
             // This re-runs the AVS check and confirmation with the current anti-duplicate flag.
             54 -> confirmWithAVS(
                 orderConfirmation,
-                isForceAntiDuplicate
+                isForceAntiDuplicate,
+                paymentProvider
             )
         }
     }
@@ -730,10 +734,18 @@ abstract class AbstractSummaryFragment : BasePayForParkingFragment() {
                             var date = Date(0)
                             try {
                                 val sdf =
-                                    SimpleDateFormat("yyyy-MM-dd'T'hh:mm:ss'Z'", Locale.getDefault())
+                                    SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'", Locale.getDefault())
+                                        .apply { timeZone = TimeZone.getTimeZone("UTC") }
                                 date = sdf.parse(usertypeExpirationDate) ?: date
                             } catch (e: ParseException) {
                                 e.printStackTrace()
+                                return@let detailsList.add(
+                                    DetailDataModel(
+                                        primaryText = it,
+                                        iconResId = R.drawable.ic_user_my_acc,
+                                        iconColor = uiParams.primaryIcon100
+                                    )
+                                )
                             }
 
                             val discountExpirationDate = DateUtils.formatDateTime(
@@ -795,7 +807,7 @@ abstract class AbstractSummaryFragment : BasePayForParkingFragment() {
                 if (!promoCode.isNullOrEmpty()) {
                     detailsList.add(
                         DetailDataModel(
-                            primaryText = ticket.lastOrder?.parkingTicketOrder?.validationCode!!,
+                            primaryText = ticket.lastOrder?.parkingTicketOrder?.validationCode ?: promoCode,
                             iconResId = R.drawable.ic_gift,
                             iconColor = uiParams.primaryIcon100
                         )
