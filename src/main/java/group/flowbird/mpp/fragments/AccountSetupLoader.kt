@@ -1,6 +1,7 @@
 package group.flowbird.mpp.fragments
 
 import android.view.View
+import java.io.IOException
 import group.flowbird.mpp.R
 import group.flowbird.mpp.repository.BaseRepository
 import group.flowbird.mpp.rest.HttpResult
@@ -12,7 +13,13 @@ import group.flowbird.mpp.rest.Rest
  */
 private suspend fun ParkingMapFragment.loadAccountSetup(customerId: String) {
     // The request runs here, outside safeApiCall. The lambda only returns the finished response.
-    val response = Rest.getAccountSetupSteps(customerId)
+    // A network failure hides the setup banner, as the error branch does.
+    val response = try {
+        Rest.getAccountSetupSteps(customerId)
+    } catch (e: IOException) {
+        hideAccountSetupView()
+        return
+    }
     when (val result = BaseRepository.safeApiCall { response }) {
         is HttpResult.Success -> {
             val data = response.body()
