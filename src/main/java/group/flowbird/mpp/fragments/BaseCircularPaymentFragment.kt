@@ -133,12 +133,12 @@ abstract class BaseCircularPaymentFragment : ScreenTrackAbstractFragment<ScreenM
                 vehicle = order.car?.plate
             }
             if (area != null) {
-                displayProgressDialog()
                 val pndUrl = area.pndUrl
                 val grabber = ParkFacilityIdGrabber(pndUrl)
                 val parkFacilityId = grabber.grabParkFacilityIdNumber()
                 val posNumber = grabber.grabPosNumber()
                 if (parkFacilityId != null && posNumber != null) {
+                    displayProgressDialog()
                     tariffsCall = Rest.getTariffs(
                         parkFacilityId, posNumber,
                         order.statusId,
@@ -156,11 +156,11 @@ abstract class BaseCircularPaymentFragment : ScreenTrackAbstractFragment<ScreenM
         extendData?.let { data ->
             val pos = data.pos
             if (!pos.isNullOrBlank()) {
-                displayProgressDialog()
                 val grabber = ParkFacilityIdGrabber(pos)
                 val parkFacilityId = grabber.grabParkFacilityIdNumber()
                 val posNumber = grabber.grabPosNumber()
                 if (parkFacilityId != null && posNumber != null) {
+                    displayProgressDialog()
                     tariffsCall = Rest.getExtendedTariffs(parkFacilityId, posNumber, data)
                     // call so we get the duration of every tarif
                     tariffsCall?.enqueue(this)
@@ -841,8 +841,8 @@ abstract class BaseCircularPaymentFragment : ScreenTrackAbstractFragment<ScreenM
     }
 
     /**
-     * A null date hides the ending date. Nothing here makes the view visible again for a later
-     * non-null date.
+     * A null date hides the ending date. A later non-null date shows it again, except in edit
+     * mode.
      */
     protected open fun updateEndingDate(date: Date? = null) {
         date?.let {
@@ -850,6 +850,7 @@ abstract class BaseCircularPaymentFragment : ScreenTrackAbstractFragment<ScreenM
             // skipped and the ending date view is left as it is.
             val context = context ?: return@let
             mCurrentEndingDate?.text = DateUtils.formatWheelDate(context, it)
+            mCurrentEndingDate?.isVisible = !isEditMode
         } ?: run {
             mCurrentEndingDate?.isVisible = false
         }
