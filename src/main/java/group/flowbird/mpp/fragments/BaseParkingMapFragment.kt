@@ -621,7 +621,7 @@ abstract class BaseParkingMapFragment :
         when (requestCode) {
             24 -> {
                 // If request is cancelled, the result arrays are empty.
-                if (grantResults.firstOrNull { it != PackageManager.PERMISSION_GRANTED  } == null) {
+                if (grantResults.isNotEmpty() && grantResults.firstOrNull { it != PackageManager.PERMISSION_GRANTED  } == null) {
                     // permission was granted
                     startLocationUpdates(this)
                 } else if (event == null) {
