@@ -666,6 +666,7 @@ abstract class BasePayForParkingFragment : HeaderAbstractFragment<ScreenManager>
         creditCardContainer = view.findViewById(R.id.credit_card_container)
         // Subscribe before initTotalAmount runs. PublishSubject does not replay, so an amount set
         // earlier would never reach updateCardVisibility.
+        priceSubscription?.dispose()
         priceSubscription = totalAmountSubject.subscribe { updateCardVisibility(it) }
         initTotalAmount()
         buttonPurchase?.setOnClickListener { handleBuyClick(it) }
