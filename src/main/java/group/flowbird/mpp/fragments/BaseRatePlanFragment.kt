@@ -368,12 +368,12 @@ abstract class BaseRatePlanFragment : AbstractRecyclerViewFragment() {
          */
         private fun bindDescription(rateItem: RatePlanItem, formatter: CurrencyAmountFormatter?) {
             val maxFeeFormatted =
-                formatter?.getFormattedAmount(rateItem.serviceFeeMaxAmount.toString()).toString()
+                formatter?.getFormattedAmount(rateItem.serviceFeeMaxAmount.toString())?.toString() ?: ""
 
             // For example, a percentage of 5 turns "<PERCENTAGE>" into "5%". A null description
             // leaves baseText null.
             val baseText = rateItem.description?.replaceTokens(
-                "<PERCENTAGE>" to "${rateItem.serviceFeePercentage}%",
+                "<PERCENTAGE>" to "${rateItem.serviceFeePercentage ?: 0}%",
                 "<MAX_AMOUNT>" to maxFeeFormatted
             )
 
@@ -431,6 +431,7 @@ abstract class BaseRatePlanFragment : AbstractRecyclerViewFragment() {
          * Binds button label, duration text, "from" label visibility and colors per plan type.
          */
         private fun bindButtonByPlan(rateItem: RatePlanItem) {
+            itemView.background?.alpha = 255
             when (rateItem.ratePlan) {
                 RatePlanType.UNLIMITED -> {
                     buttonTextView.text =
