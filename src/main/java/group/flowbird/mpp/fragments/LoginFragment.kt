@@ -200,6 +200,7 @@ class LoginFragment : BaseRegistrationFragment(), FacebookProfileListener, OnBac
     private fun initFacebookProfileTracker() {
         // The tracker has no callback of its own. It is only started around the Facebook login and
         // stopped in onDestroy.
+        profileTracker?.stopTracking()
         profileTracker = object : ProfileTracker() {
             override fun onCurrentProfileChanged(oldProfile: Profile?, currentProfile: Profile?) {
             }
