@@ -60,6 +60,8 @@ class MapFiltersFragment : BaseMapFiltersFragment() {
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        facilityTypeCheckBoxes.clear()
+        facilityFeatureCheckBoxes.clear()
         super.onViewCreated(view, savedInstanceState)
         setupClickListeners()
         observeFiltersState()
