@@ -13,6 +13,7 @@ import group.flowbird.mpp.rest.Rest
 import group.flowbird.mpp.rest.UserErrorProvider
 import group.flowbird.mpp.utils.BkLog
 import group.flowbird.mpp.utils.errorManagement.ParkeonApiError
+import kotlin.coroutines.cancellation.CancellationException
 import retrofit2.Response
 
 internal suspend fun createOffStreetOrder(
@@ -36,9 +37,9 @@ internal suspend fun createOffStreetOrder(
                     ?: parkingObject.parkCode,
                 parkingObject.platform
             )
-        // A forced create skips every error check. The callback then gets the body even for an
-        // unsuccessful response, and that body may be null.
-        if (forceCreate || response.isSuccessful) {
+        // A forced create goes through the same error checks. The callback only gets the body of a
+        // successful response.
+        if (response.isSuccessful) {
             callback?.invoke(response.body())
         } else {
             val message: Int = UserErrorProvider.getUserErrorMessageResID(
@@ -46,7 +47,7 @@ internal suspend fun createOffStreetOrder(
                 Constants.ORDER_ERRORS
             )
             // A duplicate-ticket error offers a retry that resends the same order with forceCreate
-            // true. That retry therefore cannot reach this dialog again.
+            // true. That retry goes through the same error checks.
             if (message == R.string.parkings_create_ticket_confirmation_duplicate_tickets_found) {
                 activity.displayDialog(
                     DuplicateTicketDialog(
@@ -71,6 +72,8 @@ internal suspend fun createOffStreetOrder(
                 activity.displayAlertDialog(message)
             }
         }
+    } catch (exception: CancellationException) {
+        throw exception
     } catch (exception: Exception) {
         BkLog.e("forceInitOffStreetOrder", "Request failed", exception)
         // localizedMessage can be null, so the API error text is the fallback.
