@@ -183,8 +183,8 @@ class ParkingMapFragment : BaseParkingMapFragment() {
             CoroutineScope(Dispatchers.Default).launch {
                 delay(2000)
             }
-        // This handler also runs when the job is cancelled. The shown-flag below is therefore
-        // written whether or not the tutorial actually opened.
+        // This handler also runs when the job is cancelled. The shown-flag below is only written
+        // when the tutorial actually opened.
         tutorialJob?.invokeOnCompletion {
             // The tutorial is only opened when the waiting job was not cancelled.
             tutorialJob?.let { job ->
@@ -200,6 +200,7 @@ class ParkingMapFragment : BaseParkingMapFragment() {
                     }
                 }
             }
+            if (it != null) return@invokeOnCompletion
             // The key is per login. A null login concatenates as the text "null".
             val tutorialShownKey: String =
                 repository.accountRepository.currentCustomer?.login +
@@ -287,11 +288,12 @@ class ParkingMapFragment : BaseParkingMapFragment() {
                         // Park facilities
                         when {
                             // With no HARDCODED_PARK_FACILITY, everything except park facilities
-                            // is cleared. Otherwise park facilities are hidden at this radius and
-                            // the spinner is stopped here, because no request follows.
+                            // is cleared. Otherwise park facilities are hidden at this radius. In
+                            // both cases the spinner is stopped here, because no request follows.
                             BuildConfig.HARDCODED_PARK_FACILITY == null -> {
                                 googleMapHelper.removeAllObjectsExcept { it is ParkFacility }
                                 googleMapHelper.setMarkers(parkFacilities)
+                                binding.markersLoadingProgress.visibility = View.GONE
                             }
                             else -> {
                                 googleMapHelper.removeObjectsBy { it is ParkFacility }
@@ -739,6 +741,8 @@ class ParkingMapFragment : BaseParkingMapFragment() {
                                 }
                             }
                         }
+                        isSmallSearchRadius() -> setPressureStateAndRefresh(ParkingPressureState.Disabled)
+                        else -> setPressureStateAndRefresh(ParkingPressureState.Unavailable)
                     }
                 }
             })
@@ -1753,8 +1757,8 @@ class ParkingMapFragment : BaseParkingMapFragment() {
             currentDuration: Long,
             lifecycleOwner: LifecycleOwner,
         ) {
-            activity.displayProgressDialog()
             getEmptyOrder(activity, currentPos, vehicle)?.let { product ->
+                activity.displayProgressDialog()
                 initOffStreetOrderConfirmationRequest(
                     activity,
                     currentPos,
