@@ -1,5 +1,6 @@
 package group.flowbird.mpp.fragments
 
+import android.view.View
 import group.flowbird.mpp.databinding.SearchFragmentBinding
 import group.flowbird.mpp.whitebranding.FontManager
 import group.flowbird.mpp.whitebranding.ui.dynamic.params.UiParams
@@ -21,6 +22,7 @@ class SearchParamSetter(
         binding.searchTitle.text = context.getString(titleResId)
         binding.searchField.hint = context.getString(hintResId)
         noResultsResId?.let { binding.noResultText.text = context.getString(it) }
+            ?: run { binding.noResultText.visibility = View.GONE }
         binding.searchTitle.applyTextColor(uiParams.mainTextColor)
         binding.searchField.applyTextColor(uiParams.mainTextColor)
         binding.noResultForRequest.applyTextColor(uiParams.mainTextColor)
