@@ -125,6 +125,11 @@ class AccountCompanyFragment : HeaderAbstractFragment<ScreenManager>(),
         activity.supportFragmentManager.addOnBackStackChangedListener(this)
     }
 
+    override fun onDestroyView() {
+        activity?.supportFragmentManager?.removeOnBackStackChangedListener(this)
+        super.onDestroyView()
+    }
+
     private fun initViewModel() {
         viewModel.updatedCustomer.observe(viewLifecycleOwner) { result ->
             handleUpdateResult(result)
@@ -133,9 +138,9 @@ class AccountCompanyFragment : HeaderAbstractFragment<ScreenManager>(),
 
     private fun initViews() {
 
-        // The repository customer fills the form. Save works on the value returned by clone(),
-        // which is captured once here. The repository is updated only in handleUpdateResult on
-        // success.
+        // The repository customer fills the form. Save works on a clone of the repository
+        // customer, taken when the button is clicked. The repository is updated only in
+        // handleUpdateResult on success.
         val currentCustomer: CustomerModel? =
             repository.accountRepository.getCurrentCustomer().also {
                 if (it != null) {
@@ -148,7 +153,11 @@ class AccountCompanyFragment : HeaderAbstractFragment<ScreenManager>(),
 
         binding.floatingBottomButton.root.text = getTranslatedString(R.string.general_save)
         binding.floatingBottomButton.root.setOnClickListener { view ->
-            onSaveClicked(openEditValidateForm, currentCustomer, view)
+            onSaveClicked(
+                openEditValidateForm,
+                repository.accountRepository.getCurrentCustomer()?.clone(),
+                view
+            )
         }
 
         binding.businessFieldsLayout.apply{
