@@ -344,6 +344,7 @@ class AccountFacebookFragment : ScreenTrackAbstractFragment<ScreenManager>() {
             }
             val errorMessage = getString(R.string.authen_facebook_login_error_message)
 
+            hideProgressDialog()
             displayMessage(errorMessage)
         }
 
@@ -384,11 +385,11 @@ class AccountFacebookFragment : ScreenTrackAbstractFragment<ScreenManager>() {
                         val jsonResult: String = dataJasonObject.toString()
                         Log.d(TAG, "Result $jsonResult")
 
-                        // getString throws JSONException when a field is absent, so then no update
-                        // is sent and only the stack trace is printed.
+                        // A missing id throws JSONException, so then no update is sent and an
+                        // error message is shown. A missing name reads as empty.
                         val fb_Id = dataJasonObject.getString("id")
-                        val fb_Fname = dataJasonObject.getString("first_name")
-                        val fb_lastname = dataJasonObject.getString("last_name")
+                        val fb_Fname = dataJasonObject.optString("first_name")
+                        val fb_lastname = dataJasonObject.optString("last_name")
                         // Captured before setCustomerFbId overwrites the id, so a failed update
                         // can restore the previous values.
                         fetchFacebookInfo()
@@ -399,10 +400,14 @@ class AccountFacebookFragment : ScreenTrackAbstractFragment<ScreenManager>() {
                         }
                     } catch (e: JSONException) {
                         e.printStackTrace()
+                        hideProgressDialog()
+                        displayMessage(getString(R.string.authen_facebook_login_error_message))
                     }
                 } else {
-                    // On a Graph error no update is sent and no message is shown.
+                    // On a Graph error no update is sent and an error message is shown.
                     Log.d(TAG, "Error")
+                    hideProgressDialog()
+                    displayMessage(getString(R.string.authen_facebook_login_error_message))
                 }
             }
         }
