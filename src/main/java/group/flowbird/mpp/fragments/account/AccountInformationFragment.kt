@@ -263,8 +263,8 @@ class AccountInformationFragment :
 
         // Without an AbstractActivity there is no progress dialog to show, so no request is sent.
         val abstractActivity = activity as? AbstractActivity ?: return
+        val currentCustomer = repository.accountRepository.getCurrentCustomer() ?: return
         abstractActivity.displayProgressDialog()
-        val currentCustomer = repository.accountRepository.getCurrentCustomer()
         currentCustomer?.let {
             Rest.deleteAccount(it.login).enqueue(object : Callback<Void> {
                 override fun onResponse(
