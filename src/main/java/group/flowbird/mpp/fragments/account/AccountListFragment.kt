@@ -38,6 +38,7 @@ import group.flowbird.mpp.whitebranding.ui.dynamic.setters.applyTintColorOnDrawa
 import group.flowbird.mpp.whitebranding.ui.dynamic.setters.fragment.AccountListFragmentSetter
 
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 
 /**
@@ -47,6 +48,8 @@ import io.reactivex.schedulers.Schedulers
 class AccountListFragment : BaseStaticListFragment(), FragmentManager.OnBackStackChangedListener {
 
     private var country: Country? = null
+
+    private var countryDisposable: Disposable? = null
 
     override val headerStringResId: Int = R.string.general_my_account
 
@@ -58,7 +61,8 @@ class AccountListFragment : BaseStaticListFragment(), FragmentManager.OnBackStac
 
             // The result is delivered on the main thread, so both handlers can touch the view and
             // dialogs directly.
-            Rest.getCountry(countryCode)
+            countryDisposable?.dispose()
+            countryDisposable = Rest.getCountry(countryCode)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
@@ -286,6 +290,17 @@ class AccountListFragment : BaseStaticListFragment(), FragmentManager.OnBackStac
             icon?.applyTintColorOnDrawable(uiParams.navBarActionColor)
         }
         super.onCreateOptionsMenu(menu, inflater)
+    }
+
+    override fun onDestroyView() {
+        countryDisposable?.let {
+            if (!it.isDisposed) {
+                it.dispose()
+                hideProgressDialog()
+            }
+        }
+        countryDisposable = null
+        super.onDestroyView()
     }
 
     override fun onDestroy() {
