@@ -246,7 +246,10 @@ class AccountJobsTest {
         assertTrue(AppHost.covers(main))
         AppHost.click(main, main.getString(R.string.my_account_notifications_title))
         assertTrue(AppHost.covers(main))
+        val longTerm = { Regex("reminderDelayLongTerm\">([^<]*)").find(get("tm/betala.p/customer/v2/$email/"))?.groupValues?.get(1) }
+        val delay = longTerm()
         view<CompoundButton>(main, R.id.turnOnNotificationSwitch).performClick(); AppHost.settle()
+        assertEquals("the long-term reminder delay is sent back as it was", delay, longTerm())
         assertTrue(dialogTexts().toString(), main.getString(R.string.account_information_save_success) in dialogTexts())
         ShadowDialog.getLatestDialog()?.dismiss(); main.onBackPressed(); AppHost.settle()
         AppHost.click(main, main.getString(R.string.my_account_preferences_marketing_communication_item_text))

@@ -145,6 +145,7 @@ abstract class BaseAccountNotificationFragment :
                 viewBinding.floatingBottomButton.root.visibility = View.GONE
                 setupPushSwitch(customerModel)
                 updateHourlyDelayText(customerModel)
+                updateLongTermDelayText(customerModel)
             } else {
                 viewBinding.hkSettingsContainer.visibility = View.GONE
                 // Listeners are attached before the stored values are bound, so each checkbox
