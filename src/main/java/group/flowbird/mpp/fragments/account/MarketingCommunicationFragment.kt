@@ -37,7 +37,7 @@ class MarketingCommunicationFragment: HeaderAbstractFragment<ScreenManager>(), C
             // the same object.
             val reminderDelayLongTerm = customer.reminderDelayLongTerm
             lifecycleScope.launch {
-                val response = Rest.patchCustomerReminders(
+                val result = BaseRepository.safeApiCall { Rest.patchCustomerReminders(
                     customer,
                     customer.isSMSReminder,
                     customer.isReminderPush,
@@ -51,8 +51,7 @@ class MarketingCommunicationFragment: HeaderAbstractFragment<ScreenManager>(), C
                     isAcceptOffersEmail,
                     isAcceptOffersPush,
                     customer.defaultUserTypeCategory
-                )
-                val result = BaseRepository.safeApiCall { response }
+                ) }
                 if (result is HttpResult.Success) {
                     // The local flags change only after the server accepts the patch, so the
                     // save-button check compares against saved values.
