@@ -198,11 +198,10 @@ class ModifyEmailFragment : ScreenTrackAbstractFragment<ScreenManager>() {
 
         displayProgressDialog()
         lifecycleScope.launch {
-            // The request is awaited here, so safeApiCall only classifies the response it is
-            // given.
-            val response = Rest.updateFacebookCustomer(customer, null)
+            // The request is made inside safeApiCall, so a failed request is returned as an
+            // error result.
             when (val result = BaseRepository.safeApiCall {
-                response }){
+                Rest.updateFacebookCustomer(customer, null) }){
                 is HttpResult.Success ->{
                     val updCustomer = result.data
                     if (updCustomer != null) {
@@ -256,13 +255,12 @@ class ModifyEmailFragment : ScreenTrackAbstractFragment<ScreenManager>() {
         if (email.isNotEmpty()) {
             displayProgressDialog()
             lifecycleScope.launch {
-                val response = Rest.headCustomerSuspend(email)
                 when (val result = BaseRepository.safeApiCall {
-                    response }) {
+                    Rest.headCustomerSuspend(email) }) {
                     is HttpResult.Success -> {
                         // Hidden before updateCustomerEmail, which shows its own progress dialog.
                         hideProgressDialog()
-                        when (response.code()) {
+                        when (result.code) {
                             // The HEAD lookup counts the address as free only on 204. Any other
                             // success code shows the "email unavailable" popup instead of
                             // updating.
