@@ -268,14 +268,13 @@ class ModifyPhoneNumberFragment : ScreenTrackAbstractFragment<ScreenManager>() {
 
         displayProgressDialog()
         lifecycleScope.launch {
-            val putResponse = Rest.updateFacebookCustomer(customer, null)
             val response = BaseRepository.safeApiCall {
-                putResponse
+                Rest.updateFacebookCustomer(customer, null)
             }
             when (response) {
                 is HttpResult.Success -> {
-                    val putCustomer = putResponse.body()
-                    if (putResponse.isSuccessful && putCustomer != null) {
+                    val putCustomer = response.data
+                    if (putCustomer != null) {
                         repository.accountRepository.currentCustomer = putCustomer
                         // Replace the stored login if it was the phone number
                         credentialsKeeper?.login?.let {
