@@ -369,13 +369,12 @@ class MyPersonalDataFragment : ScreenTrackAbstractFragment<ScreenManager>(), Fra
             displayProgressDialog()
 
             lifecycleScope.launch {
-                val response = Rest.updateFacebookCustomer(it, null)
-                val result = BaseRepository.safeApiCall { response }
+                val result = BaseRepository.safeApiCall { Rest.updateFacebookCustomer(it, null) }
 
                 when (result) {
                     is HttpResult.Success -> {
                         // A null body leaves currentCustomer as the locally updated object.
-                        response.body()?.let { body -> repository.accountRepository.currentCustomer = body }
+                        result.data?.let { body -> repository.accountRepository.currentCustomer = body }
                         trackProfileUpdate()
                         hideProgressDialog()
                         // Leaving the screen happens in the snackbar callback, not right after the
@@ -390,7 +389,7 @@ class MyPersonalDataFragment : ScreenTrackAbstractFragment<ScreenManager>(), Fra
                         restoreCustomer(person)
                         updateSaveButtonState()
                         hideProgressDialog()
-                        displayMessage(UserErrorProvider.getUserErrorMessageResID(response, Constants.USER_UPDATING_ERRORS))
+                        displayMessage(UserErrorProvider.getUserErrorMessageResID(result.parkeonApiError, Constants.USER_UPDATING_ERRORS))
                     }
                 }
                 hideProgressDialog()
@@ -461,7 +460,7 @@ class MyPersonalDataFragment : ScreenTrackAbstractFragment<ScreenManager>(), Fra
                 // Construct locale and format country/postal/city line
                 val locale = Locale("", addr.addressCountry.toString())
                 shippingView.addressItemSubTextView.text =
-                    "${addr.postalCode} ${addr.addressLocality}, ${locale.displayCountry}"
+                    "${addr.postalCode ?: ""} ${addr.addressLocality ?: ""}, ${locale.displayCountry}"
 
                 shippingView.addressItemSubTextView.visibility = View.VISIBLE
             } else {
