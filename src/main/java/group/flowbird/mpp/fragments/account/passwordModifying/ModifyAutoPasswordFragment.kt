@@ -116,7 +116,10 @@ open class ModifyAutoPasswordFragment : HeaderAbstractFragment<ScreenManager>() 
                     repository.accountRepository.currentCustomer = responseModel.data
                     onSuccessPasswordUpdating()
                 }
-                is HttpResult.Error -> onUnSuccessResponse(responseModel.parkeonApiError)
+                is HttpResult.Error -> {
+                    customer.password = currentPassword
+                    onUnSuccessResponse(responseModel.parkeonApiError)
+                }
             }
         }
     }
