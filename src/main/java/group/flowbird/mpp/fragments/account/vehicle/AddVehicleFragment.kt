@@ -583,8 +583,8 @@ open class AddVehicleFragment : HeaderAbstractFragment<ScreenManager>() {
 
     /**
      * In edit mode, the button is enabled only when some field differs from the original vehicle.
-     * Because uiParams.isVehicleCategoryEnabled is part of the equality chain, the button stays
-     * enabled when categories are off. In add mode, a plate is required, plus a category when
+     * The category is only compared when uiParams.isVehicleCategoryEnabled is true. In add mode,
+     * a plate is required, plus a category when
      * categories are enabled.
      */
     fun initSaveBtnState() {
@@ -596,8 +596,8 @@ open class AddVehicleFragment : HeaderAbstractFragment<ScreenManager>() {
                         currentVehicle.countryPlate == root.plateInputField.regionCode &&
                         currentVehicle.nullIfFalseRegionPlate ==
                         (root.pickStateInput.selectedValue?.abbreviation ?: "") &&
-                        uiParams.isVehicleCategoryEnabled &&
-                        currentVehicle.category == root.vehicleCategoryPicker.selectedValue?.identifier &&
+                        (!uiParams.isVehicleCategoryEnabled ||
+                        currentVehicle.category == root.vehicleCategoryPicker.selectedValue?.identifier) &&
                         currentVehicle.default == root.defaultCheckbox.isChecked &&
                         currentVehicle.isExternalTicketNotification ==
                         root.externalTicketNotificationCheckBox.isChecked).not()
