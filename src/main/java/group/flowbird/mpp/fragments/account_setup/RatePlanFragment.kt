@@ -1,6 +1,7 @@
 package group.flowbird.mpp.fragments.account_setup
 
 import android.os.Bundle
+import android.text.TextWatcher
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -20,6 +21,7 @@ import java.util.ArrayList
 class RatePlanFragment : BaseRatePlanFragment() {
 
     private var currencyFormatter: CurrencyAmountFormatter? = null
+    private var promoCodeWatcher: TextWatcher? = null
 
     override fun onSubscriptionRatePlanComplete(data: RatePlanItem) {
         navigateToNextStep()
@@ -88,7 +90,8 @@ class RatePlanFragment : BaseRatePlanFragment() {
             val text = ratePlanPromoCodeEditText.text
             setPromoCodeIconEnabled(!text.isNullOrBlank())
 
-            ratePlanPromoCodeEditText.addTextChangedListener(
+            promoCodeWatcher?.let { ratePlanPromoCodeEditText.removeTextChangedListener(it) }
+            promoCodeWatcher = ratePlanPromoCodeEditText.addTextChangedListener(
                 afterTextChanged = { s ->
                     if (!s.isNullOrBlank()) {
                         val response: () -> Unit = {
