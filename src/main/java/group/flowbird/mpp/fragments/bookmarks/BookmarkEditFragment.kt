@@ -269,6 +269,7 @@ class BookmarkEditFragment : HeaderAbstractFragment<ScreenManager>() {
 
     private fun initReminderDelay() {
         durationHolder = IsoUtils.formatDate(bookmark.duration)
+        if (::reminderDelayDateHolder.isInitialized) return
         val productType = ProductType.getTypeByConstant(bookmark.type)
         // An empty stored delay falls back to defaults: one day for LONG_TERM, otherwise hour 15.
         // The minutes branch of updateReminderText reads only the minute field.
@@ -362,6 +363,8 @@ class BookmarkEditFragment : HeaderAbstractFragment<ScreenManager>() {
             // (1, 3) gives "P1DT3H".
             15 -> {
                 val (pickedDays, pickedHour) = data as Pair<Int, Int>
+                reminderDelayDateHolder.day = pickedDays
+                reminderDelayDateHolder.hour = pickedHour
 
                 binding.reminderPeriodField.valueTextView.text =
                     "$pickedDays${getString(R.string.general_day)} $pickedHour${getString(R.string.general_hour)}"
@@ -371,6 +374,7 @@ class BookmarkEditFragment : HeaderAbstractFragment<ScreenManager>() {
             // Minutes picked, e.g. 10 gives "PT10M".
             16 -> {
                 val minuteMinutes = data as Int
+                reminderDelayDateHolder.minute = minuteMinutes
                 binding.reminderPeriodField.valueTextView.text =
                     "$minuteMinutes${getString(R.string.parkings_create_ticket_confirmation_minutes_short)}"
                 reminderDelay =
