@@ -165,8 +165,8 @@ class EditNoteToTransactionFragment: HeaderAbstractFragment<ScreenManager>() {
             override fun onResponse(call: Call<Note>, response: Response<Note>) {
                 hideProgressDialog()
                 // This is tracked for every response, successful or not, but not when the call
-                // fails.
-                trackEvent(getString(R.string.firebase_analytics_categpry_user),
+                // fails or the screen has already been left.
+                if (isAdded) trackEvent(getString(R.string.firebase_analytics_categpry_user),
                            getString(R.string.firebase_analytics_action_add_note_to_parking_session),
                            null, null)
                 if (response.isSuccessful) {
