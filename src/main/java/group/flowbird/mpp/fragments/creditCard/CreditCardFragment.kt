@@ -214,6 +214,7 @@ abstract class CreditCardFragment : ScreenTrackAbstractFragment<ScreenManager>()
                         screenManager?.displayBackPressedMessage(ParkeonApiError(response).messageId)
                     }
                 } catch (error: Throwable) {
+                    screenManager?.hideProgressDialog()
                     screenManager?.displayBackPressedMessage(ParkeonApiError(error).messageId)
                 }
             }
@@ -324,8 +325,8 @@ abstract class CreditCardFragment : ScreenTrackAbstractFragment<ScreenManager>()
         // "chosen_payment_method".
         val resultingIntent = appContext.intent ?: Intent()
         // Appends the built method to the in-memory list held by the account repository before the
-        // result is returned.
-        newPaymentMethod?.let {
+        // result is returned, except when an existing method was edited.
+        newPaymentMethod?.takeIf { creditCardAction != CreditCardAction.EDIT }?.let {
             repository.accountRepository.paymentMethods?.add(it)
         }
         when (creditCardAction) {
@@ -559,7 +560,7 @@ abstract class CreditCardFragment : ScreenTrackAbstractFragment<ScreenManager>()
         getCardRegistrationBinding().optionsContentLinearLayout?.let {
             it.labelInputField.requestFocus()
             it.labelInputField.editText?.let { editText ->
-                editText.setSelection(editText.text?.let { t -> if (t.isEmpty()) 0 else t.length - 1 } ?: 0)
+                editText.setSelection(editText.text?.let { t -> if (t.isEmpty()) 0 else t.length } ?: 0)
 
             }
         }
