@@ -121,6 +121,7 @@ class EPurseAutoTopUpFragment : BaseEPurseTopUpFragment() {
         // programmatic text is not run back through formatAmountInput.
         ignoreTextChange = true
         field?.text = formatCurrency("$amount", true, true)
+        ignoreTextChange = false
     }
 
     private fun formatCurrency(valueStr: CharSequence, withCurrencySymbol: Boolean, byEditText: Boolean): CharSequence {
@@ -247,14 +248,14 @@ class EPurseAutoTopUpFragment : BaseEPurseTopUpFragment() {
 
     private fun decrementField(button: ImageView, field: EditText?) {
         val value = field?.text?.let { parseAmount(it) } ?: 0.0
-        setAmountText(field, decreaseAmount(value, button))
         button.isEnabled = true
+        setAmountText(field, decreaseAmount(value, button))
     }
 
     private fun incrementField(button: ImageView, field: EditText?) {
         val value = field?.text?.let { parseAmount(it) } ?: 0.0
-        setAmountText(field, increaseAmount(value, button))
         button.isEnabled = true
+        setAmountText(field, increaseAmount(value, button))
     }
 
     private fun setupMinThresholdPicker() {
@@ -436,12 +437,12 @@ class EPurseAutoTopUpFragment : BaseEPurseTopUpFragment() {
                 displayProgressDialog()
                 viewModel.topUpOrderCreated.observe(viewLifecycleOwner) { topUpOrderCreatedJson ->
                     hideProgressDialog()
+                    orderJson = topUpOrderCreatedJson.orders.firstOrNull()
                     val currencySymbol =
                         ParkeonUtils.getCurrencySymbol(
                             orderJson?.topUpOrderResponse?.currency?.let { currencyCode -> Currency.getInstance(currencyCode) }
                         )
-                    orderJson = topUpOrderCreatedJson.orders.firstOrNull()
-                    // The labels use the symbol computed above, before orderJson is reassigned.
+                    // The labels use the symbol computed above, after orderJson is reassigned.
                     autoRechargeBinding.minThresholdLabel.text = String.format(
                         "%s (%s)",
                         getTranslatedString(R.string.epurse_settings_auto_recharge_minimum_threshold_label),
