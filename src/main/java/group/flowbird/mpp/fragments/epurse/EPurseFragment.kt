@@ -40,6 +40,7 @@ class EPurseFragment : BaseEPurseFragment() {
     private lateinit var dashboardHelper: EPurseDashboardHelper
     private lateinit var settingsHelper: EPurseSettingsHelper
     private var currentScreen: DetailsScreenId? = null
+    private var webAuthRequested = false
 
     private val detailsBinding: FragmentEpurseDetailsBinding
         get() = binding as FragmentEpurseDetailsBinding
@@ -187,6 +188,7 @@ class EPurseFragment : BaseEPurseFragment() {
         // operations, not the one captured earlier.
         dashboardHelper = createDashboardHelper(accUID)
 
+        currentScreen = null
         showScreen(DetailsScreenId.DASHBOARD)
         viewModel.getInitialEPursePaymentMethod(accUID)
     }
@@ -248,7 +250,10 @@ class EPurseFragment : BaseEPurseFragment() {
             loadOperations(viewModel.accUID.value)
 
             // The download uses the payment method bound here when the authorization arrives.
+            viewModel.webAuthorization.removeObservers(viewLifecycleOwner)
             viewModel.webAuthorization.observe(viewLifecycleOwner) {
+                if (!webAuthRequested) return@observe
+                webAuthRequested = false
                 onWebAuthReceived(paymentMethodModel, activity, it)
             }
         }
@@ -335,6 +340,7 @@ class EPurseFragment : BaseEPurseFragment() {
     }
 
     private fun requestWebAuthorization() {
+        webAuthRequested = true
         displayProgressDialog()
         getContext()?.let { ctx -> viewModel.getWebAuthorization(ctx) }
     }
@@ -385,7 +391,7 @@ class EPurseFragment : BaseEPurseFragment() {
                     .append(
                         ParkeonUtils.adaptCurrencyPositionToSymbol(
                             paymentMethod.data.balance.toString(),
-                            Currency.getInstance(paymentMethod.data.currency)
+                            if (!paymentMethod.data.currency.isNullOrEmpty()) Currency.getInstance(paymentMethod.data.currency) else null
                         )
                     )
                     .append('\n')
