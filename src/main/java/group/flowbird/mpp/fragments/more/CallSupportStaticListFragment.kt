@@ -184,7 +184,11 @@ class CallSupportStaticListFragment : BaseStaticListFragment() {
         // ACTION_VIEW on a tel: URI opens the dialer with the number filled in and doesn't place
         // the call.
         dialIntent.data = Uri.parse("tel:" + phone)
-        startActivity(dialIntent)
+        try {
+            startActivity(dialIntent)
+        } catch (e: ActivityNotFoundException) {
+            // Can't be handled
+        }
     }
 
     private fun sendWhatsApp(whatsAppNumber: String) {
@@ -198,7 +202,7 @@ class CallSupportStaticListFragment : BaseStaticListFragment() {
             uriBuilder.append("whatsapp://send?phone='")
             uriBuilder.append(whatsAppNumber)
             uriBuilder.append("'&text=")
-            uriBuilder.append(userInfo.toString())
+            uriBuilder.append(Uri.encode(userInfo.toString()))
             val uri = Uri.parse(uriBuilder.toString())
             val intent = Intent(Intent.ACTION_VIEW, uri)
             try {
@@ -268,6 +272,7 @@ class CallSupportStaticListFragment : BaseStaticListFragment() {
 
         override fun updateUI(position: Int) {
             super.updateUI(position)
+            dividerBottom.visibility = View.VISIBLE
             // This is the row directly above the header. With the header at 3, row 2 hides its
             // bottom divider so it doesn't stack on the header's top divider. Only row indices
             // above 0 are affected.
