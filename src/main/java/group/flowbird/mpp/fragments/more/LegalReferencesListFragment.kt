@@ -12,6 +12,7 @@ import group.flowbird.mpp.model.pojo.Country
 import group.flowbird.mpp.rest.Rest
 import group.flowbird.mpp.utils.NavigationUtils
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 
 open class LegalReferencesListFragment : WebViewStaticListFragment() {
@@ -19,12 +20,18 @@ open class LegalReferencesListFragment : WebViewStaticListFragment() {
     override val headerStringResId: Int
         get() = R.string.legal_references_tab_title
     private var country: Country? = null
+    private var countryDisposable: Disposable? = null
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // Until the country arrives, country is null and initList yields an empty list;
         // onCountryLoaded rebuilds the list afterwards.
         loadCountry()
+    }
+
+    override fun onDestroyView() {
+        countryDisposable?.dispose()
+        super.onDestroyView()
     }
 
     override fun initList(): ArrayList<StaticListItemModel> {
@@ -89,12 +96,13 @@ open class LegalReferencesListFragment : WebViewStaticListFragment() {
 
         // The request runs only when the current customer has a favourite country code.
         repository.accountRepository.currentCustomer?.favouriteCountryCode?.also { favouriteCountryCode ->
-            Rest.getCountry(favouriteCountryCode)
+            countryDisposable?.dispose()
+            countryDisposable = Rest.getCountry(favouriteCountryCode)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe({ onCountryLoaded(it) }, { onCountryLoadFailed(it) })
 
-        }
+        } ?: hideProgressDialog()
     }
 
     private fun onCountryLoaded(country: Country) {
