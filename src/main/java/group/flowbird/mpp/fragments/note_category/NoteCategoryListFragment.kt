@@ -12,6 +12,7 @@ import group.flowbird.mpp.model.NoteCategory
 import group.flowbird.mpp.model.order.Note
 import group.flowbird.mpp.rest.Rest
 import group.flowbird.mpp.utils.NotificationCenter
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.launch
 
 class NoteCategoryListFragment : BaseStaticListFragment() {
@@ -59,6 +60,8 @@ class NoteCategoryListFragment : BaseStaticListFragment() {
                 // Leaves the screen only on success; on failure the alert keeps the user here to
                 // retry.
                 activity?.onBackPressed()
+            } catch (e: CancellationException) {
+                throw e
             } catch (e: Exception) {
                 this@NoteCategoryListFragment.showAlertDialog(
                     R.string.general_error_title, R.string.general_api_error_message_text, false, { dialog, _ -> dialog.dismiss() }, null
