@@ -98,8 +98,8 @@ class OffStreetPayForParkingFragment : BaseArrivePayFragment(), GoogleMapHelper.
                     // A null result keeps the previous confirmation and leaves the UI as it was.
                     if (it != null) {
                         repository.accountRepository.orderConfirmation = it
-                        updateDuration()
                         updateUI(ma)
+                        updateDuration()
                     }
                 },
                 this
@@ -184,6 +184,7 @@ class OffStreetPayForParkingFragment : BaseArrivePayFragment(), GoogleMapHelper.
     }
 
     private fun onStartTimeClicked(view: View) {
+        if (!::timePikerDialogHelper.isInitialized) return
         // The picker opens at the date currently held. The new value goes through the helper,
         // which reports back in onTimeChanged before the refresh.
         timePikerDialogHelper.showDateTimePicker(parentFragmentManager, startDate) {
@@ -193,6 +194,7 @@ class OffStreetPayForParkingFragment : BaseArrivePayFragment(), GoogleMapHelper.
     }
 
     private fun onEndTimeClicked(view: View) {
+        if (!::timePikerDialogHelper.isInitialized) return
         timePikerDialogHelper.showDateTimePicker(parentFragmentManager, endDate) {
             timePikerDialogHelper.setEndTime(it)
             refreshReservation()
