@@ -42,6 +42,7 @@ import java.text.ParseException
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Locale
+import java.util.TimeZone
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
@@ -283,6 +284,10 @@ class StatusListFragment : AbstractRecyclerViewFragment(), DuplicateTicketDialog
             hideProgressDialog()
             displayMessage(R.string.parkings_create_ticket_no_freetime_available_error)
         }
+        if (call == userTypesCall) {
+            hideProgressDialog()
+            super.onUnSuccessResponse(call, unSuccessResponse)
+        }
     }
 
     override fun onNotification(id: Int, value: Any?) {
@@ -434,9 +439,10 @@ class StatusListFragment : AbstractRecyclerViewFragment(), DuplicateTicketDialog
                 expirationDateTextView.visibility = View.VISIBLE
 
                 val parsedDate = try {
-                    // The trailing Z is matched as a literal letter. No time zone is set, so the
-                    // time is read in the device's default zone.
+                    // The trailing Z is matched as a literal letter. The time zone is set to UTC,
+                    // so the time is read as UTC.
                     val sdf = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'", Locale.getDefault())
+                    sdf.timeZone = TimeZone.getTimeZone("UTC")
                     sdf.parse(userType.usertypeExpirationDate)
                 } catch (e: ParseException) {
                     e.printStackTrace()
@@ -459,6 +465,8 @@ class StatusListFragment : AbstractRecyclerViewFragment(), DuplicateTicketDialog
                     val color = if ((expiryDateInMillis > calendar.timeInMillis)) uiParams.black50 else uiParams.error100
                     expirationDateTextView.setTextColor(color)
                 }
+            } else {
+                expirationDateTextView.visibility = View.GONE
             }
             if (userType.noOrderAllowed) {
                 leftImageView.setImageResource(R.drawable.ic_ev_vehicle)
