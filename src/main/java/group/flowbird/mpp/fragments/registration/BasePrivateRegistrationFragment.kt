@@ -95,6 +95,7 @@ abstract class BasePrivateRegistrationFragment : AbstractSocialRegistrationFragm
                             requestFocusToFirstErrorField()
                         }
                         else -> {
+                            hideProgressDialog()
                             displayUnavailableLogin()
                         }
                     }
