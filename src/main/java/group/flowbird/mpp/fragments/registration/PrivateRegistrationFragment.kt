@@ -24,6 +24,7 @@ import group.flowbird.mpp.views.viewFields.PhoneTextInputLayout
 import group.flowbird.mpp.whitebranding.ui.dynamic.setters.fragment.PrivateRegistrationFragmentSetter
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import java.io.IOException
 
 class PrivateRegistrationFragment : BasePrivateRegistrationFragment() {
 
@@ -140,7 +141,11 @@ class PrivateRegistrationFragment : BasePrivateRegistrationFragment() {
         // thread after the IO call.
         lifecycleScope.launchWhenStarted {
             // A 200 answer means the login is taken. 204 and any other status count as free.
-            val isLoginFound = withContext(Dispatchers.IO) { headCustomerLookup(login).code() == 200 }
+            val isLoginFound = try {
+                withContext(Dispatchers.IO) { headCustomerLookup(login).code() == 200 }
+            } catch (e: IOException) {
+                false
+            }
             if (isLoginFound) {
                 doOnUserAlreadyExist()
             }
