@@ -66,9 +66,12 @@ class AmenitiesAdapter(
             else -> null
         }
 
-        // A key outside the table gives no drawable, and binding stops without touching the image
-        // view.
-        val drawable = iconId?.let { AppCompatResources.getDrawable(context, it) } ?: return
+        // A key outside the table gives no drawable, so the image view is cleared and binding
+        // stops.
+        val drawable = iconId?.let { AppCompatResources.getDrawable(context, it) } ?: run {
+            holder.imageView.setImageDrawable(null)
+            return
+        }
 
         DrawableCompat.setTint(
             drawable,
