@@ -580,10 +580,7 @@ abstract class BaseHistoryListFragment : AbstractPagingRecyclerFragment<History>
                 }
 
                 // <editor-fold desc="Vehicle Section">
-                val car = if (item.carList.size > adapterPosition)
-                    item.carList[adapterPosition]
-                else
-                    item.carList.firstOrNull()
+                val car = item.carList.firstOrNull()
 
                 uiParams.isVehicleVisibilityEnabled.also { isVisible ->
                     if (isVisible) {
