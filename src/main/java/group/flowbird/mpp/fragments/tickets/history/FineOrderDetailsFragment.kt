@@ -338,7 +338,7 @@ class FineOrderDetailsFragment : ManagedAbstractFragment<ScreenManager>() {
     private fun showPaymentDate(paymentDate: Date?) {
         // Uses the default locale's full date style, unlike the payment time row, which formats
         // with the activity context.
-        val date = DateFormat.getDateInstance(DateFormat.FULL).format(paymentDate)
+        val date = paymentDate?.let { DateFormat.getDateInstance(DateFormat.FULL).format(it) }.orEmpty()
         binding.headerTextView.root.also {
             it.text = date
             it.applyTextColor(uiParams.textBlackColor)
