@@ -51,7 +51,7 @@ object HistoryTicketSearchObject {
     private fun formatDate(date: Date?): String? {
         // The 'Z' is literal text, and no offset is computed here. requestParams passes dates
         // through toUTC first.
-        return if (date == null) null else SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'", Locale.getDefault()).format(date)
+        return if (date == null) null else SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'", Locale.US).format(date)
     }
 
     private fun getParkFacilityName(parkFacility: ParkFacility?): String? {
