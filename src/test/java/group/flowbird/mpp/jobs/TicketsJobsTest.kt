@@ -17,8 +17,10 @@ import group.flowbird.mpp.activities.MainActivity
 import group.flowbird.mpp.fragments.CircularPaymentFragment
 import group.flowbird.mpp.fragments.tickets.history.HistoryTicketSearchObject
 import group.flowbird.mpp.ticketActions.hourly.OrderExtendData
+import group.flowbird.mpp.views.viewFields.DetailField
 import group.flowbird.mpp.widget.FlowbirdWidget
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.After
 import org.junit.Test
@@ -106,6 +108,8 @@ class TicketsJobsTest {
         AppHost.click(main, AppHost.texts(main).first { it.contains("Gamla stan") })
         AppHost.settle()
         AppHost.texts(main).let { assertTrue(it.toString(), it.containsAll(listOf("Visitor (Taxa 1)", "Company car ABC123", main.getString(R.string.note_category_service_label))) && it.any { t -> t.startsWith("VISA") && t.endsWith("1111") }) }
+        // one car all along: no car-changed mark
+        assertNull(main.requireViewById<DetailField>(R.id.ticketCarNameDetailsField).rightImageView.drawable)
         AppHost.click(main, main.getString(R.string.note_empty_field_message))
         main.requireViewById<TextInputLayout>(R.id.noteTextInputField).editText!!.setText("Client visit")
         AppHost.click(main, main.getString(R.string.note_added_confirm_button_title))

@@ -78,6 +78,7 @@ open class TicketDetailsFragment : TicketActionFragment() {
     private var orderId: String? = null
     private var orderDetails: OrderDetails? = null
     private var loadedOrderId: String? = null
+    private var stopLabelView: TextView? = null
     private var productType: ProductType = ProductType.HOURLY
     private var fromCurrentParkings = false
 
@@ -287,6 +288,8 @@ open class TicketDetailsFragment : TicketActionFragment() {
 
     private fun showTicketStopDate(result: OrderDetails) {
         val context = activity ?: return
+        stopLabelView?.let { ticketBinding.ticketDetailsRootLinearLayout.removeView(it) }
+        stopLabelView = null
         val ticketStopDate: Date? = result.ticketUserStopEndingDate
         // The stop label is added only when the user stopped before the planned end. Its absence
         // also requires a known beginning date.
@@ -313,6 +316,7 @@ open class TicketDetailsFragment : TicketActionFragment() {
             layoutParams = param
         }
         ticketBinding.ticketDetailsRootLinearLayout.addView(ticketStopLabel)
+        stopLabelView = ticketStopLabel
     }
 
     private fun showBankingCard(transaction: Transaction?, bankingCardField: DetailField) {
@@ -332,8 +336,8 @@ open class TicketDetailsFragment : TicketActionFragment() {
         with(ticketBinding.ticketCarNameDetailsField) {
             text = carLabel
             setLeftImage(resHelper.getVehicleIconId(car?.category))
-            // Any history entry, even one, marks the car as changed.
-            if (result.carHistory.isNotEmpty()) setRightImage(R.drawable.car_changed)
+            // More than one history entry marks the car as changed.
+            if (result.carHistory.size > 1) setRightImage(R.drawable.car_changed)
         }
     }
 
