@@ -33,6 +33,8 @@ class SessionsDataSource(
      */
     private var loadedCount = 0
     private var totalCount = 0
+    // The ParkingSessions from this source's initial load; later pages are appended here.
+    private var sessions: ParkingSessions? = null
 
     /**
      * Calls are cancelled before invalidating. Their onFailure then sees isCanceled and skips the
@@ -71,11 +73,13 @@ class SessionsDataSource(
                     // Cleared first so that a successful response without a body leaves no
                     // sessions from an earlier load.
                     accountRepository.parkingSessions = null
+                    sessions = null
                     initialLoadComplete()
                     val list = mutableListOf<ParkingSessionRespModel>()
 
                     response.body()?.let {
                         accountRepository.parkingSessions = it
+                        sessions = it
                         if (requestMode == ParkingSessionMode.ACTIVE) {
                             updateWidgetData(it)
                         }
@@ -126,12 +130,12 @@ class SessionsDataSource(
                         var list = response.body()?.listOfResponses
                         // A missing body counts as an empty page.
                         if (list == null) list = arrayListOf()
-                        // Appends to the shared ParkingSessions so the widget sees every loaded
+                        // Appends to this source's ParkingSessions so the widget sees every loaded
                         // page, not just the newest. This does nothing if the initial body was
                         // missing.
-                        accountRepository.parkingSessions?.listOfResponses?.addAll(list)
+                        sessions?.listOfResponses?.addAll(list)
                         if (requestMode == ParkingSessionMode.ACTIVE) {
-                            accountRepository.parkingSessions?.let { updateWidgetData(it) }
+                            sessions?.let { updateWidgetData(it) }
                         }
                         loadedCount += list.size
 
