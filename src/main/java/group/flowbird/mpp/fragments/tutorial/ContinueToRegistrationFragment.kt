@@ -19,11 +19,13 @@ class ContinueToRegistrationFragment : BaseTutorialFragment() {
         get() = externalTextResId2
 
 
+    private val listOfBenefits2: ArrayList<BenefitsData> = arrayListOf(
+        BenefitsData(R.string.tutorial_registration_label_phrase1),
+        BenefitsData(R.string.tutorial_registration_label_phrase3)
+    )
+
     override val listOfBenefits: ArrayList<BenefitsData>
-        get() = arrayListOf(
-            BenefitsData(R.string.tutorial_registration_label_phrase1),
-            BenefitsData(R.string.tutorial_registration_label_phrase3)
-        )
+        get() = listOfBenefits2
 
     /**
      * Replaces the default logo, so this page gets no bordered background.
@@ -44,8 +46,8 @@ class ContinueToRegistrationFragment : BaseTutorialFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         // Remove this specific entry if this specific language is detected on the phone
         val locale = Locale.getDefault()
-        val language = locale.displayLanguage
-        val isGerman = language.lowercase(Locale.getDefault()).contains("de")
+        val language = locale.language
+        val isGerman = language == "de"
         if (isGerman) listOfBenefits.remove(BenefitsData(R.string.tutorial_registration_label_phrase3))
 
         super.onViewCreated(view, savedInstanceState)
