@@ -52,6 +52,7 @@ class EditVehicleListFragment : VehicleListFragment() {
                 from = viewHolder.adapterPosition
                 to = target.adapterPosition
                 pagedListAdapter.UIswap(from, to)
+                pagedListAdapter.sourceSwap(from, to)
                 return true
             }
 
@@ -60,10 +61,7 @@ class EditVehicleListFragment : VehicleListFragment() {
                 // In edit mode the confirm button starts disabled. It becomes usable only after a
                 // drag has finished.
                 vehicleBinding.fabVehicleAction.isEnabled = true
-                // Each drag step swaps only the displayed rows. The source swap is applied once,
-                // when the drag ends, using the positions from the last move step, and is skipped
-                // when that step left the row in place.
-                if (from != to) pagedListAdapter.sourceSwap(from, to)
+                // Each drag step swaps both the displayed rows and the source list as it happens.
             }
 
             override fun onSwiped(viewHolder: RecyclerView.ViewHolder, direction: Int) {
@@ -82,10 +80,10 @@ class EditVehicleListFragment : VehicleListFragment() {
         menu.findItem(R.id.menuEdit)?.isVisible = menuEditVisible
     }
 
-    override fun onDestroy() {
-        super.onDestroy()
+    override fun onDestroyView() {
         // This pairs with the registration in onViewCreated.
         pagedListAdapter.unregisterAdapterDataObserver(adapterDataObserver)
+        super.onDestroyView()
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean =
