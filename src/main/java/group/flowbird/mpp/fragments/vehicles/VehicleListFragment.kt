@@ -32,6 +32,8 @@ abstract class VehicleListFragment : HeaderAbstractFragment<ScreenManager>(), Pa
      */
     private var page: Int = 1
 
+    private var paginate: Paginate? = null
+
     override val headerStringResId: Int? = R.string.my_account_vehicles_title
 
     abstract val pagedListAdapter: PagedListAdapter<LocalVehicle, out RecyclerView.ViewHolder>
@@ -85,7 +87,7 @@ abstract class VehicleListFragment : HeaderAbstractFragment<ScreenManager>(), Pa
             rvVehicles.adapter = pagedListAdapter
         }
         // Attached after the adapter is set, so scrolling near the end triggers onLoadMore.
-        Paginate.with(vehicleBinding.rvVehicles, this)
+        paginate = Paginate.with(vehicleBinding.rvVehicles, this)
             .build()
     }
 
@@ -129,6 +131,15 @@ abstract class VehicleListFragment : HeaderAbstractFragment<ScreenManager>(), Pa
         setupViews()
         initViewModel()
         setupSwipeRefresh()
+    }
+
+    override fun onDestroyView() {
+        paginate?.unbind()
+        paginate = null
+        // unbind puts the adapter back on this RecyclerView; detached so the long-lived adapter
+        // does not keep the old view.
+        vehicleBinding.rvVehicles.adapter = null
+        super.onDestroyView()
     }
 
     /**
