@@ -35,6 +35,7 @@ import group.flowbird.mpp.whitebranding.ui.dynamic.setters.fragment.TariffAreaCo
 
 import java.net.SocketTimeoutException
 
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -250,7 +251,11 @@ class TariffAreaCodesFragment
                 } catch (e: SocketTimeoutException) {
                     onError(e)
                     setLoading(false)
+                } catch (e: CancellationException) {
+                    throw e
                 } catch (e: Exception) {
+                    onError(e)
+                    setLoading(false)
                 }
             }
         }
