@@ -18,6 +18,8 @@ import com.google.android.gms.location.LocationServices
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
@@ -26,6 +28,7 @@ class FusedLocationManager(context: Context) :
 
 
     private var replayJob: Job? = null
+    private val replayJobs = SupervisorJob()
     private val locationClient: FusedLocationProviderClient
     private var locationAvailability: LocationAvailability? = null
     private var location: Location? = null
@@ -44,7 +47,7 @@ class FusedLocationManager(context: Context) :
             // storeLocation ignores null, so location keeps the last non-null fix.
             storeLocation(if (locationResult == null) null else locationResult.lastLocation)
             // Replays the batched locations to the callbacks, one every 10 seconds
-            replayJob = CoroutineScope(Dispatchers.Main).launch {
+            replayJob = CoroutineScope(Dispatchers.Main + replayJobs).launch {
                 locationResult?.locations?.forEach {
                     callbacks.forEach { callback -> callback.onNewLocation(it) }
                     delay(10000)
@@ -132,10 +135,11 @@ class FusedLocationManager(context: Context) :
 
 
     /**
-     * Cancels only the most recent replay job.
+     * Cancels every running replay job.
      */
     override fun stopLocationUpdates() {
         locationClient.removeLocationUpdates(this)
         replayJob?.cancel()
+        replayJobs.cancelChildren()
     }
 }
