@@ -134,18 +134,22 @@ class GoogleMapHelper(
     ): Job {
         // The job belongs to the activity's lifecycle scope and is cancelled with it.
         markersJob = activity.lifecycleScope.launch {
+            // The filter runs here on the main thread, where markers are added and removed.
+            val newObjects = mapObjects.filter { it !in addedMarkers.values }
             // flowOn moves only this emitting block to Dispatchers.Default. Collection and marker
             // creation stay on the lifecycle scope's main thread, which the map requires. At 20 ms
             // each, 50 new objects take about 1 s.
             flow {
                 // Only objects not already on the map (by equals on the stored values) are
-                // emitted, so repeated calls with overlapping lists add nothing twice.
-                mapObjects.filter { it !in addedMarkers.values }.forEach {
+                // emitted, and each is checked again before it is added, so repeated calls with
+                // overlapping lists add nothing twice.
+                newObjects.forEach {
                     // Short delay between emitted objects so markers appear one after another
                     delay(20)
                     emit(it)
                 }
             }.flowOn(Dispatchers.Default).collect {
+                if (it in addedMarkers.values) return@collect
                 addObjectMarker(
                     mapObject = it,
                     map,
@@ -157,7 +161,7 @@ class GoogleMapHelper(
 
         markersJob?.invokeOnCompletion {
             // Event 51 is sent when marker loading finished without being cancelled
-            if (markersJob?.isCancelled == false)
+            if (it == null)
                 NotificationCenter.notify(51, null)
         }
 
@@ -221,11 +225,12 @@ class GoogleMapHelper(
                     options.add(LatLng(it.lats[i], it.lons[i]))
                 }
             }
-            // The key joins p with both coordinate lists, so an equal path overwrites the table
-            // entry.
+            // The key joins p with both coordinate lists, so an equal path replaces the earlier
+            // line.
             val key = "${it.p}${it.lats}${it.lons}"
             // A missing map skips only this path, not the whole loop.
-            polylines[key] = googleMap?.addPolyline(options) ?: return@forEach
+            val polyline = googleMap?.addPolyline(options) ?: return@forEach
+            polylines.put(key, polyline)?.remove()
         }
     }
 
@@ -520,9 +525,9 @@ class GoogleMapHelper(
         var closestObject: BaseGoogleMapObject? = null
         addedMarkers.values.forEach { mapObject ->
             val isIgnored = isHiddenPredicate?.invoke(mapObject) ?: false
-            // The first object seeds the candidate whether or not the predicate hides it. Later
+            // The first object not hidden by the predicate seeds the candidate. Later
             // objects replace it only when they are not hidden and strictly closer.
-            if (closestObject == null) closestObject = mapObject
+            if (!isIgnored && closestObject == null) closestObject = mapObject
             if (!isIgnored &&
                 (location.distanceTo(mapObject.toLocation()) < location.distanceTo(
                     closestObject?.toLocation()
