@@ -4,6 +4,7 @@ import android.content.Context
 
 import com.google.android.gms.maps.model.LatLng
 import com.google.android.gms.tasks.CancellationToken
+import com.google.android.gms.tasks.Tasks
 import com.google.android.libraries.places.api.Places
 import com.google.android.libraries.places.api.model.AutocompletePrediction
 import com.google.android.libraries.places.api.model.AutocompleteSessionToken
@@ -61,6 +62,7 @@ class GooglePlacesApiHelper(val context: Context) {
 
     private var placesClient: PlacesClient? = null
 
+    @Volatile
     private var sessionToken: AutocompleteSessionToken? = null
 
     /**
@@ -82,6 +84,7 @@ class GooglePlacesApiHelper(val context: Context) {
     /**
      * Created on first use and then reused for every request from this helper.
      */
+    @Synchronized
     private fun getPlacesClient(): PlacesClient {
         if (placesClient == null) {
             placesClient = Places.createClient(context)
@@ -95,6 +98,7 @@ class GooglePlacesApiHelper(val context: Context) {
         onFailureListener: OnFailureListener? = null,
     ) {
 
+        val task = try {
         getPlacesClient().fetchPlace(object : FetchPlaceRequest() {
             // This is the token created by the most recent predictions request. It is null if none
             // has run yet.
@@ -110,6 +114,10 @@ class GooglePlacesApiHelper(val context: Context) {
             override fun getPlaceId() = prediction.placeId
         }
         )
+        } catch (e: IllegalStateException) {
+            Tasks.forException<FetchPlaceResponse>(e)
+        }
+        task
             .addOnFailureListener { e -> dispatchFailure(onFailureListener, e) }
             .addOnSuccessListener { response ->
                 dispatchFetchedPlace(
@@ -128,12 +136,13 @@ class GooglePlacesApiHelper(val context: Context) {
     ): FindAutocompletePredictionsRequest {
         // Each predictions request starts a new session and overwrites the token that a later
         // fetch will send.
-        sessionToken = AutocompleteSessionToken.newInstance()
+        val token = AutocompleteSessionToken.newInstance()
+        sessionToken = token
         return object : FindAutocompletePredictionsRequest(){
             override fun getTypeFilter(): TypeFilter? = null
             override fun getQuery() = query
             override fun getOrigin(): LatLng? = currentLocation
-            override fun getSessionToken() = this@GooglePlacesApiHelper.sessionToken
+            override fun getSessionToken() = token
             override fun getLocationBias(): LocationBias? = locationBias
             override fun getLocationRestriction(): LocationRestriction? = locationRestriction
             override fun getCancellationToken(): CancellationToken? = null
@@ -167,6 +176,7 @@ class GooglePlacesApiHelper(val context: Context) {
                 if (isWithDelay) {
                     delay(PREDICTION_REQUEST_DELAY_MS)
                 }
+                val task = try {
                 getPlacesClient().findAutocompletePredictions(
                     createPredictionsRequest(
                         query,
@@ -175,7 +185,11 @@ class GooglePlacesApiHelper(val context: Context) {
                         locationRestriction,
                         restrictToCountries
                     )
-                ).addOnSuccessListener {response -> dispatchPredictions(onSuccessListener, response) }
+                )
+                } catch (e: IllegalStateException) {
+                    Tasks.forException<FindAutocompletePredictionsResponse>(e)
+                }
+                task.addOnSuccessListener {response -> dispatchPredictions(onSuccessListener, response) }
                     .addOnFailureListener { e -> dispatchPredictionFailure(onFailureListener, e) }
                 }
         }
