@@ -265,6 +265,8 @@ object MapActivityHelper {
             context.goToFragment(fqn, args, false)
 
         } else if (pos.category == "minipark") {
+            // Kept for the duplicate-ticket resubmit.
+            pendingPos = pos
             callMiniParkOrderCreate(context, pos)
         } else {
             getCurrentOrder2(context)?.run {
