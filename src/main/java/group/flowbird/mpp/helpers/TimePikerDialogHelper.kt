@@ -28,7 +28,7 @@ class TimePikerDialogHelper(
     fun setStartTime(date: Date) {
         val length = (endDate.time - startDate.time).takeIf { it > 0 } ?: ONE_HOUR
         startDate = date
-        if (endDate.time <= date.time) endDate = Date(date.time + length)
+        endDate = Date(date.time + length)
         notifyChange()
     }
 
