@@ -21,7 +21,7 @@ public class SubmitKeyListener implements TextView.OnEditorActionListener {
 		// A hardware Enter counts only on key down and when flagged as an editor action, so the
 		// matching key-up does not submit a second time.
 		if (actionId == EditorInfo.IME_ACTION_DONE || (event != null && event.getAction() == KeyEvent.ACTION_DOWN && event.getKeyCode() == KeyEvent.KEYCODE_ENTER
-				&& event.getFlags() == KeyEvent.FLAG_EDITOR_ACTION)) {
+				&& (event.getFlags() & KeyEvent.FLAG_EDITOR_ACTION) != 0)) {
 			formInterface.submitForm();
 		}
 		// Returning false leaves the event unconsumed, so the framework's default handling for the
