@@ -172,9 +172,9 @@ object PosMarkerIconDrawableProvider {
     @JvmStatic
     @SuppressLint("InflateParams")
     fun createDynamicBitmapForParking(context: Context, pos: Pos): Bitmap {
-        // The raw pos.color is looked up without stripping prefixes. Any prefixed value, such as
-        // "SIS.red", yields null, and the icon keeps its layout tint.
-        val colorTint: Int? = resolvePinTintColor(context, pos.color)
+        // Operator and panel prefixes are stripped before lookup. An unknown color yields null,
+        // and the icon keeps its layout tint.
+        val colorTint: Int? = getPinColor(context, pos)
         val pinView: View =
             LayoutInflater.from(context).inflate(R.layout.dynamic_map_icon, null, false)
         val parkingIcon: AppCompatImageView? = pinView.findViewById(R.id.parking_icon)
@@ -204,7 +204,7 @@ object PosMarkerIconDrawableProvider {
         // string, yields null.
         return when (cls) {
             PosClassType.ON_STREET.cls -> R.drawable.onstreet_icon
-            PosClassType.OFF_STREET.cls -> R.drawable.ic_amenity_onstreet
+            PosClassType.OFF_STREET.cls -> R.drawable.ic_amenity_offstreet
             PosClassType.GARAGE.cls -> R.drawable.ic_amenity_offstreet
             PosClassType.ON_STREET_TARIFF_AREA.cls -> R.drawable.ic_amenity_onstreet
             PosClassType.OFF_STREET_TARIFF_AREA.cls -> R.drawable.ic_amenity_offstreet
