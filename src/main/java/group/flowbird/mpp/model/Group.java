@@ -142,9 +142,9 @@ public class Group implements Serializable, Comparable<Group> {
 	public void setWidth(String width) {
 		try {
 			// A null radius makes parseDouble throw NullPointerException, which the catch below
-			// does not handle.
+			// also handles.
 			mWidth = Double.parseDouble(width);
-		} catch (NumberFormatException e) {
+		} catch (NumberFormatException | NullPointerException e) {
 			// Unparsable radius text falls back to a width of 1 and is reported, so binding
 			// continues.
 			mWidth = 1;
