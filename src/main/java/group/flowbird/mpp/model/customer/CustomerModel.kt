@@ -72,12 +72,12 @@ data class CustomerModel(
     fun addEULABandDPPloc(eulaURL: String?, dppUrl: String?) {
         val newConditionsList: ArrayList<ConditionModel> = ArrayList()
         if (eulaURL != null && eulaURL.isNotEmpty()) {
-            addAcceptedCondition(
+            newConditionsList.add(
                 ConditionModel(ConditionType.EULA.toString(), eulaURL, eulaURL)
             )
         }
         if (dppUrl != null && dppUrl.isNotEmpty()) {
-            addAcceptedCondition(
+            newConditionsList.add(
                 ConditionModel(ConditionType.PDP.toString(), dppUrl, dppUrl)
             )
         }
