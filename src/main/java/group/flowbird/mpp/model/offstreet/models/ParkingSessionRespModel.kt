@@ -13,6 +13,7 @@ import group.flowbird.mpp.utils.DateUtils
 import group.flowbird.mpp.utils.getCustomDateTypeTwo
 import group.flowbird.mpp.utils.getShortTime
 import java.net.URLDecoder
+import java.util.Objects
 
 data class ParkingSessionRespModel(
     val id: String,
@@ -115,6 +116,10 @@ data class ParkingSessionRespModel(
         } else super.equals(other)
     }
 
+    override fun hashCode(): Int {
+        return Objects.hash(id, parkingTicketOrder.proposalId)
+    }
+
     companion object {
         val diffUtilCallback = object : DiffUtil.ItemCallback<ParkingSessionRespModel>() {
             // Only the id identifies the same row across list updates.
@@ -122,10 +127,16 @@ data class ParkingSessionRespModel(
                 return oldItem.id == newItem.id
             }
 
-            // This uses the overridden equals, so a ticket whose other fields change while id and
-            // proposalId stay the same counts as unchanged and is not rebound.
+            // This compares every field, so a ticket whose other fields change while id and
+            // proposalId stay the same is rebound.
             override fun areContentsTheSame(oldItem: ParkingSessionRespModel, newItem: ParkingSessionRespModel): Boolean {
-                return oldItem == newItem
+                return oldItem.id == newItem.id &&
+                    oldItem.channel == newItem.channel &&
+                    oldItem.parkingTicket == newItem.parkingTicket &&
+                    oldItem.parkingTicketOrder == newItem.parkingTicketOrder &&
+                    oldItem.parkingTicketResponse == newItem.parkingTicketResponse &&
+                    oldItem.orderDetails == newItem.orderDetails &&
+                    oldItem.transactions == newItem.transactions
             }
         }
     }
