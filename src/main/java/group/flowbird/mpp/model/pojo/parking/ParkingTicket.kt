@@ -115,15 +115,14 @@ data class ParkingTicket(
 
         @Throws(JSONException::class)
         fun fromJSON(jsonData: JSONObject): ParkingTicket {
-            // Keys read with get* are required and throw JSONException when absent, remainingTime
-            // included even though the field is nullable. Missing opt* strings come back as an
-            // empty string, not null, and missing opt* flags as false. So after parsing, the
-            // nullable flags are never null.
+            // Keys read with get* are required and throw JSONException when absent. Missing opt*
+            // strings come back as an empty string, not null, and missing opt* flags as false. So
+            // after parsing, the nullable flags are never null.
             return ParkingTicket(
                 type = ProductType.getTypeByConstant(jsonData.getString("type")),
                 city = jsonData.getString("city"),
                 vehiclePlate = jsonData.getString("vehiclePlate"),
-                remainingTime = DateHolder.fromJSON(jsonData.getJSONObject("remainingTime")),
+                remainingTime = DateHolder.fromJSON(jsonData.optJSONObject("remainingTime")),
                 consumedTime = DateHolder.fromJSON(jsonData.optJSONObject("consumedTime")),
                 startTime = jsonData.getString("startTime"),
                 duration = jsonData.getString("duration"),
