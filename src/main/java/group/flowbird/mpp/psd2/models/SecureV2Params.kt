@@ -76,7 +76,8 @@ data class SecureV2Params(
         browserLanguage = Locale.getDefault().language,
         browserScreenHeight = ParkeonUtils.getScreenHeight(application),
         browserScreenWidth = ParkeonUtils.getScreenWidth(application),
-        browserTimeZoneOffset = TimeUnit.MINUTES.convert(TimeZone.getDefault().rawOffset.toLong(),
+        browserTimeZoneOffset = TimeUnit.MINUTES.convert(
+            TimeZone.getDefault().getOffset(System.currentTimeMillis()).toLong(),
             TimeUnit.MILLISECONDS).toInt(),
         browserUserAgent = WebView(application).settings.userAgentString
     )
