@@ -95,6 +95,7 @@ import java.text.SimpleDateFormat
 import java.util.ArrayList
 import java.util.Date
 import java.util.Locale
+import java.util.TimeZone
 import java.util.concurrent.TimeUnit
 
 import okhttp3.CertificatePinner
@@ -231,13 +232,12 @@ abstract class BaseRest {
     /**
      * Order matters here. defaultLocalizedBaseUrl is set before initLocalizedBaseUrl runs, because
      * that call falls back to it and reading an unset lateinit property throws. The data-center
-     * map is only filled further down, so on the first init the platform lookup misses and
-     * localizedBaseUrl becomes defaultLocalizedBaseUrl.
+     * map is filled before that call, so the configured default platform resolves on the first
+     * init.
      */
     private fun loadConfiguration(appContext: Context) {
         baseUrl = appContext.getString(R.string.apiUrl)
         defaultLocalizedBaseUrl = appContext.getString(R.string.datacenter_europe)
-        initLocalizedBaseUrl(appContext.getString(R.string.defaultPlatform))
         geocoderUrl = appContext.getString(R.string.geocoderUrl)
         // The resource holds a bare host. The scheme and trailing "/" are added so the value works
         // as a Retrofit base URL.
@@ -256,6 +256,7 @@ abstract class BaseRest {
             Caller.DATA_CENTER_URL_MAP["america"] = appContext.getString(R.string.datacenter_america)
             Caller.DATA_CENTER_URL_MAP["hktd"] = appContext.getString(R.string.datacenter_hktd)
         }
+        initLocalizedBaseUrl(appContext.getString(R.string.defaultPlatform))
     }
 
     private fun resolveOrderBaseUrl(order: Order) : String {
@@ -340,11 +341,12 @@ abstract class BaseRest {
             certificatesList.forEach {
                 builder.add(domain, "sha256/" + it)
             }
-            // The pinner is added to the shared builder and okHttpClient is rebuilt. Only clients
-            // built from okHttpClient after this point carry the pins. If baseUrl cannot be parsed
+            // The pinner is added to the shared builder and okHttpClient is rebuilt. The cached
+            // APIs are rebuilt from it so they carry the pins as well. If baseUrl cannot be parsed
             // or a resource is missing, the client is left as it was.
             okHttpClientBuilder.certificatePinner(builder.build())
             okHttpClient = okHttpClientBuilder.build()
+            initRestApis()
         } catch (ignored: URISyntaxException) {
         } catch (ignored: Resources.NotFoundException) {
         }
@@ -662,6 +664,7 @@ abstract class BaseRest {
 
     fun getListOfEvents(parkFacilityId:String, venueId: Int?, date: Date?, pageSize: Int, page: Int, nameFilter: String?): Call<List<Event>> {
         val format = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'", Locale.getDefault())
+        format.timeZone = TimeZone.getTimeZone("UTC")
         return baseURLRestApi.getListOfEvents(brandHeader,parkFacilityId,venueId, date?.let { format.format(it) }, pageSize, page, nameFilter)
     }
 
