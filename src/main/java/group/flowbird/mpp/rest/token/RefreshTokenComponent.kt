@@ -154,6 +154,7 @@ internal class RefreshTokenComponent(
                     }
                 }
             }
+            else -> Util.closeQuietly(response)
         }
 
         return newAccessToken
