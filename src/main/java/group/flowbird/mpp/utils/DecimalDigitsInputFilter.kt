@@ -9,8 +9,8 @@ class DecimalDigitsInputFilter (digitsAfterZero: Int) : InputFilter {
     private val pattern: Pattern
 
     init {
-        // With digitsAfterZero = 3 the fraction part accepts 0 to 2 digits after the dot.
-        pattern = Pattern.compile("[0-9]+((\\.[0-9]{0," + (digitsAfterZero - 1) + "})?)||(\\.)?")
+        // With digitsAfterZero = 3 the fraction part accepts 0 to 3 digits after the dot.
+        pattern = Pattern.compile("[0-9]*((\\.[0-9]{0," + digitsAfterZero + "})?)||(\\.)?")
     }
 
     /**
@@ -21,8 +21,9 @@ class DecimalDigitsInputFilter (digitsAfterZero: Int) : InputFilter {
      * @return empty string to reject the input, null to accept it
      */
     override fun filter(source: CharSequence, start: Int, end: Int, dest: Spanned, dstart: Int, dend: Int): CharSequence? {
-        // The whole current content (dest) is matched. Returning "" drops the inserted text.
-        val matcher = pattern.matcher(dest)
+        // The whole content after the change is matched. Returning "" drops the inserted text.
+        val result = dest.subSequence(0, dstart).toString() + source.subSequence(start, end) + dest.subSequence(dend, dest.length)
+        val matcher = pattern.matcher(result)
         if (!matcher.matches())
             return ""
         return null
