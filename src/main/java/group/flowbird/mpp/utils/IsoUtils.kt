@@ -46,7 +46,7 @@ object IsoUtils {
     fun parseTimeCount(timeMillis: Long, timeZoneId: String?): DateHolder {
 
         // Attention changement de Timezone au cours de la session
-        val date = Calendar.getInstance(TimeZone.getTimeZone(timeZoneId))
+        val date = Calendar.getInstance(TimeZone.getTimeZone("UTC"))
         // The duration is read as a date after the epoch. In UTC, 90,061,000 ms gives 0 years, 0
         // months, 1 day, 1 hour, 1 minute and 1 second.
         date.timeInMillis = timeMillis
@@ -91,12 +91,9 @@ object IsoUtils {
                     val res = tokenizer.nextToken()
                     if (res == StreamTokenizer.TT_NUMBER) {
                         number = tokenizer.nval.toInt()
-                        // Each number is taken as one digit below 10, else two. For "PT1H30M" the
+                        // Each number advances i by its count of digits. For "PT1H30M" the
                         // parse gives hour 1 and minute 30.
-                        moveStep = if (number >= 10)
-                            2
-                        else
-                            1
+                        moveStep = number.toString().length
                     } else if (res == StreamTokenizer.TT_WORD) {
                         // A word token such as "T1H30M" starts with a letter, so the letter
                         // becomes the designator. The digits are read on later passes.
