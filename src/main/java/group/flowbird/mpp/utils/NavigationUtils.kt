@@ -105,7 +105,7 @@ object NavigationUtils
             val statusList = userTypesResponse.statusList
 
             // If there is only one Status => redirect to Products
-            if (statusList.size < 2 && !isPmrType(statusList[0]))
+            if (statusList.size == 1 && !isPmrType(statusList[0]))
             {
                 // The status must be on the order before the catalog request is built.
                 val status = statusList[0]
@@ -317,7 +317,7 @@ object NavigationUtils
             val statusList = userTypesResponse.statusList
 
             // If there is only one Status => redirect to Products
-            if (statusList.size < 2 && !NavigationUtils.isPmrType(statusList[0]))
+            if (statusList.size == 1 && !NavigationUtils.isPmrType(statusList[0]))
             {
                 // Unlike treatCatalog, this order call is enqueued here and also returned.
                 return submitStartStopOrder(abstractActivity, statusList[0], order)
