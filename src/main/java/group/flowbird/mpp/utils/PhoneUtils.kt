@@ -64,6 +64,7 @@ fun parsePhoneNumber(phone: String, code : String) : Phonenumber.PhoneNumber? {
 
 fun getFormattedPhoneNumber(parcedPhoneNumber: Phonenumber.PhoneNumber?): String? {
     // The number is formatted nationally, then only its digits are kept.
+    if (parcedPhoneNumber == null) return null
     return StringUtils.getOnlyNumString(phoneNumberUtil.format(parcedPhoneNumber, PhoneNumberUtil.PhoneNumberFormat.NATIONAL))
 }
 
