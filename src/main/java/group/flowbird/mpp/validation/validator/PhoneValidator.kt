@@ -76,6 +76,8 @@ internal class PhoneValidator(
                 // If parsing fails, the field is rejected and phoneNumber keeps its previous
                 // value.
                 isValid = false
+                (input as PhoneTextInputLayout).error = (input as PhoneTextInputLayout).context
+                    .getTranslatedText(R.string.my_account_informations_edit_invalid_phone_message_text)
             }
         }
         return isValid
