@@ -21,7 +21,7 @@ class SpinnerStateInitializer (context: Context, customer: CustomerModel, spinne
 
         customer.stateOfResidence?.let {
             // Without a saved state, the first state in the list is selected.
-            spinner.setSelection(statesAdapter.getPosition(it))
+            spinner.setSelection(statesAdapter.getPosition(it).coerceAtLeast(0))
         } ?: spinner.setSelection(0)
     }
 
