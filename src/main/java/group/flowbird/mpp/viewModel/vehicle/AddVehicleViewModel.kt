@@ -100,12 +100,12 @@ class AddVehicleViewModel @Inject constructor(
   }
 
   /**
-   * Always returns true, with no login check; the customer's country is read only once the
-   * coroutine runs.
+   * No login check; returns false without launching when there is no current customer or
+   * favourite country, which is read before the coroutine starts.
    */
   fun getDuplicateVehicle(plate: String, identifier: String?, vehicle: IdentifiedVehicle? = null): Boolean {
+    val country = flowbirdRepository.accountRepository.currentCustomer?.favouriteCountryCode ?: return false
     viewModelScope.launch {
-      val country = flowbirdRepository.accountRepository.currentCustomer?.favouriteCountryCode!!
       duplicateVehicle.value = vehicleRepository.getDuplicateVehicle(country, plate, identifier, vehicle)
     }
     return true
