@@ -259,7 +259,7 @@ class CustomBottomSheet(context: Context, attrs: AttributeSet) : RelativeLayout(
 
             MotionEvent.ACTION_POINTER_DOWN -> {}
             MotionEvent.ACTION_POINTER_UP -> {
-                val pointerId = ev.getPointerId(0)
+                val pointerId = ev.getPointerId(ev.actionIndex)
                 if (pointerId == activePointerId) {
                     val newPointerIndex = if (ev.findPointerIndex(pointerId) == 0) 1 else 0
                     activePointerId = ev.getPointerId(newPointerIndex)
