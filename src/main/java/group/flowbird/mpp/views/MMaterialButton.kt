@@ -72,7 +72,8 @@ class MMaterialButton : MaterialButton {
                 fontManager.getFont(dynamicUiParamsManager.retrieveUiParams().fontFamily, attrs, typedArray, callback = callback)
                 typedArray?.recycle()
             }
-            translatedText = DynamicViewUtils.getTranslatedText(attrs, "text", text as String)
+            translatedText = DynamicViewUtils.getTranslatedText(attrs, "text", text.toString())
+            text = translatedText
         }
     }
 
