@@ -19,6 +19,7 @@ import group.flowbird.mpp.listeners.ScreenManager
 import group.flowbird.mpp.utils.BkLog
 import group.flowbird.mpp.utils.errorManagement.ParkeonApiError
 
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.launch
 
 import retrofit2.Call
@@ -142,6 +143,8 @@ abstract class ManagedAbstractFragment<ScrMngT : ScreenManager?> : AbstractFragm
                     // shown only when no onFailure is given.
                     onFailure?.invoke(response) ?: displayMessage(getApiErrorMessageResID(response.code()))
                 }
+            } catch (e: CancellationException) {
+                throw e
             } catch (e: Exception) {
                 BkLog.e(this@ManagedAbstractFragment.javaClass.canonicalName, "Request failed", e)
                 onError(e)
