@@ -13,6 +13,7 @@ import group.flowbird.mpp.activities.AbstractActivity
 import java.text.DateFormat
 import java.text.SimpleDateFormat
 import java.util.Calendar
+import java.util.Locale
 import org.joda.time.LocalDate
 import org.joda.time.Years
 
@@ -103,7 +104,7 @@ open class DatePickerInputField : TextInputEditText {
         val time = calendar.time
         // Machine-readable value kept apart from the shown text, which uses the locale's long date
         // format.
-        selectedDate = SimpleDateFormat("yyyy-MM-dd").format(time)
+        selectedDate = SimpleDateFormat("yyyy-MM-dd", Locale.US).format(time)
         setText(DateFormat.getDateInstance(DateFormat.LONG).format(time))
     }
 
