@@ -231,7 +231,7 @@ fun View.applyStrokeHighlight(context: Context, color: Int) {
 fun applyStrokeHighlight(view: View?, context: Context, color: Int) = view?.applyStrokeHighlight(context, color)
 
 fun View.removeStroke() {
-    (background as? GradientDrawable)?.setStroke(0, Color.TRANSPARENT)
+    (background?.mutate() as? GradientDrawable)?.setStroke(0, Color.TRANSPARENT)
 }
 
 @JvmName("removeStrokeOf")
