@@ -12,6 +12,7 @@ import group.flowbird.mpp.rest.ParkingSessionMode
 import group.flowbird.mpp.rest.Rest
 import group.flowbird.mpp.utils.getCustomDateTypeOne
 import group.flowbird.mpp.whitebranding.ui.dynamic.setters.applyTextColor
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.launch
 
 /**
@@ -39,6 +40,8 @@ abstract class BaseArriveDataFragment : HeaderAbstractFragment<ScreenManager>() 
                     bindBookingDetails(model)
                     initUI(model)
                 }
+            } catch (e: CancellationException) {
+                throw e
             } catch (e: Exception) {
                 onError(e)
             } finally {
