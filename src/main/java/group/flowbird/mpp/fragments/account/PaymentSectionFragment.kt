@@ -68,8 +68,7 @@ class PaymentSectionFragment : BaseStaticListFragment() {
         repository.accountRepository.currentCustomer?.login?.let { login ->
             displayProgressDialog()
             lifecycleScope.launch {
-                val response = Rest.getBillingAccount(login)
-                val result = BaseRepository.safeApiCall { response }
+                val result = BaseRepository.safeApiCall { Rest.getBillingAccount(login) }
                 when (result) {
                     is HttpResult.Success -> {
                         result.data?.let { account ->
