@@ -20,7 +20,7 @@ const val TWELVE_H_FORMAT = "hh:mm"
 const val TWELVE_H_FORMAT_WITH_MARKER = "hh:mm a"
 const val TWENTY_FOUR_H_FORMAT = "HH:mm"
 
-fun Date.formatToServerPattern(): String = SimpleDateFormat(SERVER_DATE_FORMAT_PATTERN, Locale.getDefault()).format(this)
+fun Date.formatToServerPattern(): String = SimpleDateFormat(SERVER_DATE_FORMAT_PATTERN, Locale.US).format(this)
 
 fun Date.formatDate(
     timeZone: TimeZone? = null,
