@@ -127,10 +127,11 @@ abstract class BaseRatePlanFragment : AbstractRecyclerViewFragment() {
         displayProgressDialog()
 
         lifecycleScope.launch {
-            val response = Rest.getRatePlans(
-                language, discountCode
-            )
-            val result = BaseRepository.safeApiCall { response }
+            val result = BaseRepository.safeApiCall {
+                Rest.getRatePlans(
+                    language, discountCode
+                )
+            }
 
             when (result) {
                 is HttpResult.Success -> {
@@ -261,8 +262,7 @@ abstract class BaseRatePlanFragment : AbstractRecyclerViewFragment() {
         displayProgressDialog()
 
         lifecycleScope.launch {
-            val response = Rest.subscriptionRatePlan(request)
-            val result = BaseRepository.safeApiCall { response }
+            val result = BaseRepository.safeApiCall { Rest.subscriptionRatePlan(request) }
 
             when (result) {
                 is HttpResult.Success -> {
