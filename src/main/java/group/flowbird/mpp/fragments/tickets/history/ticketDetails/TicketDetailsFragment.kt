@@ -542,14 +542,15 @@ open class TicketDetailsFragment : TicketActionFragment() {
             ticketBinding.ticketStatusDetailField.apply {
                 setText(text)
                 if (orderDetails.usertypeExpirationDate != null) {
-                    // If parsing fails, date stays 0, so the line shows the epoch date and, being
-                    // before the threshold, is colored red.
+                    // The date is read as UTC. If parsing fails, no expiry line is shown.
                     var date: Long = 0
                     try {
-                        date = SimpleDateFormat("yyyy-MM-dd'T'hh:mm:ss'Z'")
+                        date = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'")
+                            .apply { timeZone = TimeZone.getTimeZone("UTC") }
                             .parse(orderDetails.usertypeExpirationDate!!)!!.time
                     } catch (e: ParseException) {
                         e.printStackTrace()
+                        return@apply
                     }
                     val dateExpired = android.text.format.DateUtils.formatDateTime(
                         context,
