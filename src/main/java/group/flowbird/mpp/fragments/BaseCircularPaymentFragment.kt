@@ -521,7 +521,7 @@ abstract class BaseCircularPaymentFragment : ScreenTrackAbstractFragment<ScreenM
         }
         // 'Z' is a literal in the pattern. No zone conversion is done here, so the Date is written
         // using the default zone.
-        val formatter = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'", Locale.getDefault())
+        val formatter = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'", Locale.US)
         val dateTimeStr = formatter.format(dateTime)
         loadTariffsAt(dateTimeStr)
     }
