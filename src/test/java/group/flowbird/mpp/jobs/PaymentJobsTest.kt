@@ -150,7 +150,7 @@ class PaymentJobsTest {
         assertTrue(http("GET", "order/v1/$order/").contains("XXXXXXXXXXXX4444</span><span itemprop=\"amount\">2750"))
     }
 
-    /** The session was paid with Google Pay; its stand-in says the wallet is not ready, so the extension offers no wallet and Buy asks for a new card: PSP form, then 3-D Secure; closing the receipt offers to save the card (issue 14). */
+    /** The session was paid with Google Pay; its stand-in says the wallet is not ready, so the extension offers no wallet and Buy asks for a new card: PSP form, then 3-D Secure; closing the receipt offers to save the card. */
     @Test
     fun j39_googlePayNotReadySoTheExtensionIsPaidWithANewCardAfter3DSecureThenTheCardIsSaved() {
         val intent = signedIn()
