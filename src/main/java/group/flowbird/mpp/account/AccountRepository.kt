@@ -33,7 +33,7 @@ class AccountRepository(val application: Application) {
         @JvmName("currentCustomer") set(value) {
             field = value
             // Notification 43 is posted on every assignment, including the null set by reset().
-            NotificationCenter.notify(43, null)
+            NotificationCenter.notify(NotificationCenter.ON_CURRENT_CUSTOMER_UPDATED, null)
         }
 
     var paymentMethods: ArrayList<PaymentMethodModel>? = null

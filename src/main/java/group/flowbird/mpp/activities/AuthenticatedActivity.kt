@@ -250,7 +250,7 @@ abstract class AuthenticatedActivity : ResultActivity() {
     override fun onNotification(notificationID: Int, message: Any?) {
         super.onNotification(notificationID, message)
         when (notificationID) {
-            43 ->
+            NotificationCenter.ON_CURRENT_CUSTOMER_UPDATED ->
                 selectDefaultParkFacility()
         }
     }
@@ -347,7 +347,7 @@ abstract class AuthenticatedActivity : ResultActivity() {
                             .map { it.toLocalBookmark(login) }
                             .let { bookmarksRepository.refreshBookmarks(it) }
                     }
-                    NotificationCenter.notify(22, null)
+                    NotificationCenter.notify(NotificationCenter.ON_BOOKMARKS_UPDATED, null)
                 }
             } catch (exception: Throwable) {
                 Log.e(this@AuthenticatedActivity.javaClass.name, exception.message, exception)

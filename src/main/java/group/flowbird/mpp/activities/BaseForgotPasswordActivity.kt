@@ -17,6 +17,7 @@ import androidx.appcompat.widget.Toolbar
 import group.flowbird.mpp.R
 import group.flowbird.mpp.databinding.ForgotPasswordBinding
 import group.flowbird.mpp.fragments.VerificationObject
+import group.flowbird.mpp.utils.NotificationCenter
 import group.flowbird.mpp.utils.ParkeonUtils
 import group.flowbird.mpp.utils.normalizePhoneNumber
 import group.flowbird.mpp.whitebranding.ui.dynamic.setters.activity.ForgotPasswordActivitySetter
@@ -112,7 +113,7 @@ abstract class BaseForgotPasswordActivity : AbstractActivity(), View.OnClickList
         super.onNotification(id, `object`)
         // Notification 48 carries a VerificationObject; a null payload is ignored. The platform
         // extra is added only when present.
-        if (id == 48) {
+        if (id == NotificationCenter.ON_VERIFICATION_CODE_COMPLETE) {
             if (`object` != null) {
                 val obj = `object` as VerificationObject
                 val i = Intent(this, NewPasswordActivity::class.java)

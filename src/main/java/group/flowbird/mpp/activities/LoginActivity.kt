@@ -31,6 +31,7 @@ import group.flowbird.mpp.repository.BaseRepository
 import group.flowbird.mpp.rest.HttpResult
 import group.flowbird.mpp.rest.Rest
 import group.flowbird.mpp.utils.MigrationUtils
+import group.flowbird.mpp.utils.NotificationCenter
 import group.flowbird.mpp.utils.ParkeonUtils
 import group.flowbird.mpp.utils.PushUtils
 import group.flowbird.mpp.utils.getParkeonSharedPreference
@@ -524,7 +525,7 @@ class LoginActivity : ResultActivity(), OnFingerprintListener {
 
     override fun onNotification(id: Int, `object`: Any?) {
         super.onNotification(id, `object`)
-        if (id == 49) {
+        if (id == NotificationCenter.ON_REQUEST_COUNTRY_CODE) {
             // Notification 49 carries a CustomerModel, or null, as its payload.
             requestCountryData(`object` as CustomerModel?)
         }

@@ -264,7 +264,7 @@ abstract class NoTitleActivity : AuthenticatedActivity() {
                                 // Without a widget action extra, both value and key are null and
                                 // the tab arguments carry no action.
                                 val (actionValue, actionKey) = findActionExtra(intent) ?: (null to null)
-                                NotificationCenter.notify(5, BottomNavData(ongoingsNavigationItemId, BaseMySessionsFragment.createArguments(ActiveParkingsListFragment::class.java.canonicalName, actionValue, actionKey)))
+                                NotificationCenter.notify(NotificationCenter.ON_SELECT_BOTTOM_NAV, BottomNavData(ongoingsNavigationItemId, BaseMySessionsFragment.createArguments(ActiveParkingsListFragment::class.java.canonicalName, actionValue, actionKey)))
                                 showNewsletterOptInDialog()
                                 if (uiParams.isAppIconBadgeEnabled){
                                     showAppIconBadge(parkingSessions.getTotalCount())
@@ -309,7 +309,7 @@ abstract class NoTitleActivity : AuthenticatedActivity() {
             // A widget action always opens the sessions tab with that action and its key.
             if (data != null) {
                 NotificationCenter.notify(
-                    5,
+                    NotificationCenter.ON_SELECT_BOTTOM_NAV,
                     BottomNavData(R.id.sessions, BaseMySessionsFragment.createArguments(ActiveParkingsListFragment::class.java.canonicalName, data.first, data.second))
                 )
             } else {
@@ -317,7 +317,7 @@ abstract class NoTitleActivity : AuthenticatedActivity() {
                 // Only an exact match of https, the site base and the prefix posts 46. Any extra
                 // query or trailing slash does not match.
                 if (intent.data.toString() == "https://$path") {
-                    NotificationCenter.notify(46, null)
+                    NotificationCenter.notify(NotificationCenter.ON_SWISH_CALLBACK, null)
                 }
             }
         }
@@ -326,10 +326,10 @@ abstract class NoTitleActivity : AuthenticatedActivity() {
     override fun onNotification(id: Int, payload: Any?) {
         super.onNotification(id, payload)
         when (id) {
-            52 -> {
+            NotificationCenter.APPLY_INITIAL_STATE -> {
                 applyInitialState()
             }
-            5 -> {
+            NotificationCenter.ON_SELECT_BOTTOM_NAV -> {
                 (payload as BottomNavData?)?.let {
                     // The bundle is stored before the selection so that code reacting to the
                     // selected item sees the new arguments.
@@ -337,7 +337,7 @@ abstract class NoTitleActivity : AuthenticatedActivity() {
                     selectNavigationItem(it.bottomNavId)
                 }
             }
-            55 -> {
+            NotificationCenter.ON_CONFIRMATION_SCREEN_RESULT -> {
                 val activityResult = payload as ActivityResult
                 // finishAction runs once the activity is started, whatever the result code.
                 lifecycleScope.launchWhenStarted { ConfirmActionObject.finishAction?.invoke() }

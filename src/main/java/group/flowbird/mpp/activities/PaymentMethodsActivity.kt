@@ -9,6 +9,7 @@ import group.flowbird.mpp.enumeration.PaymentMethodInteractionMode
 import group.flowbird.mpp.fragments.account.PaymentMethodsRecyclerFragment
 import group.flowbird.mpp.model.models.PaymentMethodModel
 import group.flowbird.mpp.model.order.json.PaymentMethodInterface
+import group.flowbird.mpp.utils.NotificationCenter
 
 class PaymentMethodsActivity : AuthenticatedActivity() {
 
@@ -55,7 +56,7 @@ class PaymentMethodsActivity : AuthenticatedActivity() {
         super.onNotification(id, obj)
         when(id) {
             // Open the edit screen of the selected payment method
-            39 -> {
+            NotificationCenter.PAYMENT_ACCOUNT_CLICKED_TO_EDIT -> {
                 // For this notification, obj must be a PaymentMethodModel, or the cast throws.
                 val model = obj as PaymentMethodModel
                 (applicationContext as ApplicationParkeon?)?.apply {
@@ -73,7 +74,7 @@ class PaymentMethodsActivity : AuthenticatedActivity() {
                 startActivityForResult(intent, 15)
             }
             // A payment method was chosen: return it to the caller
-            40 -> {
+            NotificationCenter.PAYMENT_ACCOUNT_CLICKED_TO_PICK -> {
                 (obj as PaymentMethodModel).apply {
                 val data = Intent()
                 data.putExtra("chosen_payment_method", this)

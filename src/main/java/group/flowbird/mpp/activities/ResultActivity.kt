@@ -130,7 +130,7 @@ abstract class ResultActivity : ScreenTrackAbstractActivity() {
      * @param activityResult
      */
     private fun notifyConfirmationResult(activityResult: ActivityResult) =
-        NotificationCenter.notify(55, activityResult)
+        NotificationCenter.notify(NotificationCenter.ON_CONFIRMATION_SCREEN_RESULT, activityResult)
 
 
     /**

@@ -143,9 +143,9 @@ class ParkingSearchAdapter : RecyclerView.Adapter<ParkingSearchAdapter.ViewHolde
             if (holder.adapterPosition in 0..adapter.items.size - 1) {
                 val item = adapter.items[holder.adapterPosition]
                 if (item is Pos) {
-                    NotificationCenter.notify(2, item)
+                    NotificationCenter.notify(NotificationCenter.ON_SEARCHED_POS_PICKED, item)
                 } else if (item is ParkingObject) {
-                    NotificationCenter.notify(35, item)
+                    NotificationCenter.notify(NotificationCenter.ON_SEARCHED_OFFSTREET_POS_PICKED, item)
                 }
             }
         }
@@ -274,7 +274,7 @@ class ParkingSearchAdapter : RecyclerView.Adapter<ParkingSearchAdapter.ViewHolde
             val isValidPosition = holder.adapterPosition in 0..maxPosition
             if (!isValidPosition) return
             val group: LatLonGroup = adapter.items[holder.adapterPosition] as LatLonGroup
-            NotificationCenter.notify(3, group)
+            NotificationCenter.notify(NotificationCenter.ON_SEARCHED_POS_GROUP_PICKED, group)
         }
     }
 

@@ -48,7 +48,7 @@ class WebPosDetailsDialog(
                     // posted.
                     activity.onBackPressed()
                 }
-                NotificationCenter.notify(2, pos)
+                NotificationCenter.notify(NotificationCenter.ON_SEARCHED_POS_PICKED, pos)
                 dialog.dismiss()
             }
             .setNegativeButton(activity.getTranslatedString(R.string.general_cancel)) { dialog, _ ->

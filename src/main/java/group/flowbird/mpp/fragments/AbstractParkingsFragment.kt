@@ -234,7 +234,7 @@ abstract class AbstractParkingsFragment : AbstractPagingRecyclerFragment<Parking
      */
     override fun onNotification(id: Int, obj: Any?) {
         super.onNotification(id, obj)
-        if (id == 20) {
+        if (id == NotificationCenter.ON_RESERVATION_CANCELED) {
             refreshData()
         }
     }
@@ -266,7 +266,7 @@ abstract class AbstractParkingsFragment : AbstractPagingRecyclerFragment<Parking
                 // The reserve button does not navigate itself. It posts notification 5 with the
                 // parking bottom-nav target, and whatever listens for it switches tabs.
                 btnReserve.setOnClickListener {
-                    NotificationCenter.notify(5, NoTitleActivity.BottomNavData(R.id.parking))
+                    NotificationCenter.notify(NotificationCenter.ON_SELECT_BOTTOM_NAV, NoTitleActivity.BottomNavData(R.id.parking))
                 }
             }
         }

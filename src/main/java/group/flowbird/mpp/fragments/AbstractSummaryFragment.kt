@@ -43,6 +43,7 @@ import group.flowbird.mpp.rest.HttpResult
 import group.flowbird.mpp.rest.OrderConfirmationErrorMessagesProvider
 import group.flowbird.mpp.rest.Rest
 import group.flowbird.mpp.rest.UserErrorProvider
+import group.flowbird.mpp.utils.NotificationCenter
 import group.flowbird.mpp.utils.ParkFacilityIdGrabber
 import group.flowbird.mpp.utils.ParkeonUtils
 import group.flowbird.mpp.utils.bookmark.OrderFormatter
@@ -490,9 +491,9 @@ abstract class AbstractSummaryFragment : BasePayForParkingFragment() {
     override fun onNotification(id: Int, obj: Any?) {
         super.onNotification(id, obj)
         when (id) {
-            38 -> updateReminderLayout()
+            NotificationCenter.ON_REMINDER_UPDATE -> updateReminderLayout()
             // This re-runs the AVS check and confirmation with the current anti-duplicate flag.
-            54 -> confirmWithAVS(
+            NotificationCenter.ON_ADDRESS_UPDATED -> confirmWithAVS(
                 orderConfirmation,
                 isForceAntiDuplicate,
                 paymentProvider

@@ -109,7 +109,7 @@ class AddonsFragment : AbstractRecyclerViewFragment() {
 
         addonsBinding.buttonWithBackground.button.setOnClickListener {
             // Listeners are notified with the parking object before the screen is popped.
-            NotificationCenter.notify(9, parkingObject)
+            NotificationCenter.notify(NotificationCenter.ON_ADD_ONS_APPLIED, parkingObject)
             activity.onBackPressed()
         }
     }

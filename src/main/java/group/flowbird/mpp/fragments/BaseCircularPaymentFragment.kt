@@ -259,7 +259,7 @@ abstract class BaseCircularPaymentFragment : ScreenTrackAbstractFragment<ScreenM
             val activity = activity ?: return
             if (isEditMode) {
                 // Edit mode creates no order. It broadcasts the chosen duration instead.
-                NotificationCenter.notify(14, tariff.paidAndFreeDuration)
+                NotificationCenter.notify(NotificationCenter.ON_BOOKMARK_DURATION_ADDED, tariff.paidAndFreeDuration)
             } else if (mIsExtensionMode) {
                 val order = InitUtils.initEmptyOrderExtend(
                     activity,
@@ -684,12 +684,12 @@ abstract class BaseCircularPaymentFragment : ScreenTrackAbstractFragment<ScreenM
         when (id) {
             // Sent by the pay-by-advance picker with the newly chosen start date. Tariffs are
             // reloaded for that date.
-            26 -> {
+            NotificationCenter.ON_PAY_BY_ADVANCE_PICKED -> {
                 loadTariffsForDate(obj as Date)
             }
             // Sent by the precise-time picker. A Date submits the order, but only once tariffs
             // have been loaded. Anything else resets the precise-time picker.
-            50 -> {
+            NotificationCenter.ON_PRECISE_PARKING_TIME_PICKED -> {
                 if (obj is Date) {
                     if (tarifList?.tarifsList.isNullOrEmpty()) {
                         return
@@ -879,7 +879,7 @@ abstract class BaseCircularPaymentFragment : ScreenTrackAbstractFragment<ScreenM
                 payByAdvanceInitializer = PayByAdvanceViewInitializer(view, activity.supportFragmentManager,
                     startDate, uiParams, object : BaseParkingDateTimePicker.ParkingDateTimePickerListener {
                         override fun onDateTimePicked(newDate: Date?) {
-                            NotificationCenter.notify(26, newDate)
+                            NotificationCenter.notify(NotificationCenter.ON_PAY_BY_ADVANCE_PICKED, newDate)
 
                             activity.trackEvent(
                                 activity.getString(R.string.firebase_analytics_categpry_user),
@@ -895,7 +895,7 @@ abstract class BaseCircularPaymentFragment : ScreenTrackAbstractFragment<ScreenM
             preciseTimeInitializer = PreciseParkingTimeViewInitializer(view, activity.supportFragmentManager, startDate,
                 uiParams, object : BaseParkingDateTimePicker.ParkingDateTimePickerListener {
                     override fun onDateTimePicked(newDate: Date?) {
-                        NotificationCenter.notify(50, newDate)
+                        NotificationCenter.notify(NotificationCenter.ON_PRECISE_PARKING_TIME_PICKED, newDate)
 
                         activity.trackEvent(
                             activity.getString(R.string.firebase_analytics_categpry_user),

@@ -53,7 +53,7 @@ abstract class BaseMapFiltersFragment : ScreenTrackAbstractFragment<ScreenManage
             updateApplyState()
             // Same notification the apply button posts, so listeners react to a reset as to an
             // apply.
-            NotificationCenter.notify(8, null)
+            NotificationCenter.notify(NotificationCenter.ON_MAP_FILTERS_CHANGED, null)
         }
         return super.onOptionsItemSelected(item)
     }
@@ -139,7 +139,7 @@ abstract class BaseMapFiltersFragment : ScreenTrackAbstractFragment<ScreenManage
             button.text = getTranslatedString(R.string.general_filter_apply_filter_text)
             button.setOnClickListener {
                 this@BaseMapFiltersFragment.confirmButtonAction.invoke()
-                NotificationCenter.notify(8, null)
+                NotificationCenter.notify(NotificationCenter.ON_MAP_FILTERS_CHANGED, null)
             }
             button.applyColorOnButton(accentColor)
             applyButton = button

@@ -92,7 +92,7 @@ abstract class BaseMySessionsFragment : BaseViewPagerFragment() {
         when (id) {
             // Tabs are matched by class name, not instance. The loop stops at the first History
             // tab.
-            20 -> {
+            NotificationCenter.ON_RESERVATION_CANCELED -> {
                 if (tabAdapter.count > 0) {
                     for (i in 0 until tabAdapter.count) {
                         if (tabAdapter.getItem(i)::class.java.canonicalName == HistoryListFragment::class.java.canonicalName) {
@@ -102,7 +102,7 @@ abstract class BaseMySessionsFragment : BaseViewPagerFragment() {
                     }
                 }
             }
-            25 -> {
+            NotificationCenter.ON_TICKET_STOPPED -> {
                 if (tabAdapter.count > 0) {
                     for (i in 0 until tabAdapter.count) {
                         if (tabAdapter.getItem(i)::class.java.canonicalName == HistoryListFragment::class.java.canonicalName) {
@@ -112,7 +112,7 @@ abstract class BaseMySessionsFragment : BaseViewPagerFragment() {
                     }
                 }
             }
-            5 -> {
+            NotificationCenter.ON_SELECT_BOTTOM_NAV -> {
                 // A null args is ignored. A non-null value of another type throws
                 // ClassCastException.
                 val bottomNavData = args as NoTitleActivity.BottomNavData?
@@ -135,7 +135,7 @@ abstract class BaseMySessionsFragment : BaseViewPagerFragment() {
                             }
                         }
                         // Posted whenever the condition holds, even if no ongoing tab was found.
-                        NotificationCenter.notify(24, null)
+                        NotificationCenter.notify(NotificationCenter.ON_TICKET_EXTENDED, null)
                     }
                 }
             }

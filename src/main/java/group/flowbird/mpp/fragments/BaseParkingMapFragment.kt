@@ -554,12 +554,12 @@ abstract class BaseParkingMapFragment :
         when (id) {
             // The payload must be a ParkFacility, or the cast throws. The camera jumps without
             // animation.
-            42 -> {
+            NotificationCenter.ON_PARK_FACILITY_PICKED -> {
                 val parkFacility = obj as ParkFacility
                 val parkFacilityLocation = LatLng(parkFacility.latitude, parkFacility.longitude)
                 googleMapHelper.moveCameraToRadius(parkFacilityLocation, parkFacility.radius, false)
             }
-            7 -> {
+            NotificationCenter.ON_ADDRESS_PREDICTION_PICKED -> {
                 // The payload must be a Place. In list mode this first returns to the map; a Place
                 // without latLng leaves the camera unmoved.
                 onBackFragmentPressed()
@@ -567,7 +567,7 @@ abstract class BaseParkingMapFragment :
                     googleMapHelper.moveCameraToRadius(it, 0.8, true)
                 }
             }
-            51 -> getBinding().markersLoadingProgress.visibility = View.GONE
+            NotificationCenter.MAP_MARKERS_ADDING_FINISHED -> getBinding().markersLoadingProgress.visibility = View.GONE
         }
     }
 
@@ -697,7 +697,7 @@ abstract class BaseParkingMapFragment :
                     // object is sent through NotificationCenter with id 19.
                     if (deferred.getCompletionExceptionOrNull() == null) {
                         deferred.getCompleted()?.also { closestObject ->
-                            NotificationCenter.notify(19, closestObject)
+                            NotificationCenter.notify(NotificationCenter.ON_SELECTED_MAP_OBJECT_RESTORED, closestObject)
                         }
                     }
                 }

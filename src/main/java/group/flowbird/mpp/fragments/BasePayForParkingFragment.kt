@@ -602,8 +602,8 @@ abstract class BasePayForParkingFragment : HeaderAbstractFragment<ScreenManager>
         super.onNotification(id, `object`)
         when (id) {
             // 32 refreshes the order without continuing a purchase.
-            32 -> updateOrder()
-            36 -> {
+            NotificationCenter.ON_PUSH_NOTIFICATION_SET -> updateOrder()
+            NotificationCenter.ON_PAYMENT_TYPE_SELECTED -> {
                 val data = `object` as? PaymentTypeSelectionData ?: return
                 when (data.paymentType) {
                     PaymentMethodType.BANK_CARD -> {
@@ -659,7 +659,7 @@ abstract class BasePayForParkingFragment : HeaderAbstractFragment<ScreenManager>
         // Only on first creation. A recreated fragment has a saved state and does not notify
         // again.
         if (savedInstanceState == null) {
-            NotificationCenter.notify(50, null)
+            NotificationCenter.notify(NotificationCenter.ON_PRECISE_PARKING_TIME_PICKED, null)
         }
         // Must run before setInitialPaymentMethod, which branches on the ticketMode set here.
         readArguments()

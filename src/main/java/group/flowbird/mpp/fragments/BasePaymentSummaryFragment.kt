@@ -39,6 +39,7 @@ import group.flowbird.mpp.payment.orderStatus.OrderConfirmationWaiter
 import group.flowbird.mpp.payment.orderStatus.swish.NewOrderConfirmationWaiter
 import group.flowbird.mpp.payment.thirdParties.swish.TransactionStatus
 import group.flowbird.mpp.utils.DateUtils
+import group.flowbird.mpp.utils.NotificationCenter
 import group.flowbird.mpp.utils.ParkeonUtils
 import group.flowbird.mpp.utils.ThreeDSecureChecker
 import group.flowbird.mpp.utils.bookmark.OrderFormatter
@@ -557,17 +558,17 @@ abstract class BasePaymentSummaryFragment : AbstractSummaryFragment() {
     override fun onNotification(id: Int, obj: Any?) {
         super.onNotification(id, obj)
         when (id) {
-            32 -> updateReminderLayout()
-            46 -> completeConfirmationWhenResumed()
-            11 -> {
+            NotificationCenter.ON_PUSH_NOTIFICATION_SET -> updateReminderLayout()
+            NotificationCenter.ON_SWISH_CALLBACK -> completeConfirmationWhenResumed()
+            NotificationCenter.ON_WAITER_ORDER_CONFIRMED -> {
                 // Anything other than a ConfirmationModel is ignored.
                 val confirmationModel = obj as? ConfirmationModel
                 if (confirmationModel != null) {
                     storeConfirmationAndShowDialog(confirmationModel)
                 }
             }
-            12 -> displayMessage(R.string.payment_pending_message)
-            13 -> {
+            NotificationCenter.ON_WAITER_ORDER_TIMED_OUT -> displayMessage(R.string.payment_pending_message)
+            NotificationCenter.ON_WAITER_ORDER_REQUEST_ERROR -> {
                 // Notification 13 must carry a Throwable, or the cast throws. HTTP errors map
                 // their status code to a message, and all other throwables use the generic failure
                 // display.
@@ -579,7 +580,7 @@ abstract class BasePaymentSummaryFragment : AbstractSummaryFragment() {
                     }
                 }
             }
-            47 -> {
+            NotificationCenter.ON_WAITER_ORDER_CANCELLED -> {
                 // Notification 47 must carry a TransactionStatus.
                 val status = obj as TransactionStatus
                 val messageId: Int =

@@ -59,7 +59,7 @@ class HistoryTicketSearchFragment : HeaderAbstractFragment<ScreenManager>() {
             }
             searchButton.text = getTranslatedString(R.string.general_search)
             searchButton.setOnClickListener {
-                NotificationCenter.notify(25, null)
+                NotificationCenter.notify(NotificationCenter.ON_TICKET_STOPPED, null)
                 activity?.onBackPressed()
             }
         }

@@ -136,7 +136,7 @@ class HoursDaysPickerDialog : DynamicUiParamsDialogFragment(), DialogInterface.O
             hoursSelection.value = MINIMUM_HOURS
         }
         // The (days, hours) pair is posted after the zero correction, so it never carries 0 and 0.
-        NotificationCenter.notify(15,
+        NotificationCenter.notify(NotificationCenter.ON_CONFIRM_LONG_TERM_REMINDER_DELAY,
             Pair(daysSelection.value, hoursSelection.value))
         trackDurationEvent()
     }

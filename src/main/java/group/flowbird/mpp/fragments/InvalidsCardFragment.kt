@@ -36,7 +36,7 @@ class InvalidsCardFragment : ManagedAbstractFragment<ScreenManager>() {
         ) ?: getTranslatedString(R.string.parking_pmr_pop_up_message)
         cmiBinding.floatingBottomButton.root.setOnClickListener {
             activity.onBackPressed()
-            NotificationCenter.notify(23, userType)
+            NotificationCenter.notify(NotificationCenter.ON_CMI_DETAILS_CHOSE, userType)
         }
     }
 }

@@ -37,7 +37,7 @@ class MinutesPickerDialog : DynamicUiParamsDialogFragment(), DialogInterface.OnC
         // user landed on, not the initial argument.
         val pickedMinutes = selection.value
         // Broadcast the picked minutes to observers
-        NotificationCenter.notify(16, pickedMinutes)
+        NotificationCenter.notify(NotificationCenter.ON_CONFIRM_HOURLY_REMINDER_DELAY, pickedMinutes)
         trackMinutesAdjusted(pickedMinutes)
     }
 

@@ -93,6 +93,7 @@ import group.flowbird.mpp.translation.model.MTextView
 import group.flowbird.mpp.utils.DateUtils
 import group.flowbird.mpp.utils.InitUtils
 import group.flowbird.mpp.utils.MigrationUtils
+import group.flowbird.mpp.utils.NotificationCenter
 import group.flowbird.mpp.utils.ParkFacilityIdGrabber
 import group.flowbird.mpp.utils.ParkeonUtils
 import group.flowbird.mpp.utils.getCustomDateTypeFive
@@ -379,7 +380,7 @@ class ParkingMapFragment : BaseParkingMapFragment() {
         when (id) {
             // A vehicle was picked. The purchase that was waiting for it resumes, the pending
             // target is cleared and the flow goes back to Normal, even when the vehicle is null.
-            0, 1 -> {
+            NotificationCenter.ON_VEHICLE_PICK, NotificationCenter.ON_VEHICLE_ADDED -> {
                 val vehicle: IdentifiedVehicle? = obj as IdentifiedVehicle?
                 when (purchasingFlow) {
                     PurchasingFlow.PickVehicleOnStreet -> {
@@ -397,7 +398,7 @@ class ParkingMapFragment : BaseParkingMapFragment() {
                 }
                 purchasingFlow = PurchasingFlow.Normal
             }
-            2 -> {
+            NotificationCenter.ON_SEARCHED_POS_PICKED -> {
                 setViewMode(ViewMode.Map)
                 trackEvent(
                     getString(R.string.firebase_analytics_categpry_user),
@@ -407,29 +408,29 @@ class ParkingMapFragment : BaseParkingMapFragment() {
                 )
                 startOnStreetPurchase(mainActivity, obj as Pos)
             }
-            3 -> {
+            NotificationCenter.ON_SEARCHED_POS_GROUP_PICKED -> {
                 setViewMode(ViewMode.Map)
                 BaseParkingMapFragment.onGroupPicked(googleMapHelper, obj as LatLonGroup, true)
             }
-            8 -> {
+            NotificationCenter.ON_MAP_FILTERS_CHANGED -> {
                 // Filters are reapplied and pressure is refreshed before leaving the filters
                 // screen.
                 applyEventFilters(mainActivity)
                 refreshParkingPressure()
                 onBackFragmentPressed()
             }
-            10 -> {
+            NotificationCenter.ON_OFFSTREET_ANOTHER_CAR_NEEDED -> {
                 purchasingFlow = PurchasingFlow.Normal
                 goToPickVehicle(mainActivity)
             }
-            19 -> {
+            NotificationCenter.ON_SELECTED_MAP_OBJECT_RESTORED -> {
                 when (obj) {
                     is Pos -> showOnStreetPosSheet(mainActivity, obj)
                     is ParkingObject -> showBottomSheetDetails(mainActivity, obj)
                 }
             }
-            22 -> loadBookmarks()
-            23 -> {
+            NotificationCenter.ON_BOOKMARKS_UPDATED -> loadBookmarks()
+            NotificationCenter.ON_CMI_DETAILS_CHOSE -> {
                 val order =
                     repository.accountRepository.currentOrder as Order? ?: return
                 val userType =
@@ -467,7 +468,7 @@ class ParkingMapFragment : BaseParkingMapFragment() {
                     }
                 })
             }
-            33 -> {
+            NotificationCenter.ON_RE_INIT_ON_STREET_ORDER -> {
                 val data = obj as OrderData?
                 when (data) {
                     // A null payload does nothing. Otherwise the activity is reset to its initial
@@ -479,7 +480,7 @@ class ParkingMapFragment : BaseParkingMapFragment() {
                     }
                 }
             }
-            35 -> {
+            NotificationCenter.ON_SEARCHED_OFFSTREET_POS_PICKED -> {
                 setViewMode(ViewMode.Map)
                 trackEvent(
                     getString(R.string.firebase_analytics_categpry_user),

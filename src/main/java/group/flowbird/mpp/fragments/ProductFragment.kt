@@ -77,7 +77,7 @@ class ProductFragment : ScreenTrackAbstractFragment<ScreenManager>() {
             object : BaseParkingDateTimePicker.ParkingDateTimePickerListener {
                 override fun onDateTimePicked(newDate: Date?) {
                     // Observers of notification id 26 receive the picked date, which may be null.
-                    NotificationCenter.notify(26, newDate)
+                    NotificationCenter.notify(NotificationCenter.ON_PAY_BY_ADVANCE_PICKED, newDate)
                     activity.trackEvent(activity.getString(R.string.firebase_analytics_categpry_user), activity.getString(R.string.firebase_analytics_action_enable_pay_by_advance), null, null)
                 }
             }).apply {

@@ -38,7 +38,7 @@ class VerificationCodeFragment : BaseVerificationCodeFragment() {
                 hideProgressDialog()
                 when {
                     response.isSuccessful -> (activity as? VerifyNewPhoneActivity)?.onVerificationSuccess()
-                        ?: NotificationCenter.notify(48, VerificationObject(identifier, platform, code))
+                        ?: NotificationCenter.notify(NotificationCenter.ON_VERIFICATION_CODE_COMPLETE, VerificationObject(identifier, platform, code))
                     response.code() == 404 -> displayMessage(R.string.authent_create_account_code_verification_error_popup_expired_text)
                     response.code() == 406 -> displayMessage(R.string.authent_create_account_code_verification_invalid_code_label)
                     else -> displayUnSuccessResponseMessage(response, Constants.VERIFICATION_ERRORS)

@@ -162,7 +162,7 @@ class GoogleMapHelper(
         markersJob?.invokeOnCompletion {
             // Event 51 is sent when marker loading finished without being cancelled
             if (it == null)
-                NotificationCenter.notify(51, null)
+                NotificationCenter.notify(NotificationCenter.MAP_MARKERS_ADDING_FINISHED, null)
         }
 
 

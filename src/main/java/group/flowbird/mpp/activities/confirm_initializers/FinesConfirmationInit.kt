@@ -120,7 +120,7 @@ object FinesConfirmationInit : ConfirmInitializer() {
 
         override fun invoke() {
             NotificationCenter.notify(
-                5,
+                NotificationCenter.ON_SELECT_BOTTOM_NAV,
                 NoTitleActivity.BottomNavData(
                     R.id.sessions,
                     BaseMySessionsFragment.createArguments(HistoryListFragment::class.java.canonicalName)

@@ -12,7 +12,7 @@ import group.flowbird.mpp.utils.NotificationCenter
  */
 object OnStreetSessionsNavigation : () -> Unit {
     override fun invoke() {
-        NotificationCenter.notify(5 , NoTitleActivity.BottomNavData(
+        NotificationCenter.notify(NotificationCenter.ON_SELECT_BOTTOM_NAV , NoTitleActivity.BottomNavData(
             bottomNavId = R.id.sessions,
             args = BaseMySessionsFragment.createArguments(UpcomingArriveListFragment::class.java.canonicalName)
         ))

@@ -8,8 +8,8 @@ object PlateUpdateSessionsNavigation : () -> Unit {
     override fun invoke() {
         // Notification 45 is posted before 5, which carries the sessions tab without fragment
         // arguments.
-        NotificationCenter.notify(45, null)
-        NotificationCenter.notify(5 , NoTitleActivity.BottomNavData(
+        NotificationCenter.notify(NotificationCenter.ON_VEHICLE_PLATE_UPDATED, null)
+        NotificationCenter.notify(NotificationCenter.ON_SELECT_BOTTOM_NAV , NoTitleActivity.BottomNavData(
             bottomNavId = R.id.sessions
         ))
     }

@@ -29,7 +29,7 @@ class ReservationSessionsNavigation(
         // 24.
         if(model.ticketMode == TicketMode.OFFSTREET_EXTEND){
             activity.onBackPressed()
-            NotificationCenter.notify(24 , null)
+            NotificationCenter.notify(NotificationCenter.ON_TICKET_EXTENDED , null)
         } else {
             // A missing date counts as now; a missing timezone uses the device default.
             val start = date ?: Date()
@@ -43,7 +43,7 @@ class ReservationSessionsNavigation(
                 if (isActive) ActiveParkingsListFragment::class.java.canonicalName else UpcomingArriveListFragment::class.java.canonicalName
 
             NotificationCenter.notify(
-                5, NoTitleActivity.BottomNavData(
+                NotificationCenter.ON_SELECT_BOTTOM_NAV, NoTitleActivity.BottomNavData(
                     bottomNavId = R.id.sessions,
                     args = BaseMySessionsFragment.createArguments(className)
                 )

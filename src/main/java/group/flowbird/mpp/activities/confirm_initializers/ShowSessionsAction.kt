@@ -13,11 +13,11 @@ internal object ShowSessionsAction: () -> Unit {
 
     // Posts event 25, then switches the bottom navigation to the session history
     fun showSessions(){
-        NotificationCenter.notify(25, null)
+        NotificationCenter.notify(NotificationCenter.ON_TICKET_STOPPED, null)
         // Sent after event 25, with the history list named by canonical class name as the fragment
         // to open.
         NotificationCenter.notify(
-            5, NoTitleActivity.BottomNavData(
+            NotificationCenter.ON_SELECT_BOTTOM_NAV, NoTitleActivity.BottomNavData(
                 R.id.sessions,
                 BaseMySessionsFragment.createArguments(
                     HistoryListFragment::class.java.canonicalName

@@ -14,6 +14,7 @@ import group.flowbird.mpp.model.customer.CustomerModel
 import group.flowbird.mpp.model.pojo.backup.AccountInfoData
 import group.flowbird.mpp.rest.HttpResult
 import group.flowbird.mpp.rest.UserErrorProvider
+import group.flowbird.mpp.utils.NotificationCenter
 import group.flowbird.mpp.utils.getParkeonSharedPreference
 import group.flowbird.mpp.validation.form.AccountInformationValidator
 
@@ -68,7 +69,7 @@ abstract class BaseAccountInformationEditFragment : AccountInformationViewFragme
     override fun onNotification(id: Int, obj: Any?) {
         super.onNotification(id, obj)
         // With no activity attached, nothing is popped and no update is submitted.
-        if (id == 48) {
+        if (id == NotificationCenter.ON_VERIFICATION_CODE_COMPLETE) {
             activity?.let {
                 it.onBackPressed()
                 submitCustomerUpdate()

@@ -91,7 +91,7 @@ abstract class BaseAccountNotificationFragment :
         super.onNotification(id, `object`)
 
         when (id) {
-            15 -> {
+            NotificationCenter.ON_CONFIRM_LONG_TERM_REMINDER_DELAY -> {
                 // Payload must be a Pair of Ints, days first, hours second; any other type throws
                 // ClassCastException.
                 val result = `object` as Pair<*, *>
@@ -105,7 +105,7 @@ abstract class BaseAccountNotificationFragment :
                 updateSaveButtonState()
             }
 
-            16 -> {
+            NotificationCenter.ON_CONFIRM_HOURLY_REMINDER_DELAY -> {
                 // Payload must be an Int number of minutes.
                 pickedMinutes = `object` as Int
 
@@ -362,14 +362,14 @@ abstract class BaseAccountNotificationFragment :
         // With a callback, notification 38 is sent and the screen is left; otherwise a success
         // message is shown. Notification 32 is sent in both cases.
         if (isWithCallback) {
-            NotificationCenter.notify(38, null)
+            NotificationCenter.notify(NotificationCenter.ON_REMINDER_UPDATE, null)
             activity?.onBackPressed()
         } else {
             displayMessage(R.string.account_information_save_success)
         }
         updateSaveButtonState()
 
-        NotificationCenter.notify(32, null)
+        NotificationCenter.notify(NotificationCenter.ON_PUSH_NOTIFICATION_SET, null)
     }
 
     private fun updateSaveButtonState() {

@@ -100,7 +100,7 @@ abstract class BaseAddressFragment : ScreenTrackAbstractFragment<ScreenManager>(
 
                         // Notification 54 is posted only for the cart flow, before leaving the
                         // screen.
-                        if (isRequiredByCart) NotificationCenter.notify(54, null)
+                        if (isRequiredByCart) NotificationCenter.notify(NotificationCenter.ON_ADDRESS_UPDATED, null)
                         fragment.activity?.onBackPressed()
                     }
                 }

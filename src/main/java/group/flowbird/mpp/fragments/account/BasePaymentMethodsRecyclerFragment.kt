@@ -217,7 +217,7 @@ abstract class BasePaymentMethodsRecyclerFragment : AbstractRecyclerViewFragment
             // Only a PaymentMethodType payload is acted on. PCARD passes its type on so its
             // provider name reaches registration. Any other type starts a plain registration, and
             // a payload of any other class is ignored.
-            37 -> {
+            NotificationCenter.ON_ADD_PAYMENT_TYPE_SELECTED -> {
                 if (`object` is PaymentMethodType) if (`object`.type.equals(
                         PaymentMethodType.PCARD.type,
                         ignoreCase = true
@@ -418,12 +418,12 @@ abstract class BasePaymentMethodsRecyclerFragment : AbstractRecyclerViewFragment
         if (isEditableType(paymentAccount) || mode !== PaymentMethodInteractionMode.ADD_N_EDIT) {
             if (isEditableType(paymentAccount) && mode === PaymentMethodInteractionMode.ADD_N_EDIT) {
                 NotificationCenter.notify(
-                    39,
+                    NotificationCenter.PAYMENT_ACCOUNT_CLICKED_TO_EDIT,
                     paymentAccount
                 )
             } else {
                 NotificationCenter.notify(
-                    40,
+                    NotificationCenter.PAYMENT_ACCOUNT_CLICKED_TO_PICK,
                     paymentAccount
                 )
             }

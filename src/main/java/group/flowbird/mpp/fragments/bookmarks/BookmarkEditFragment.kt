@@ -26,6 +26,7 @@ import group.flowbird.mpp.model.models.PaymentMethodModel
 import group.flowbird.mpp.model.pojo.bookmarks.Bookmark
 import group.flowbird.mpp.rest.HttpResult
 import group.flowbird.mpp.utils.IsoUtils
+import group.flowbird.mpp.utils.NotificationCenter
 import group.flowbird.mpp.utils.bookmark.OrderFormatter
 import group.flowbird.mpp.utils.paymentAccount.PaymentAccountLogoProvider
 import group.flowbird.mpp.viewModel.bookmark.BookmarkEditViewModel
@@ -353,7 +354,7 @@ class BookmarkEditFragment : HeaderAbstractFragment<ScreenManager>() {
         when (id) {
             // Carries the newly chosen duration string. The list is rebuilt to show it, then the
             // pushed payment screen is popped.
-            14 -> {
+            NotificationCenter.ON_BOOKMARK_DURATION_ADDED -> {
                 duration = data as String?
                 detailsAdapter.update(buildDetailItems())
                 activity?.onBackPressed()
@@ -361,7 +362,7 @@ class BookmarkEditFragment : HeaderAbstractFragment<ScreenManager>() {
 
             // Days and hour picked for a long-term reminder, stored as an ISO 8601 period, e.g.
             // (1, 3) gives "P1DT3H".
-            15 -> {
+            NotificationCenter.ON_CONFIRM_LONG_TERM_REMINDER_DELAY -> {
                 val (pickedDays, pickedHour) = data as Pair<Int, Int>
                 reminderDelayDateHolder.day = pickedDays
                 reminderDelayDateHolder.hour = pickedHour
@@ -372,7 +373,7 @@ class BookmarkEditFragment : HeaderAbstractFragment<ScreenManager>() {
             }
 
             // Minutes picked, e.g. 10 gives "PT10M".
-            16 -> {
+            NotificationCenter.ON_CONFIRM_HOURLY_REMINDER_DELAY -> {
                 val minuteMinutes = data as Int
                 reminderDelayDateHolder.minute = minuteMinutes
                 binding.reminderPeriodField.valueTextView.text =

@@ -668,11 +668,11 @@ class ConfirmationFragment : AbstractFragment(), OnBackFragmentPressedActivity.O
         // extend notifications and every other mode the default one.
         ConfirmActionObject.finishAction = confirmationData.finishAction ?: {
             if (TicketMode.EXTEND == ticketMode || TicketMode.OFFSTREET_EXTEND == ticketMode) {
-                NotificationCenter.notify(24, null)
-                NotificationCenter.notify(5, NoTitleActivity.BottomNavData(R.id.sessions))
+                NotificationCenter.notify(NotificationCenter.ON_TICKET_EXTENDED, null)
+                NotificationCenter.notify(NotificationCenter.ON_SELECT_BOTTOM_NAV, NoTitleActivity.BottomNavData(R.id.sessions))
             } else {
                 val mainActivity = Intent(activity, MainActivity::class.java)
-                NotificationCenter.notify(52, null)
+                NotificationCenter.notify(NotificationCenter.APPLY_INITIAL_STATE, null)
             }
         }
 

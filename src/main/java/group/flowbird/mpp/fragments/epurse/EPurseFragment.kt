@@ -23,6 +23,7 @@ import group.flowbird.mpp.model.epurse.EPurseOperationType
 import group.flowbird.mpp.model.models.PaymentMethodModel
 import group.flowbird.mpp.model.pojo.webAuth.WebAuth
 import group.flowbird.mpp.pdfDownload.EPurseOperationPDFDownloader
+import group.flowbird.mpp.utils.NotificationCenter
 import group.flowbird.mpp.utils.ParkeonUtils
 import group.flowbird.mpp.views.Popup
 import group.flowbird.mpp.whitebranding.ui.dynamic.initializer.UiParamsInitializer
@@ -101,7 +102,7 @@ class EPurseFragment : BaseEPurseFragment() {
 
         when (notificationId) {
             // Carries the operation type selected for the dashboard list
-            53 -> {
+            NotificationCenter.SELECTED_OPERATION_TYPE -> {
                 // The payload must be an EPurseOperationType, otherwise the cast throws. Changing
                 // the type reloads the list with the new filter.
                 dashboardHelperOrCreate.operationType = o as EPurseOperationType

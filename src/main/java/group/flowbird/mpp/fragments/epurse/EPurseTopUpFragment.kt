@@ -34,6 +34,7 @@ import group.flowbird.mpp.model.order.json.OrderConfirmationJson
 import group.flowbird.mpp.payment.orderStatus.OrderConfirmationWaiter
 import group.flowbird.mpp.payment.orderStatus.swish.NewOrderConfirmationWaiter
 import group.flowbird.mpp.utils.DecimalDigitsInputFilter
+import group.flowbird.mpp.utils.NotificationCenter
 import group.flowbird.mpp.utils.ParkFacilityIdGrabber
 import group.flowbird.mpp.utils.ParkeonUtils
 import group.flowbird.mpp.utils.errorManagement.ParkeonApiError
@@ -539,8 +540,8 @@ class EPurseTopUpFragment : BaseEPurseTopUpFragment() {
         args: Any?,
     ) {
         when (notificationId) {
-            11 -> notifyTransactionResponse()
-            46 -> {
+            NotificationCenter.ON_WAITER_ORDER_CONFIRMED -> notifyTransactionResponse()
+            NotificationCenter.ON_SWISH_CALLBACK -> {
                 // PENDING status
                 if (createOrderTopUpRespModel.orderStatus == "pending") {
                     waitForPendingStatusChange(

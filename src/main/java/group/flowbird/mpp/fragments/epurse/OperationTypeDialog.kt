@@ -104,7 +104,7 @@ class OperationTypeDialog(selectedOperationType: EPurseOperationType) : BottomSh
 
     private fun onApplyClicked() {
         // Notification 53 carries the chosen EPurseOperationType to listeners.
-        NotificationCenter.notify(53,selectedOperationType)
+        NotificationCenter.notify(NotificationCenter.SELECTED_OPERATION_TYPE,selectedOperationType)
         dismiss()
     }
 

@@ -93,7 +93,7 @@ abstract class BaseEventList: AbstractPagingRecyclerFragment<Event>() {
         when(id) {
             // Notification 34 must carry a ParkFacility. The date resets to now before the data
             // reloads.
-            34 -> {
+            NotificationCenter.ON_EVENT_CITY_CHANGED -> {
                 // set the new date
                 this.dateForEvents = Date(Calendar.getInstance().timeInMillis)
                 // reset a stored parking facility
@@ -113,7 +113,7 @@ abstract class BaseEventList: AbstractPagingRecyclerFragment<Event>() {
         event?.let {
             // Opens the parking tab with map arguments built from the event. A null event does
             // nothing.
-            NotificationCenter.notify(5, NoTitleActivity.BottomNavData(R.id.parking, BaseParkingMapFragment.createArguments(it)))
+            NotificationCenter.notify(NotificationCenter.ON_SELECT_BOTTOM_NAV, NoTitleActivity.BottomNavData(R.id.parking, BaseParkingMapFragment.createArguments(it)))
         }
     }
 }

@@ -13,7 +13,7 @@ internal class ShowTutorialAction : ()->Unit {
         Bundle().apply {
             putBoolean("is_show_tutorial_arg", true)
         }.also {
-            NotificationCenter.notify(5, NoTitleActivity.BottomNavData(R.id.parking, it))
+            NotificationCenter.notify(NotificationCenter.ON_SELECT_BOTTOM_NAV, NoTitleActivity.BottomNavData(R.id.parking, it))
         }
     }
 }

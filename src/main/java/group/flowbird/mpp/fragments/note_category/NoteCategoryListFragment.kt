@@ -56,7 +56,7 @@ class NoteCategoryListFragment : BaseStaticListFragment() {
                 displayProgressDialog()
                 val note = Rest.putNoteCategory(orderId, Note(noteType))
                 // Broadcasts the category from the server's returned note, not the requested type.
-                NotificationCenter.notify(44, NoteCategory.getByTypeId(note.note))
+                NotificationCenter.notify(NotificationCenter.ON_NOTE_CATEGORY_UPDATED, NoteCategory.getByTypeId(note.note))
                 // Leaves the screen only on success; on failure the alert keeps the user here to
                 // retry.
                 activity?.onBackPressed()

@@ -54,7 +54,7 @@ class AddressSearchFragment : BaseSearchFragment() {
                     override fun onSuccess(place: Place) {
                         // The keyboard is hidden only after the place fetch succeeds.
                         hideSoftKeyboard()
-                        NotificationCenter.notify(7, place)
+                        NotificationCenter.notify(NotificationCenter.ON_ADDRESS_PREDICTION_PICKED, place)
                     }
                 })
     }

@@ -129,7 +129,7 @@ class OffStreetPayForParkingFragment : BaseArrivePayFragment(), GoogleMapHelper.
         val ma = activity as MainActivity? ?: return
 
         when (id) {
-            0 -> {
+            NotificationCenter.ON_VEHICLE_PICK -> {
                 // This notification carries the chosen vehicle. A null payload is ignored.
                 val vehicle = `object` as IdentifiedVehicle?
                 vehicle?.let {
@@ -137,7 +137,7 @@ class OffStreetPayForParkingFragment : BaseArrivePayFragment(), GoogleMapHelper.
                 }
             }
 
-            9 -> {
+            NotificationCenter.ON_ADD_ONS_APPLIED -> {
                 lifecycleScope.launch {
                     // This notification has no payload, so the vehicle is read again from the
                     // database.
@@ -180,7 +180,7 @@ class OffStreetPayForParkingFragment : BaseArrivePayFragment(), GoogleMapHelper.
     }
 
     private fun onCurrentCarClicked(view: View) {
-        NotificationCenter.notify(10, null)
+        NotificationCenter.notify(NotificationCenter.ON_OFFSTREET_ANOTHER_CAR_NEEDED, null)
     }
 
     private fun onStartTimeClicked(view: View) {

@@ -242,12 +242,12 @@ abstract class BaseParkingCurrentsFragment : AbstractParkingsFragment() {
         when (notificationCode) {
             // The refresh is held back until the fragment is resumed, so notifications received
             // while paused do not reload in the background.
-            21, 24, 25, 44, 45 -> lifecycleScope.launchWhenResumed {
+            NotificationCenter.ON_NOTE_UPDATED, NotificationCenter.ON_TICKET_EXTENDED, NotificationCenter.ON_TICKET_STOPPED, NotificationCenter.ON_NOTE_CATEGORY_UPDATED, NotificationCenter.ON_VEHICLE_PLATE_UPDATED -> lifecycleScope.launchWhenResumed {
                 refreshData.invoke()
             }
 
             // Notification 30 expects its data to be an OrderAutoRenewUpdateData.
-            30 -> updateAutoRenew(data as OrderAutoRenewUpdateData)
+            NotificationCenter.ON_AUTO_RENEW_ACTION -> updateAutoRenew(data as OrderAutoRenewUpdateData)
         }
     }
 
@@ -267,7 +267,7 @@ abstract class BaseParkingCurrentsFragment : AbstractParkingsFragment() {
         // Only a successful cancellation posts notification 5 with the parking bottom-navigation
         // target; other successes just close the dialog.
         if (call == activeCancelCall) {
-            NotificationCenter.notify(5,
+            NotificationCenter.notify(NotificationCenter.ON_SELECT_BOTTOM_NAV,
                 NoTitleActivity.BottomNavData(R.id.parking))
         }
     }

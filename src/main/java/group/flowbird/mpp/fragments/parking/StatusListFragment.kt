@@ -32,6 +32,7 @@ import group.flowbird.mpp.model.order.json.OrderConfirmationJson
 import group.flowbird.mpp.rest.Rest
 import group.flowbird.mpp.rest.UserErrorProvider
 import group.flowbird.mpp.utils.NavigationUtils
+import group.flowbird.mpp.utils.NotificationCenter
 import group.flowbird.mpp.utils.ParkFacilityIdGrabber
 import group.flowbird.mpp.utils.RecyclerItemDecoration
 import group.flowbird.mpp.utils.StartStopOrderUtils
@@ -293,7 +294,7 @@ class StatusListFragment : AbstractRecyclerViewFragment(), DuplicateTicketDialog
     override fun onNotification(id: Int, value: Any?) {
         super.onNotification(id, value)
         // Notification 23 must carry a UserType, because the cast fails for any other value.
-        if (id == 23) {
+        if (id == NotificationCenter.ON_CMI_DETAILS_CHOSE) {
             selectUserType(value as UserType)
         }
     }

@@ -277,7 +277,7 @@ abstract class AbstractRegistrationFragment : BaseRegistrationFragment(), Compou
                 if (activity is ManualRegistrationActivity) {
                     getJwt(registeredCustomer)
                 } else {
-                    NotificationCenter.notify(49, registeredCustomer)
+                    NotificationCenter.notify(NotificationCenter.ON_REQUEST_COUNTRY_CODE, registeredCustomer)
                 }
             }
         }

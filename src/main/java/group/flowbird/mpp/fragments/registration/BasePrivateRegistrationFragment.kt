@@ -25,6 +25,7 @@ import group.flowbird.mpp.model.customer.CustomerModel
 import group.flowbird.mpp.repository.BaseRepository
 import group.flowbird.mpp.rest.HttpResult
 import group.flowbird.mpp.rest.Rest
+import group.flowbird.mpp.utils.NotificationCenter
 import group.flowbird.mpp.utils.errorManagement.ParkeonApiError
 import group.flowbird.mpp.validation.fieldsValidator.BasePrivateRegistrationFieldValidator
 import group.flowbird.mpp.whitebranding.ui.dynamic.setters.applyTintColorOnImageView
@@ -147,7 +148,7 @@ abstract class BasePrivateRegistrationFragment : AbstractSocialRegistrationFragm
         super.onNotification(id, obj)
         // This notification triggers customer creation, but only while the fragment is attached to
         // an activity.
-        if (id == 48) {
+        if (id == NotificationCenter.ON_VERIFICATION_CODE_COMPLETE) {
             if (activity != null) {
                 performCreateCustomerRequest()
             }

@@ -21,6 +21,7 @@ import group.flowbird.mpp.fragments.PaymentTypeListFragment
 import group.flowbird.mpp.fragments.ScreenTrackAbstractFragment
 import group.flowbird.mpp.listeners.ScreenManager
 import group.flowbird.mpp.model.models.PaymentMethodType
+import group.flowbird.mpp.utils.NotificationCenter
 import group.flowbird.mpp.views.Popup
 import group.flowbird.mpp.whitebranding.ui.dynamic.setters.fragment.BaseThankYouFragmentSetter
 
@@ -238,7 +239,7 @@ abstract class BaseThankYouFragment : ScreenTrackAbstractFragment<ScreenManager>
     override fun onNotification(id: Int, data: Any?) {
         super.onNotification(id, data)
         // Other ids are handled only by the superclass.
-        if (id == 37) {
+        if (id == NotificationCenter.ON_ADD_PAYMENT_TYPE_SELECTED) {
             (data as? PaymentMethodType)?.let { paymentMethod ->
                 if (paymentMethod.type.equals(PaymentMethodType.PCARD.type, true)) {
                     openCardRegistration(paymentMethod.paymentSystemProviderName)

@@ -28,7 +28,7 @@ class AddPickVehicleListFragment : VehicleListFragment() {
 
     private fun onVehiclePicked(vehicle: IdentifiedVehicle) {
         viewModel.setFavorite(vehicle.id)
-        NotificationCenter.notify(0, vehicle)
+        NotificationCenter.notify(NotificationCenter.ON_VEHICLE_PICK, vehicle)
         activity?.onBackPressed()
     }
 
@@ -49,7 +49,7 @@ class AddPickVehicleListFragment : VehicleListFragment() {
 
     override fun onNotification(id: Int, obj: Any?) {
         super.onNotification(id, obj)
-        if (id == 1) parentFragmentManager.popBackStack()
+        if (id == NotificationCenter.ON_VEHICLE_ADDED) parentFragmentManager.popBackStack()
     }
 
     companion object {

@@ -22,6 +22,7 @@ import group.flowbird.mpp.model.pojo.vehicle.IdentifiedVehicle
 import group.flowbird.mpp.model.pojo.vehicle.toIdentifiedVehicle
 import group.flowbird.mpp.rest.HttpResult
 import group.flowbird.mpp.utils.InitUtils
+import group.flowbird.mpp.utils.NotificationCenter
 import group.flowbird.mpp.viewModel.vehicle.UpdatePlateVehicleListViewModel
 import group.flowbird.mpp.views.Popup
 import group.flowbird.mpp.whitebranding.ui.dynamic.setters.applyColorOnFloatingActionButton
@@ -284,8 +285,8 @@ class UpdatePlateVehicleListFragment : VehicleListFragment() {
     override fun onNotification(type: Int, data: Any?) {
         super.onNotification(type, data)
         when (type) {
-            1 -> onVehicleSelected(data as IdentifiedVehicle)
-            21 -> pendingOrder?.note = data as String
+            NotificationCenter.ON_VEHICLE_ADDED -> onVehicleSelected(data as IdentifiedVehicle)
+            NotificationCenter.ON_NOTE_UPDATED -> pendingOrder?.note = data as String
         }
     }
 

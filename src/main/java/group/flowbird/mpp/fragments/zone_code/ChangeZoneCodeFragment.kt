@@ -176,7 +176,7 @@ class ChangeZoneCodeFragment : HeaderAbstractFragment<ScreenManager>() {
                                         // The notification is posted back on the main thread.
                                         withContext(Dispatchers.Main) {
                                             NotificationCenter.notify(
-                                                33,
+                                                NotificationCenter.ON_RE_INIT_ON_STREET_ORDER,
                                                 BaseParkingMapFragment.OrderData(pos, it)
                                             )
                                         }

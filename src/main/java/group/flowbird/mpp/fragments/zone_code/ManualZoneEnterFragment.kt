@@ -99,7 +99,7 @@ class ManualZoneEnterFragment : HeaderAbstractFragment<ScreenManager>() {
             selectedFacility?.let {
                 // Listeners registered for id 42 receive a ParkFacility; id 2 in onSuccessResponse
                 // carries a Pos instead.
-                NotificationCenter.notify(42, it)
+                NotificationCenter.notify(NotificationCenter.ON_PARK_FACILITY_PICKED, it)
                 activity?.onBackPressed()
             }
         } else {
@@ -389,7 +389,7 @@ class ManualZoneEnterFragment : HeaderAbstractFragment<ScreenManager>() {
         if (successResponse.isSuccessful && successResponse.body() != null && successResponse.body() is Pos) {
             activity?.onBackPressed()
 
-            NotificationCenter.notify(2, successResponse.body() as Pos)
+            NotificationCenter.notify(NotificationCenter.ON_SEARCHED_POS_PICKED, successResponse.body() as Pos)
         } else {
             showZoneNotFoundDialog()
         }

@@ -168,7 +168,7 @@ class TariffAreaCodesFragment
         if (item != null && item is Pos) {
             // The screen is left first, then the chosen area is posted under key 2.
             activity?.onBackPressed()
-            NotificationCenter.notify(2, item)
+            NotificationCenter.notify(NotificationCenter.ON_SEARCHED_POS_PICKED, item)
         }
     }
 

@@ -54,14 +54,14 @@ abstract class BaseOrderConfirmationWaiter {
             // timeout path notifies.
             if (elapsedMillis >= timeoutMillis) {
                 // not confirmed within the timeout
-                NotificationCenter.notify(12, null)
+                NotificationCenter.notify(NotificationCenter.ON_WAITER_ORDER_TIMED_OUT, null)
             }
         } catch (e: Throwable) {
             // Cancellation, for example when lifecycleScope ends, is swallowed without a
             // notification.
             if (e !is CancellationException) {
                 // status check failed
-                NotificationCenter.notify(13, e)
+                NotificationCenter.notify(NotificationCenter.ON_WAITER_ORDER_REQUEST_ERROR, e)
             }
         }
     }

@@ -15,7 +15,7 @@ class OrderConfirmationWaiter : BaseOrderConfirmationWaiter() {
         if (!response.isSuccessful) throw HttpException(response)
         val order = response.body() ?: return false
         if (order.orderStatus == STATUS_PENDING) return false
-        NotificationCenter.notify(11, order)
+        NotificationCenter.notify(NotificationCenter.ON_WAITER_ORDER_CONFIRMED, order)
         return true
     }
 }

@@ -37,7 +37,7 @@ class AutoRenewSwitchTicketAction(
             ticketActionFragment.hideProgressDialog()
             when (result) {
                 is HttpResult.Success -> NotificationCenter.notify(
-                    30, data.copy(autoRenewal = result.data?.autoRenew ?: autoRenewal)
+                    NotificationCenter.ON_AUTO_RENEW_ACTION, data.copy(autoRenewal = result.data?.autoRenew ?: autoRenewal)
                 )
                 is HttpResult.Error -> {
                     initActionsViews()

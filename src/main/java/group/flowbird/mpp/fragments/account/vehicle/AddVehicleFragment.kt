@@ -325,7 +325,7 @@ open class AddVehicleFragment : HeaderAbstractFragment<ScreenManager>() {
 
     private fun finishWithVehicle(vehicle: IdentifiedVehicle) {
         // Publishes the vehicle under id 1, then leaves the screen.
-        NotificationCenter.notify(1, vehicle)
+        NotificationCenter.notify(NotificationCenter.ON_VEHICLE_ADDED, vehicle)
         activity?.onBackPressed()
     }
 

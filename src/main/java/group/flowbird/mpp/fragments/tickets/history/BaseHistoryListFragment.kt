@@ -202,7 +202,7 @@ abstract class BaseHistoryListFragment : AbstractPagingRecyclerFragment<History>
      */
     private fun openParkingScreen(@Suppress("UNUSED_PARAMETER") view: View) {
         NotificationCenter.notify(
-            5,
+            NotificationCenter.ON_SELECT_BOTTOM_NAV,
             NoTitleActivity.BottomNavData(R.id.parking)
         )
     }
@@ -836,13 +836,13 @@ abstract class BaseHistoryListFragment : AbstractPagingRecyclerFragment<History>
             // Notifications 17 and 21 carry an order id and refresh only that row. The others
             // listed here reload the whole list.
             17,
-            21 ->
+            NotificationCenter.ON_NOTE_UPDATED ->
                 (obj as String?)?.let { orderId ->
                     refreshOrder(id = orderId)
                 }
-            18 -> refreshData()
+            NotificationCenter.ON_APPLY_HISTORY_FILTER_PARAMS -> refreshData()
             25,
-            44 -> refreshData()
+            NotificationCenter.ON_NOTE_CATEGORY_UPDATED -> refreshData()
         }
     }
 

@@ -16,8 +16,8 @@ open class NewOrderConfirmationWaiter : BaseOrderConfirmationWaiter() {
         if (!response.isSuccessful) throw HttpException(response)
         val status = response.body() ?: return false
         when (status.status) {
-            STATUS_CONFIRMED -> NotificationCenter.notify(46, null)
-            STATUS_ERROR -> NotificationCenter.notify(47, status)
+            STATUS_CONFIRMED -> NotificationCenter.notify(NotificationCenter.ON_SWISH_CALLBACK, null)
+            STATUS_ERROR -> NotificationCenter.notify(NotificationCenter.ON_WAITER_ORDER_CANCELLED, status)
             else -> return false
         }
         return true

@@ -891,7 +891,7 @@ open class TicketDetailsFragment : TicketActionFragment() {
         // screen with a parcelled order posts nothing.
         loadedOrderId?.let { orderId ->
             NotificationCenter.notify(
-                17,
+                NotificationCenter.ON_TICKET_DETAILS_RESULT,
                 orderId
             )
         }
@@ -904,12 +904,12 @@ open class TicketDetailsFragment : TicketActionFragment() {
         when (id) {
             // these events carry the id of an order to reload
             21,
-            45 -> {
+            NotificationCenter.ON_VEHICLE_PLATE_UPDATED -> {
                 (obj as String?)?.let { loadOrderDetails(it) }
             }
 
             // a note category was chosen
-            44 -> {
+            NotificationCenter.ON_NOTE_CATEGORY_UPDATED -> {
                 showNoteCategory(obj as NoteCategory)
             }
         }
