@@ -276,11 +276,11 @@ abstract class AbstractActivity : OnBackFragmentPressedActivity(), Callback<Any>
             // Both use request code 29, whose result is forwarded to the fragments by
             // onActivityResult.
             val openIntent = Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=$appPackage"))
-            startActivityForResult(openIntent, 29)
+            startActivityForResult(openIntent, Constants.RequestCode.RC_ANOTHER_APP)
         } catch (e: ActivityNotFoundException) {
             // no store app available, fall back to the store web page
             val webIntent = Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=$appPackage"))
-            startActivityForResult(webIntent, 29)
+            startActivityForResult(webIntent, Constants.RequestCode.RC_ANOTHER_APP)
         }
     }
 

@@ -14,6 +14,7 @@ import android.widget.EditText
 
 import androidx.appcompat.widget.Toolbar
 
+import group.flowbird.mpp.Constants
 import group.flowbird.mpp.R
 import group.flowbird.mpp.databinding.ForgotPasswordBinding
 import group.flowbird.mpp.fragments.VerificationObject
@@ -45,7 +46,7 @@ abstract class BaseForgotPasswordActivity : AbstractActivity(), View.OnClickList
         when (requestCode) {
             // 26 is the request code onNotification uses for NewPasswordActivity. Only success is
             // passed back and closes this screen; cancelling returns here.
-            26 -> if (resultCode == Activity.RESULT_OK) {
+            Constants.RequestCode.RC_RESET_PASSWORD -> if (resultCode == Activity.RESULT_OK) {
                 setResult(resultCode)
                 finish()
             }
@@ -122,7 +123,7 @@ abstract class BaseForgotPasswordActivity : AbstractActivity(), View.OnClickList
                     i.putExtra("SET_LINK_PLATFORM", obj.platform)
                 }
                 i.putExtra("code", obj.keyCode)
-                startActivityForResult(i, 26)
+                startActivityForResult(i, Constants.RequestCode.RC_RESET_PASSWORD)
             }
         }
     }

@@ -9,6 +9,7 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
+import group.flowbird.mpp.Constants;
 import group.flowbird.mpp.R;
 import group.flowbird.mpp.fragments.tutorial.AppIntroLoginFragment;
 import group.flowbird.mpp.fragments.tutorial.AppIntroductionFragment;
@@ -46,7 +47,7 @@ public class OnboardingActivity extends BaseTutorialActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // Only request code 21 with RESULT_OK closes onboarding. Any other result leaves the
         // slides open.
-        if (resultCode == RESULT_OK && requestCode == 21){
+        if (resultCode == RESULT_OK && requestCode == Constants.RequestCode.CLOSE_TUTORIAL_CODE){
             finish();
         }
     }

@@ -4,6 +4,7 @@ import android.content.Intent
 import android.os.Bundle
 import androidx.fragment.app.FragmentActivity
 import group.flowbird.mpp.ApplicationParkeon
+import group.flowbird.mpp.Constants
 import group.flowbird.mpp.R
 import group.flowbird.mpp.enumeration.PaymentMethodInteractionMode
 import group.flowbird.mpp.fragments.account.PaymentMethodsRecyclerFragment
@@ -71,7 +72,7 @@ class PaymentMethodsActivity : AuthenticatedActivity() {
                 else {
                     CreditCardRegistrationActivity.getIntentForEdit(this, model, true)
                 }
-                startActivityForResult(intent, 15)
+                startActivityForResult(intent, Constants.RequestCode.CARD_MODIFICATION_REQUEST_CODE)
             }
             // A payment method was chosen: return it to the caller
             NotificationCenter.PAYMENT_ACCOUNT_CLICKED_TO_PICK -> {

@@ -910,7 +910,7 @@ abstract class AbstractSummaryFragment : BasePayForParkingFragment() {
         val intent = ThreeDSecureWebViewActivity.getIntent(
             activity, data, order
         )
-        activity.startActivityForResult(intent, 20)
+        activity.startActivityForResult(intent, Constants.RequestCode.THREEDSECURE_CODE)
     }
 
     companion object {

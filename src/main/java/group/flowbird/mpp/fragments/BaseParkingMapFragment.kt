@@ -56,6 +56,7 @@ import com.google.android.gms.tasks.OnSuccessListener
 import com.google.android.libraries.places.api.model.Place
 import com.google.android.material.tabs.TabLayout
 
+import group.flowbird.mpp.Constants
 import group.flowbird.mpp.R
 import group.flowbird.mpp.activities.AbstractActivity
 import group.flowbird.mpp.activities.MainActivity
@@ -277,7 +278,7 @@ abstract class BaseParkingMapFragment :
                             CommonStatusCodes.RESOLUTION_REQUIRED -> {
                                 try {
                                     // Show the dialog by calling startResolutionForResult()
-                                    (e as? ResolvableApiException)?.startResolutionForResult(activity, 31)
+                                    (e as? ResolvableApiException)?.startResolutionForResult(activity, Constants.RequestCode.LOCATION_SETTINGS_RESOLUTION_REQUEST)
                                 } catch (sendEx: IntentSender.SendIntentException) {
                                     // Ignore the error.
                                 }
@@ -353,7 +354,7 @@ abstract class BaseParkingMapFragment :
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         // Only RESULT_OK for request 34 is handled here. Everything else, including a refusal,
         // goes to super.
-        if (requestCode == 34 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == Constants.RequestCode.OVERLAY_TUTORIAL_REQUEST && resultCode == Activity.RESULT_OK) {
             activity?.let { activity ->
                 // All required changes were successfully made
                 handleLocationPermissions(activity)
@@ -619,7 +620,7 @@ abstract class BaseParkingMapFragment :
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         when (requestCode) {
-            24 -> {
+            Constants.RequestCode.LOCATION_REQUEST_CODE -> {
                 // If request is cancelled, the result arrays are empty.
                 if (grantResults.isNotEmpty() && grantResults.firstOrNull { it != PackageManager.PERMISSION_GRANTED  } == null) {
                     // permission was granted

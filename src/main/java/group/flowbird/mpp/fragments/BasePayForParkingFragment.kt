@@ -377,7 +377,7 @@ abstract class BasePayForParkingFragment : HeaderAbstractFragment<ScreenManager>
         if (resultCode == Activity.RESULT_OK) {
             onActivityResultAction(
                 data,
-                requestCode == 16,
+                requestCode == Constants.RequestCode.PICK_OR_ADD_NEW_PAYMENT_ACCOUNT,
                 isPurchasing = false
             )
         }
@@ -690,7 +690,7 @@ abstract class BasePayForParkingFragment : HeaderAbstractFragment<ScreenManager>
         // 16 is the request code that onActivityResult treats as a payment method change.
         activity.startActivityForResult(
             PaymentMethodsActivity.getIntent(activity, orderConfirmation?.paymentMethods),
-            16
+            Constants.RequestCode.PICK_OR_ADD_NEW_PAYMENT_ACCOUNT
         )
     }
 
@@ -758,7 +758,7 @@ abstract class BasePayForParkingFragment : HeaderAbstractFragment<ScreenManager>
 
         // Pick mode -> startActivityForResult, Add Mode -> Launcher
         if (isPickMode) {
-            activity.startActivityForResult(intent, 16)
+            activity.startActivityForResult(intent, Constants.RequestCode.PICK_OR_ADD_NEW_PAYMENT_ACCOUNT)
         } else {
             cardLauncher.launch(intent)
         }

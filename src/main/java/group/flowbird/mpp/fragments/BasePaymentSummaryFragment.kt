@@ -14,6 +14,7 @@ import androidx.activity.result.contract.ActivityResultContracts
 import androidx.appcompat.content.res.AppCompatResources
 import androidx.core.content.res.ResourcesCompat
 import androidx.lifecycle.lifecycleScope
+import group.flowbird.mpp.Constants
 import group.flowbird.mpp.R
 import group.flowbird.mpp.activities.AbstractActivity
 import group.flowbird.mpp.activities.CreditCardRegistrationActivity
@@ -349,7 +350,7 @@ abstract class BasePaymentSummaryFragment : AbstractSummaryFragment() {
             // the post-3DS procedure starts, so it can't be tapped again meanwhile. Result code
             // 100 shows an error and re-enables the button. Result code 200 updates the
             // transaction instead. Any other result code changes nothing.
-            20 -> {
+            Constants.RequestCode.THREEDSECURE_CODE -> {
                 // 3D Secure result
                 if (resultCode == Activity.RESULT_OK) {
                     buttonPurchase?.isEnabled = false
@@ -365,14 +366,14 @@ abstract class BasePaymentSummaryFragment : AbstractSummaryFragment() {
 
             // Results for these request codes go to the payment platform whatever the result code,
             // so the platform decides how to handle cancellation.
-            30, 35, 42 -> {
+            Constants.RequestCode.OCTOPUS_APP_REQUEST_CODE, Constants.RequestCode.FPS_APP_REQUEST_CODE, Constants.RequestCode.GOOGLE_PAY_APP_REQUEST_CODE -> {
                 // third-party payment platform results
                 paymentPlatform?.parseResult(requestCode, resultCode, data, this)
             }
 
             // For this request code only result code 200 reaches the payment platform. Any other
             // result is dropped here and is not passed to the superclass.
-            43 -> {
+            Constants.RequestCode.UNION_PAY_THREEDSECURE_CODE -> {
                 if (resultCode == 200) {
                     paymentPlatform?.parseResult(requestCode, resultCode, data, this)
                 }

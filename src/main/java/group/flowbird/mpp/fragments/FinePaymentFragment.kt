@@ -9,6 +9,7 @@ import android.widget.Button
 import androidx.appcompat.widget.Toolbar
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
+import group.flowbird.mpp.Constants
 import group.flowbird.mpp.R
 import group.flowbird.mpp.activities.AbstractActivity
 import group.flowbird.mpp.activities.NoTitleActivity
@@ -127,7 +128,7 @@ class FinePaymentFragment : BasePaymentSummaryFragment() {
                     ctx,
                     order.fineResponse.paymentMethods
                 ),
-                16
+                Constants.RequestCode.PICK_OR_ADD_NEW_PAYMENT_ACCOUNT
             )
         }
     }

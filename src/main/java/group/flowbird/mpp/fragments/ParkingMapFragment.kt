@@ -40,6 +40,7 @@ import com.google.android.gms.maps.model.MarkerOptions
 import com.google.android.material.tabs.TabLayout
 import group.flowbird.mpp.ApplicationParkeon
 import group.flowbird.mpp.BuildConfig
+import group.flowbird.mpp.Constants
 import group.flowbird.mpp.R
 import group.flowbird.mpp.activities.AbstractActivity
 import group.flowbird.mpp.activities.AccountSetupActivity
@@ -196,7 +197,7 @@ class ParkingMapFragment : BaseParkingMapFragment() {
                         // Request code 34 identifies the tutorial result. Only code 38 is handled
                         // in onActivityResult.
                         startActivityForResult(
-                            Intent(activity, OverlayTutorialActivity::class.java), 34
+                            Intent(activity, OverlayTutorialActivity::class.java), Constants.RequestCode.OVERLAY_TUTORIAL_REQUEST
                         )
                     }
                 }
@@ -224,7 +225,7 @@ class ParkingMapFragment : BaseParkingMapFragment() {
             // Only a successful result from the account setup screen (request 38, started in
             // openAccountSetup) hides the setup banner.
             resultCode == Activity.RESULT_OK &&
-                requestCode == 38 -> {
+                requestCode == Constants.RequestCode.ACCOUNT_SETUP_COMPLETION_REQUEST_CODE -> {
                 hideAccountSetupView()
             }
         }
@@ -767,7 +768,7 @@ class ParkingMapFragment : BaseParkingMapFragment() {
     internal fun openAccountSetup() {
         val intent = Intent(this.activity, AccountSetupActivity::class.java)
         intent.putExtra("is_from_registration_flow", false)
-        startActivityForResult(intent, 38)
+        startActivityForResult(intent, Constants.RequestCode.ACCOUNT_SETUP_COMPLETION_REQUEST_CODE)
     }
 
     private fun pickVehicleOnStreet(

@@ -12,6 +12,7 @@ import androidx.annotation.StringRes
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.lifecycleScope
 
+import group.flowbird.mpp.Constants
 import group.flowbird.mpp.fragments.AbstractFragment
 import group.flowbird.mpp.helpers.LocationHelper
 import group.flowbird.mpp.listeners.NetworkManager
@@ -163,7 +164,7 @@ abstract class ManagedAbstractFragment<ScrMngT : ScreenManager?> : AbstractFragm
         // request code of the location permission request
         requestPermissions(
             permissionList.toTypedArray(),
-            24
+            Constants.RequestCode.LOCATION_REQUEST_CODE
         )
     }
 

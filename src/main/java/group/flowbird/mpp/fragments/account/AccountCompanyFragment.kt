@@ -13,6 +13,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.viewModels
 import group.flowbird.mpp.ApplicationParkeon
+import group.flowbird.mpp.Constants
 import group.flowbird.mpp.R
 import group.flowbird.mpp.activities.MainActivity
 import group.flowbird.mpp.databinding.AccountCompanyFragmentBinding
@@ -69,7 +70,7 @@ class AccountCompanyFragment : HeaderAbstractFragment<ScreenManager>(),
         if (resultCode == Activity.RESULT_OK) {
             val country =
                 data?.getSerializableExtra("com.parkeon-mpp.androidapp.country_label_bundle_key") as CountryHolder
-            if (requestCode == 14) {
+            if (requestCode == Constants.RequestCode.COUNTRY_PICKER_REQUEST_CODE) {
                 typedBinding.phoneSelectionInputField.regionCode = country.isoLocale
             }
         }

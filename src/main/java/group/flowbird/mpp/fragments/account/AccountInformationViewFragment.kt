@@ -10,6 +10,7 @@ import androidx.core.view.isVisible
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.Observer
 import group.flowbird.mpp.ApplicationParkeon
+import group.flowbird.mpp.Constants
 import group.flowbird.mpp.R
 import group.flowbird.mpp.activities.AbstractActivity
 import group.flowbird.mpp.activities.AccountInformationsNavigation
@@ -165,7 +166,7 @@ open class AccountInformationViewFragment : HeaderAbstractFragment<ScreenManager
         accountInfoBinding.phoneNumberInputField.setStartIconOnClickListener {
             val intent = Intent(activity, PrivateLocalizationPickerActivity::class.java)
             intent.putExtra("group.flowbird.mpp.country_picker_phone_prefixes_key", true)
-            startActivityForResult(intent, 14)
+            startActivityForResult(intent, Constants.RequestCode.COUNTRY_PICKER_REQUEST_CODE)
         }
     }
 
@@ -194,7 +195,7 @@ open class AccountInformationViewFragment : HeaderAbstractFragment<ScreenManager
     override fun goToLanguageSelection() {
         val intent = Intent(activity, PrivateLocalizationPickerActivity::class.java)
         intent.putExtra("group.flowbird.mpp.language_selection", true)
-        startActivityForResult(intent, 28)
+        startActivityForResult(intent, Constants.RequestCode.LANGUAGE_SELECTION_REQUEST_CODE)
     }
 
     override fun goToPersonalData() {
@@ -218,7 +219,7 @@ open class AccountInformationViewFragment : HeaderAbstractFragment<ScreenManager
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         // language chosen in the picker opened by goToLanguageSelection()
-        if (requestCode == 28 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == Constants.RequestCode.LANGUAGE_SELECTION_REQUEST_CODE && resultCode == Activity.RESULT_OK) {
             val holder = data?.getSerializableExtra("com.parkeon-mpp.androidapp.language_label_bundle_key") as CountryHolder
             val adapter = accountInfoBinding.recyclerView.adapter
             adapter?.notifyDataSetChanged()

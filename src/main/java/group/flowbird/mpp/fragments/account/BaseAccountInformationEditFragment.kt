@@ -49,7 +49,7 @@ abstract class BaseAccountInformationEditFragment : AccountInformationViewFragme
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         when (requestCode) {
             // result of the country picker
-            14 ->
+            Constants.RequestCode.COUNTRY_PICKER_REQUEST_CODE ->
 
                 if (resultCode == Activity.RESULT_OK) {
                     val bCountryHolder = data?.getSerializableExtra("com.parkeon-mpp.androidapp.country_label_bundle_key")

@@ -146,7 +146,7 @@ abstract class BaseAddressFragment : ScreenTrackAbstractFragment<ScreenManager>(
             // missing.
             val selectedLocalization = data?.getSerializableExtra("com.parkeon-mpp.androidapp.country_label_bundle_key") as CountryHolder
             // 37 is the request code that openLocalizationPicker passes.
-            if (requestCode == 37) {
+            if (requestCode == Constants.RequestCode.COUNTRY_PICKER_REQUEST_CODE_ADDRESS) {
                 // The code is stored before updateStateField, so the state picker follows the new
                 // country. Clearing the fields last fires the text watchers, which drop old errors
                 // and recompute the button state.
@@ -311,7 +311,7 @@ abstract class BaseAddressFragment : ScreenTrackAbstractFragment<ScreenManager>(
     }
 
     private fun openLocalizationPicker() {
-        this.activity?.startActivityForResult(Intent(activity, PrivateLocalizationPickerActivity::class.java), 37)
+        this.activity?.startActivityForResult(Intent(activity, PrivateLocalizationPickerActivity::class.java), Constants.RequestCode.COUNTRY_PICKER_REQUEST_CODE_ADDRESS)
     }
 
     protected open fun updateCustomer(customer: CustomerModel?) {

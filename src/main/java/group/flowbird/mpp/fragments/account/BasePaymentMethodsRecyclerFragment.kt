@@ -21,6 +21,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.lifecycle.lifecycleScope
 import com.google.android.material.floatingactionbutton.FloatingActionButton
 import group.flowbird.mpp.ApplicationParkeon
+import group.flowbird.mpp.Constants
 import group.flowbird.mpp.R
 import group.flowbird.mpp.activities.AbstractActivity
 import group.flowbird.mpp.activities.AddingWithPaymentData
@@ -142,7 +143,7 @@ abstract class BasePaymentMethodsRecyclerFragment : AbstractRecyclerViewFragment
         val context = context
         if (context != null) {
             if (resultCode == Activity.RESULT_OK) {
-                if (requestCode == 15) {
+                if (requestCode == Constants.RequestCode.CARD_MODIFICATION_REQUEST_CODE) {
                     trackEvent(
                         getString(R.string.firebase_analytics_categpry_user),
                         getString(R.string.firebase_analytics_action_update_payment),

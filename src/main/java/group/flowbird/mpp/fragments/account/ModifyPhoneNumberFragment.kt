@@ -164,7 +164,7 @@ class ModifyPhoneNumberFragment : ScreenTrackAbstractFragment<ScreenManager>() {
         if (resultCode == Activity.RESULT_OK) {
             when (requestCode) {
                 // Country picker
-                14 -> {
+                Constants.RequestCode.COUNTRY_PICKER_REQUEST_CODE -> {
                     val serializableExtra = data?.getSerializableExtra("com.parkeon-mpp.androidapp.country_label_bundle_key") as CountryHolder
                     val countryLabel = serializableExtra.isoLocale
                     modifyBinding.phoneSelectionInputField.regionCode = countryLabel
@@ -174,7 +174,7 @@ class ModifyPhoneNumberFragment : ScreenTrackAbstractFragment<ScreenManager>() {
                     updateConfirmButtonState()
                 }
                 // New phone verification
-                36 -> {
+                Constants.RequestCode.PHONE_VERIFICATION_REQUEST_CODE -> {
                     updateConfirmButtonState()
                 }
             }
@@ -359,7 +359,7 @@ class ModifyPhoneNumberFragment : ScreenTrackAbstractFragment<ScreenManager>() {
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
         intent.putExtra("identifier", newPhoneNumber)
 
-        activity?.startActivityForResult(intent, 36)
+        activity?.startActivityForResult(intent, Constants.RequestCode.PHONE_VERIFICATION_REQUEST_CODE)
     }
 
     private inner class CountryPickerClickListener : View.OnClickListener {
@@ -367,7 +367,7 @@ class ModifyPhoneNumberFragment : ScreenTrackAbstractFragment<ScreenManager>() {
             activity?.let {
                 val intent = Intent(it, PrivateLocalizationPickerActivity::class.java)
                 intent.putExtra("group.flowbird.mpp.country_picker_phone_prefixes_key", true)
-                startActivityForResult(intent, 14)
+                startActivityForResult(intent, Constants.RequestCode.COUNTRY_PICKER_REQUEST_CODE)
             }
         }
 

@@ -10,6 +10,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.viewModels
 import com.google.android.material.textfield.TextInputLayout
+import group.flowbird.mpp.Constants
 import group.flowbird.mpp.R
 import group.flowbird.mpp.activities.AccountSetupActivity
 import group.flowbird.mpp.activities.PrivateLocalizationPickerActivity
@@ -176,7 +177,7 @@ class BillingAddressStepFragment :
         val activity = activity ?: return
         val intent = Intent(activity, PrivateLocalizationPickerActivity::class.java)
         // Request code 14 is the one onActivityResult checks for a country pick.
-        activity.startActivityForResult(intent, 14)
+        activity.startActivityForResult(intent, Constants.RequestCode.COUNTRY_PICKER_REQUEST_CODE)
     }
 
     // The state picker is only shown for US addresses; it defaults to the first state.
@@ -417,7 +418,7 @@ class BillingAddressStepFragment :
             val country = data?.getSerializableExtra(
                 "com.parkeon-mpp.androidapp.country_label_bundle_key"
             ) as CountryHolder
-            if (requestCode == 14) {
+            if (requestCode == Constants.RequestCode.COUNTRY_PICKER_REQUEST_CODE) {
                 billingBinding.billingAddressLayout.tiCountry.editText?.setText(country.name)
                 countryCode = country.isoLocale
                 // For "NL" the entered values are kept. Any other country unlocks street and city

@@ -15,6 +15,7 @@ import androidx.annotation.CallSuper
 import androidx.core.os.bundleOf
 import com.google.android.material.textfield.TextInputLayout
 import group.flowbird.mpp.ApplicationParkeon
+import group.flowbird.mpp.Constants
 import group.flowbird.mpp.R
 import group.flowbird.mpp.activities.AbstractActivity
 import group.flowbird.mpp.activities.ManualRegistrationActivity
@@ -75,7 +76,7 @@ abstract class AbstractRegistrationFragment : BaseRegistrationFragment(), Compou
                 // Started from the host activity, so the result for code 14 goes to the activity
                 // first. The code-14 branch of onActivityResult runs only if that result reaches
                 // this fragment.
-                it.startActivityForResult(intent, 14)
+                it.startActivityForResult(intent, Constants.RequestCode.COUNTRY_PICKER_REQUEST_CODE)
             }
         }
     }
@@ -288,11 +289,11 @@ abstract class AbstractRegistrationFragment : BaseRegistrationFragment(), Compou
         // Request codes match their senders: 11 is openPersonalDataPolicy, 10 is openEula and 14
         // is the localization picker. Ticking a checkbox fires onCheckedChanged, which refreshes
         // the finish button.
-        if (requestCode == 11 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == Constants.RequestCode.DPP_REQUEST_CODE && resultCode == Activity.RESULT_OK) {
             getEulaLayoutBinding().dppCheckbox.isChecked = true
-        } else if (requestCode == 10 && resultCode == Activity.RESULT_OK) {
+        } else if (requestCode == Constants.RequestCode.EULA_REQUEST_CODE && resultCode == Activity.RESULT_OK) {
             getEulaLayoutBinding().eulaCheckbox.isChecked = true
-        } else if (requestCode == 14 && resultCode == Activity.RESULT_OK) {
+        } else if (requestCode == Constants.RequestCode.COUNTRY_PICKER_REQUEST_CODE && resultCode == Activity.RESULT_OK) {
             val countryLabelBundle: CountryHolder =
                 data?.getSerializableExtra("com.parkeon-mpp.androidapp.country_label_bundle_key") as CountryHolder
 
@@ -539,7 +540,7 @@ abstract class AbstractRegistrationFragment : BaseRegistrationFragment(), Compou
             it.personalDataPolicy?.apply {
                 // A missing policy URL becomes "", which openWebPage rejects without navigating.
                 openWebPage(it.personalDataPolicy?: "", DppActivity::class.java,
-                    11)
+                    Constants.RequestCode.DPP_REQUEST_CODE)
             }
         }
     }
@@ -547,7 +548,7 @@ abstract class AbstractRegistrationFragment : BaseRegistrationFragment(), Compou
     private fun openEula() {
         eulaUrl?.let {
             // The event is tracked only when a page was actually opened.
-            if (openWebPage(it, EULAActivity::class.java, 10)) {
+            if (openWebPage(it, EULAActivity::class.java, Constants.RequestCode.EULA_REQUEST_CODE)) {
                 val category = getString(R.string.stats_category_feature)
                 val action = getString(R.string.stats_action_redirect)
                 val label = getString(R.string.stats_label_gcu_reading_at_signup)

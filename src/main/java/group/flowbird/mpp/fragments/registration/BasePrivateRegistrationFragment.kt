@@ -10,6 +10,7 @@ import android.view.View
 import androidx.core.os.bundleOf
 import androidx.lifecycle.lifecycleScope
 import group.flowbird.mpp.ApplicationParkeon
+import group.flowbird.mpp.Constants
 import group.flowbird.mpp.R
 import group.flowbird.mpp.activities.AbstractActivity
 import group.flowbird.mpp.activities.LoginActivity
@@ -334,12 +335,12 @@ abstract class BasePrivateRegistrationFragment : AbstractSocialRegistrationFragm
         val intent = Intent(activity, PrivateLocalizationPickerActivity::class.java)
         intent.putExtra("group.flowbird.mpp.language_selection", true)
         // Request code 28 must match the check in onActivityResult.
-        startActivityForResult(intent, 28)
+        startActivityForResult(intent, Constants.RequestCode.LANGUAGE_SELECTION_REQUEST_CODE)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
 
-        if (requestCode == 28 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == Constants.RequestCode.LANGUAGE_SELECTION_REQUEST_CODE && resultCode == Activity.RESULT_OK) {
 
             // The result comes back under a different extra key than the one sent with the
             // request; anything that is not a CountryHolder becomes null.

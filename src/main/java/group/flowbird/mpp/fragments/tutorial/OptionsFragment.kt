@@ -5,6 +5,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import group.flowbird.mpp.Constants
 import group.flowbird.mpp.R
 import group.flowbird.mpp.activities.TutorialActivityM1
 import group.flowbird.mpp.activities.TutorialActivityM2
@@ -39,14 +40,14 @@ class OptionsFragment : BaseTutorialFragment() {
             val subActivity = Intent(fragment.activity, TutorialActivityM2::class.java)
             // Both payment options use request code 21, so the result cannot tell them apart by
             // code.
-            it.startActivityForResult(subActivity, 21)
+            it.startActivityForResult(subActivity, Constants.RequestCode.CLOSE_TUTORIAL_CODE)
         }
     }
 
     private fun startTutorialActivityM1(fragment: OptionsFragment, view: View) {
         fragment.activity?.let {
             val subActivity = Intent(fragment.activity, TutorialActivityM1::class.java)
-            it.startActivityForResult(subActivity, 21)
+            it.startActivityForResult(subActivity, Constants.RequestCode.CLOSE_TUTORIAL_CODE)
         }
     }
 

@@ -15,6 +15,7 @@ import androidx.core.widget.ImageViewCompat
 import androidx.lifecycle.lifecycleScope
 
 import group.flowbird.mpp.BuildConfig
+import group.flowbird.mpp.Constants
 import group.flowbird.mpp.R
 import group.flowbird.mpp.activities.CityPickerActivity
 import group.flowbird.mpp.activities.NoTitleActivity
@@ -289,7 +290,7 @@ class ManualZoneEnterFragment : HeaderAbstractFragment<ScreenManager>() {
         intent.putExtras(bundle)
 
         // Request codes 13 and 14 must match the branches in onActivityResult.
-        startActivityForResult(intent, 13)
+        startActivityForResult(intent, Constants.RequestCode.CITY_PICKER_REQUEST_CODE)
     }
 
     private fun openCountryPicker() {
@@ -300,7 +301,7 @@ class ManualZoneEnterFragment : HeaderAbstractFragment<ScreenManager>() {
                 it.deploymentCountriesCodesList as ArrayList<String>
             )
         }
-        startActivityForResult(intent, 14)
+        startActivityForResult(intent, Constants.RequestCode.COUNTRY_PICKER_REQUEST_CODE)
     }
 
     @Suppress("UNCHECKED_CAST")
@@ -337,7 +338,7 @@ class ManualZoneEnterFragment : HeaderAbstractFragment<ScreenManager>() {
                 return
             }
 
-            requestCode == 13 -> {
+            requestCode == Constants.RequestCode.CITY_PICKER_REQUEST_CODE -> {
                 val parkFacility = data?.getSerializableExtra("com.parkeon-mpp.androidapp.city_chosen")
 
                 if (parkFacility != null && parkFacility is ParkFacility) {
@@ -356,7 +357,7 @@ class ManualZoneEnterFragment : HeaderAbstractFragment<ScreenManager>() {
                 setLocationWarningVisible(false)
             }
 
-            requestCode == 14 -> {
+            requestCode == Constants.RequestCode.COUNTRY_PICKER_REQUEST_CODE -> {
                 val country = data?.getSerializableExtra("com.parkeon-mpp.androidapp.country_label_bundle_key")
 
                 if (country != null && country is CountryHolder) {

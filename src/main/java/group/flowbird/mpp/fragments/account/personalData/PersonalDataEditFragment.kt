@@ -7,6 +7,7 @@ import android.os.Bundle
 import android.view.View
 import android.view.inputmethod.EditorInfo
 import androidx.fragment.app.viewModels
+import group.flowbird.mpp.Constants
 import group.flowbird.mpp.R
 import group.flowbird.mpp.enumeration.USState
 import group.flowbird.mpp.holders.CountryHolder
@@ -139,7 +140,7 @@ class PersonalDataEditFragment : PersonalDataViewFragment() {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         // 18 is the request code passed to startLocalizationPicker in PersonalDataViewFragment.
-        if (requestCode == 18) {
+        if (requestCode == Constants.RequestCode.COUNTRY_OF_RESIDENCE_REQUEST_CODE) {
             if (resultCode == Activity.RESULT_OK) {
                 // The picker must return a CountryHolder under this key; the non-null cast throws
                 // otherwise.

@@ -6,6 +6,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import group.flowbird.mpp.Constants
 import group.flowbird.mpp.R
 import group.flowbird.mpp.activities.NoTitleActivity
 import group.flowbird.mpp.activities.PrivateLocalizationPickerActivity
@@ -109,7 +110,7 @@ abstract class PersonalDataViewFragment : HeaderAbstractFragment<ScreenManager>(
                 (if (it.countryOfResidence.isNullOrEmpty()) it.favouriteCountryCode else it.countryOfResidence)
                     ?: uiParams.defaultFavouriteCountry
             // 18 must match the request code checked in PersonalDataEditFragment.onActivityResult.
-            cityOfResidenceInputField.setStartIconOnClickListener { startLocalizationPicker(18) }
+            cityOfResidenceInputField.setStartIconOnClickListener { startLocalizationPicker(Constants.RequestCode.COUNTRY_OF_RESIDENCE_REQUEST_CODE) }
 
             SpinnerStateInitializer(requireContext(), it, birthStateSpinner)
             // Must run after setRegionCode above, since visibility is read from the region code.

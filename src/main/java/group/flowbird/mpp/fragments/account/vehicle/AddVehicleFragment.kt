@@ -17,6 +17,7 @@ import androidx.core.os.bundleOf
 import androidx.fragment.app.viewModels
 import androidx.viewbinding.ViewBinding
 
+import group.flowbird.mpp.Constants
 import group.flowbird.mpp.R
 import group.flowbird.mpp.account.cars.models.VehicleCategoryModel
 import group.flowbird.mpp.activities.AbstractActivity
@@ -183,7 +184,7 @@ open class AddVehicleFragment : HeaderAbstractFragment<ScreenManager>() {
         val plateInputField = vehicleBinding.plateInputField
         plateInputField.regionCode = plateCountryCode
         // 22 is the request code of the region picker result
-        plateInputField.setStartIconOnClickListener { startRegionPicker(22) }
+        plateInputField.setStartIconOnClickListener { startRegionPicker(Constants.RequestCode.PLATE_COUNTRY_REQUEST_CODE) }
         plateInputField.editText?.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
             }
@@ -280,7 +281,7 @@ open class AddVehicleFragment : HeaderAbstractFragment<ScreenManager>() {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         // Must match the request code passed to startRegionPicker.
-        if (requestCode == 22) {
+        if (requestCode == Constants.RequestCode.PLATE_COUNTRY_REQUEST_CODE) {
             if (resultCode == Activity.RESULT_OK) {
                 val country =
                     data?.getSerializableExtra("com.parkeon-mpp.androidapp.country_label_bundle_key") as CountryHolder?
