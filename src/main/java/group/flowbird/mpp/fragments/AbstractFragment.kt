@@ -86,9 +86,6 @@ abstract class AbstractFragment : ViewBindingFragment(), Callback<Any>, Notifica
         ApplicationParkeon.rootComponent?.inject(this)
     }
 
-    // Evaluated once when the fragment is constructed
-    private val authenticatedAtCreation = !noCustomer
-
     /**
      * Returns 0 when no activity is attached, without querying Google Play services.
      */

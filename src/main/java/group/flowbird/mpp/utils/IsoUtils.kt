@@ -39,11 +39,10 @@ object IsoUtils {
     /**
      * Splits a time (in ms) into years, months, weeks, days, hours, minutes and seconds
      * @param timeMillis time to split
-     * @param timeZoneId TimeZone that contains given time
      *
      * @return Formatted time
      */
-    fun parseTimeCount(timeMillis: Long, timeZoneId: String?): DateHolder {
+    fun parseTimeCount(timeMillis: Long): DateHolder {
 
         // Attention changement de Timezone au cours de la session
         val date = Calendar.getInstance(TimeZone.getTimeZone("UTC"))

@@ -50,20 +50,6 @@ data class CustomerModel(
     }
 
     //CONDITIONS
-    private fun addAcceptedCondition(condition: ConditionModel) {
-        // Creates the list on first use. A new ConditionModel copied from the argument is stored,
-        // not the argument itself.
-        if(conditionsAccepted == null)
-            conditionsAccepted =  ConditionsAcceptedModel()
-        conditionsAccepted!!.add(
-            ConditionModel(
-                condition.getType(),
-                condition.getUrl(),
-                condition.getTitle()
-            )
-        )
-    }
-
     /**
      * This methode is used to set the new conditions in the conditions list
      * @param eulaURL : url/link to the EULA page
