@@ -205,7 +205,6 @@ abstract class NoTitleActivity : AuthenticatedActivity() {
                     }
             // Every reminder setting is resent from the customer along with the new offers-email
             // choice. A missing hourly minute is sent as 5.
-            // The patch request runs inside safeApiCall.
             when (val response = BaseRepository.safeApiCall {
                 Rest.patchCustomerReminders(
                     customer, customer.isSMSReminder, customer.isReminderPush, customer.isEmailReminder,
@@ -255,22 +254,18 @@ abstract class NoTitleActivity : AuthenticatedActivity() {
                     is HttpResult.Success -> {
                         hideProgressDialog()
                         val parkingSessions = (result.data as ParkingSessions?)
-                        if (parkingSessions != null) {
-                            // Sessions are stored and the ongoing tab is opened only when the list
-                            // is non-empty and no deeplink position is pending. A null body
-                            // selects the default tab.
-                            if (parkingSessions.listOfResponses.isNotEmpty() && repository.accountRepository.deeplinkPosition == null) {
-                                repository.accountRepository.parkingSessions = parkingSessions
-                                // Without a widget action extra, both value and key are null and
-                                // the tab arguments carry no action.
-                                val (actionValue, actionKey) = findActionExtra(intent) ?: (null to null)
-                                NotificationCenter.notify(NotificationCenter.ON_SELECT_BOTTOM_NAV, BottomNavData(ongoingsNavigationItemId, BaseMySessionsFragment.createArguments(ActiveParkingsListFragment::class.java.canonicalName, actionValue, actionKey)))
-                                showNewsletterOptInDialog()
-                                if (uiParams.isAppIconBadgeEnabled){
-                                    showAppIconBadge(parkingSessions.getTotalCount())
-                                }
-                            } else {
-                                selectNavigationItem(defaultNavigationItemId)
+                        // Sessions are stored and the ongoing tab is opened only when the list
+                        // is non-empty and no deeplink position is pending. Otherwise, a null body
+                        // included, the default tab is selected.
+                        if (parkingSessions != null && parkingSessions.listOfResponses.isNotEmpty() && repository.accountRepository.deeplinkPosition == null) {
+                            repository.accountRepository.parkingSessions = parkingSessions
+                            // Without a widget action extra, both value and key are null and
+                            // the tab arguments carry no action.
+                            val (actionValue, actionKey) = findActionExtra(intent) ?: (null to null)
+                            NotificationCenter.notify(NotificationCenter.ON_SELECT_BOTTOM_NAV, BottomNavData(ongoingsNavigationItemId, BaseMySessionsFragment.createArguments(ActiveParkingsListFragment::class.java.canonicalName, actionValue, actionKey)))
+                            showNewsletterOptInDialog()
+                            if (uiParams.isAppIconBadgeEnabled){
+                                showAppIconBadge(parkingSessions.getTotalCount())
                             }
                         } else {
                             selectNavigationItem(defaultNavigationItemId)

@@ -40,8 +40,8 @@ abstract class BaseTutorialFragment : AbstractFragment() {
         get() = binding as? TutorialFragmentAppintroBinding
 
     /**
-     * Every read of listOfBenefits calls the subclass getter, which in the subclasses shown builds
-     * a fresh list.
+     * Every read of listOfBenefits calls the subclass getter, which in most subclasses builds a
+     * fresh list; ContinueToRegistrationFragment keeps one list, so an entry it removes stays out.
      */
     private fun populateBenefits() {
         tutorialBinding?.let { binding ->

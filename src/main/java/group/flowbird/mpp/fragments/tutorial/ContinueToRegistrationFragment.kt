@@ -19,13 +19,10 @@ class ContinueToRegistrationFragment : BaseTutorialFragment() {
         get() = externalTextResId2
 
 
-    private val listOfBenefits2: ArrayList<BenefitsData> = arrayListOf(
+    override val listOfBenefits: ArrayList<BenefitsData> = arrayListOf(
         BenefitsData(R.string.tutorial_registration_label_phrase1),
         BenefitsData(R.string.tutorial_registration_label_phrase3)
     )
-
-    override val listOfBenefits: ArrayList<BenefitsData>
-        get() = listOfBenefits2
 
     /**
      * Replaces the default logo, so this page gets no bordered background.
