@@ -33,8 +33,11 @@ class StateViewModelFactory(
             // Cleared after one use, so a config reaches only the next model created.
             initConfig = null
         }
+        // A model that takes a SavedStateHandle gets the one passed in, which holds the restored
+        // state; the provider would give it an empty one.
         if (viewModel == null)
-            viewModel = creator.get() as T
+            viewModel = modelClass.constructors.find { it.parameterTypes.contentEquals(arrayOf(SavedStateHandle::class.java)) }
+                ?.newInstance(handle) as T? ?: creator.get() as T
         return viewModel
     }
 
