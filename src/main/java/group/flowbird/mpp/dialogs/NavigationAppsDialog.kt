@@ -13,11 +13,22 @@ import group.flowbird.mpp.whitebranding.ui.dynamic.setters.fragment.DynamicUiPar
 /**
  * Lists the installed apps that can guide the user to the given point and opens the chosen one.
  */
-class NavigationAppsDialog(
-    private val latitude: Double = 0.0,
-    private val longitude: Double = 0.0,
-    private val navigationMode: NavigationUtils.NavigationMode = NavigationUtils.NavigationMode.WALKING
-) : DynamicUiParamsDialogFragment() {
+class NavigationAppsDialog() : DynamicUiParamsDialogFragment() {
+
+    /**
+     * The point and mode go into the arguments, so the framework can recreate the dialog with them.
+     */
+    constructor(latitude: Double, longitude: Double, navigationMode: NavigationUtils.NavigationMode) : this() {
+        arguments = Bundle().apply {
+            putDouble("latitude", latitude)
+            putDouble("longitude", longitude)
+            putSerializable("navigationMode", navigationMode)
+        }
+    }
+
+    private val latitude get() = requireArguments().getDouble("latitude")
+    private val longitude get() = requireArguments().getDouble("longitude")
+    private val navigationMode get() = requireArguments().getSerializable("navigationMode") as NavigationUtils.NavigationMode
 
     private fun intents(): List<Intent> {
         val packageManager = requireContext().packageManager

@@ -19,10 +19,20 @@ import group.flowbird.mpp.utils.NotificationCenter
 import group.flowbird.mpp.whitebranding.ui.dynamic.setters.applyTextColor
 import group.flowbird.mpp.whitebranding.ui.dynamic.setters.applyTextColorOnButton
 
-class WebPosDetailsDialog(
-    private val pos: Pos,
-    private val isNeedBack: Boolean = false
-) : DialogFragment() {
+class WebPosDetailsDialog() : DialogFragment() {
+
+    /**
+     * The values go into the arguments, so the framework can recreate the dialog with them.
+     */
+    constructor(pos: Pos, isNeedBack: Boolean = false) : this() {
+        arguments = Bundle().apply {
+            putSerializable("pos", pos)
+            putBoolean("isNeedBack", isNeedBack)
+        }
+    }
+
+    private val pos get() = requireArguments().getSerializable("pos") as Pos
+    private val isNeedBack get() = requireArguments().getBoolean("isNeedBack")
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         // With no activity attached, the superclass's default dialog is returned. A host that is

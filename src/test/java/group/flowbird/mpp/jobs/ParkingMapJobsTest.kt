@@ -1,11 +1,17 @@
 package group.flowbird.mpp.jobs
 
+import android.content.ComponentName
+import android.content.Intent
+import android.content.IntentFilter
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.drawable.Drawable
 import android.location.Address
 import android.location.Geocoder
+import android.os.Bundle
 import android.os.Looper
+import androidx.appcompat.app.AlertDialog
+import androidx.test.platform.app.InstrumentationRegistry
 import android.view.View
 import android.widget.EditText
 import android.widget.ImageView
@@ -31,6 +37,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
@@ -84,6 +91,13 @@ class ParkingMapJobsTest {
         main.findViewById<View>(R.id.route_button)!!.performClick()
         AppHost.settle(300)
         assertTrue(main.supportFragmentManager.findFragmentByTag(NavigationAppsDialog::class.java.name)!!.isAdded)
+        // Android restores the app while the dialog is open: a map app it lists still routes to the zone
+        val mapsApp = ComponentName("maps.app", "maps.app.Map")
+        shadowOf(main.packageManager).apply { addActivityIfNotPresent(mapsApp); addIntentFilterForActivity(mapsApp, IntentFilter(Intent.ACTION_VIEW).apply { addCategory(Intent.CATEGORY_DEFAULT); addDataScheme("geo") }) }
+        val state = Bundle().also { InstrumentationRegistry.getInstrumentation().callActivityOnSaveInstanceState(main, it) }
+        val restored = Robolectric.buildActivity(MainActivity::class.java, main.intent).setup(state).get().also { AppHost.settle(300) }
+        (ShadowDialog.getLatestDialog() as AlertDialog).listView.performItemClick(null, 0, 0)
+        assertTrue(shadowOf(restored).nextStartedActivity.dataString!!.startsWith("geo:${zone.position.latitude},${zone.position.longitude}"))
     }
 
     private fun top(main: MainActivity) = main.currentFragmentsInStack.last()

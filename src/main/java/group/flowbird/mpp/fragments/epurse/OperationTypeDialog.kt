@@ -20,14 +20,25 @@ import group.flowbird.mpp.whitebranding.ui.dynamic.setters.applyTextColor
 import group.flowbird.mpp.whitebranding.ui.dynamic.setters.removeStroke
 
 @Suppress("unused")
-class OperationTypeDialog(selectedOperationType: EPurseOperationType) : BottomSheetDialogFragment() {
-
+class OperationTypeDialog() : BottomSheetDialogFragment() {
 
     /**
-     * Holds the pending choice. The filter buttons change it, but only Apply broadcasts it, so
-     * closing the dialog discards the change.
+     * The value goes into the arguments, so the framework can recreate the dialog with it.
      */
-    var selectedOperationType: EPurseOperationType = selectedOperationType
+    constructor(selectedOperationType: EPurseOperationType) : this() {
+        arguments = Bundle().apply { putSerializable("selectedOperationType", selectedOperationType) }
+    }
+
+    /**
+     * Holds the pending choice, read from the arguments when created. The filter buttons change
+     * it, but only Apply broadcasts it, so closing the dialog discards the change.
+     */
+    lateinit var selectedOperationType: EPurseOperationType
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        selectedOperationType = requireArguments().getSerializable("selectedOperationType") as EPurseOperationType
+    }
 
     private lateinit var title: TextView
     private lateinit var allButton: TextView
@@ -93,7 +104,7 @@ class OperationTypeDialog(selectedOperationType: EPurseOperationType) : BottomSh
             onApplyClicked()
         }
 
-        // Highlights the value passed to the constructor. This must run after the buttons are
+        // Highlights the value given in the arguments. This must run after the buttons are
         // bound above, since they are lateinit.
         updateSelection(mainActivity,this.selectedOperationType)
     }
