@@ -2,6 +2,8 @@ package group.flowbird.mpp.jobs
 
 import android.app.Activity
 import android.app.DownloadManager
+import android.os.Bundle
+import androidx.test.platform.app.InstrumentationRegistry
 import android.content.DialogInterface
 import android.view.View
 import android.widget.CompoundButton
@@ -20,6 +22,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import androidx.fragment.app.FragmentActivity
@@ -182,9 +185,12 @@ class AccountListsJobsTest {
         val order = "<div><span itemprop=\"posNumber\">1001</span><span itemprop=\"plate\">EPW040</span><span itemprop=\"duration\">PT1H</span></div>"
         val id = Regex("itemprop=\"id\">(\\d+)").find(http("POST", "order/v1/", "order=" + URLEncoder.encode(order, "UTF-8")))!!.groupValues[1]
         http("POST", "order/v2/$id/?action=confirm", "{\"uid\":\"$wallet\"}")
-        val ep = eWallet(main) as FragmentActivity
-        assertTrue(AppHost.texts(ep).toString(), "Dashboard operation parking" in AppHost.texts(ep))
-        ep.findViewById<View>(R.id.filterButton).performClick(); AppHost.settle()
+        val opened = eWallet(main) as FragmentActivity
+        assertTrue(AppHost.texts(opened).toString(), "Dashboard operation parking" in AppHost.texts(opened))
+        opened.findViewById<View>(R.id.filterButton).performClick(); AppHost.settle()
+        // Android restores the e-wallet from its saved state while the filter is open: the filter and the e-wallet come back
+        val state = Bundle().also { InstrumentationRegistry.getInstrumentation().callActivityOnSaveInstanceState(opened, it) }
+        val ep = Robolectric.buildActivity(opened.javaClass, opened.intent).setup(state).get().also { AppHost.settle(3000) }
         val filter = ep.supportFragmentManager.findFragmentByTag(OperationTypeDialog::class.java.name)!!.requireView()
         filter.findViewById<View>(R.id.button_top_up).performClick()
         filter.findViewById<View>(R.id.button_apply).performClick(); AppHost.settle(3000)
@@ -199,7 +205,8 @@ class AccountListsJobsTest {
         AppHost.find(pm.window.decorView) { it.id == R.id.contentRoot }!!.performClick()
         shadowOf(ep).receiveResult(pick, shadowOf(pm).resultCode, shadowOf(pm).resultIntent); AppHost.settle()
         ep.findViewById<View>(R.id.minThresholdPicker).findViewById<EditText>(R.id.amountEditText).setText("150")
-        ep.findViewById<View>(R.id.amountTopUpPicker).findViewById<EditText>(R.id.amountEditText).setText("200")
+        // typed key by key: the first digit alone is below the minimum
+        ep.findViewById<View>(R.id.amountTopUpPicker).findViewById<EditText>(R.id.amountEditText).apply { setText(""); "200".forEach { append("$it") } }
         ep.findViewById<View>(R.id.saveButton).performClick(); AppHost.settle(3000)
         val save = AppHost.nextStarted(ep)!!
         val saver = AppHost.launch(save).also { AppHost.settle() }

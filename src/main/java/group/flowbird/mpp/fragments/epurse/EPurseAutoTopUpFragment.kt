@@ -140,11 +140,13 @@ class EPurseAutoTopUpFragment : BaseEPurseTopUpFragment() {
             return amountStr
         }
 
-        // Out-of-range input is replaced by the minimum, not clamped to the nearer bound. For
-        // example, with bounds 500..5000, typing 80 shows the message and yields 5.0. Unparseable
-        // input is returned unchanged.
+        // Input above the maximum is replaced by the minimum, not clamped to the nearer bound. For
+        // example, with bounds 500..5000, typing 80 shows the message and yields 5.0. Input below
+        // the minimum is returned as typed, since more digits may follow; focus loss raises it to
+        // the minimum. Unparseable input is returned unchanged.
         val rawValue = amountStr.toDoubleOrNull()?.let { originalValue ->
-            if (originalValue < minTopUpAmount / AMOUNT_MULTIPLIER || originalValue > maxTopUpAmount / AMOUNT_MULTIPLIER) {
+            if (originalValue < minTopUpAmount / AMOUNT_MULTIPLIER) return amountStr
+            if (originalValue > maxTopUpAmount / AMOUNT_MULTIPLIER) {
                 showInvalidAmountMessage()
                 minTopUpAmount / AMOUNT_MULTIPLIER
             } else {
@@ -357,12 +359,12 @@ class EPurseAutoTopUpFragment : BaseEPurseTopUpFragment() {
 
         b.setOnFocusChangeListener { view, hasFocus ->
             if (!hasFocus) {
-                // On focus loss, blank or unparseable text falls back to the minimum top-up, and
-                // the field is rewritten in formatted form.
+                // On focus loss, blank, unparseable or below-minimum text falls back to the
+                // minimum top-up, and the field is rewritten in formatted form.
                 val result = if (b.text.isBlank()) {
                     minTopUpAmount / AMOUNT_MULTIPLIER
                 } else {
-                    b.text.let { parseAmount(it)?.let { value -> value } ?: (minTopUpAmount / AMOUNT_MULTIPLIER) }
+                    b.text.let { parseAmount(it)?.takeIf { value -> value >= minTopUpAmount / AMOUNT_MULTIPLIER } ?: (minTopUpAmount / AMOUNT_MULTIPLIER) }
                 }
                 setAmountText(b, result)
             }
