@@ -56,6 +56,8 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 
+import kotlinx.coroutines.CoroutineExceptionHandler
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 
@@ -779,9 +781,10 @@ class ConfirmationFragment : AbstractFragment(), OnBackFragmentPressedActivity.O
         repository.accountRepository.setCurrentOrder(null)
 
         // New non-fine tickets run initFavorite first; invokeOnCompletion fires once the job ends
-        // for any reason, so finishWithResult still runs if initFavorite throws.
+        // for any reason, on the main thread, so finishWithResult still runs if initFavorite
+        // throws. The handler keeps that failure from crashing the app.
         if (ticketMode == TicketMode.CREATE && confirmationData.productType != ProductType.FINE) {//only fine transaction is excluded from initiation process
-            GlobalScope.launch {
+            GlobalScope.launch(Dispatchers.Main + CoroutineExceptionHandler { _, _ -> }) {
                 flowbirdDBRepository.vehicleDao.initFavorite()
             }.invokeOnCompletion {
                 finishWithResult()
