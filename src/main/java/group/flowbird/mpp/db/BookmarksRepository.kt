@@ -76,7 +76,7 @@ class BookmarksRepository(private val bookmarkDao: BookmarkDao) {
                 confirmationModel.vehiclePlate
             )
         } else {
-            (confirmationModel as OrderConfirmationJson).orders.firstOrNull()?.let {
+            confirmationModel.orders.firstOrNull()?.let {
                 Triple(
                     it.parkingTicketOrder?.posNumber,
                     it.parkingTicketResponse?.let { IsoUtils.formatDate(it.paidAndFreeDuration) },
