@@ -101,9 +101,11 @@ data class ParkingTicket(
             .put("hidePos", if (hidePos == true) 1 else 0)
             .put("isBookmarked", if (isBookmarked == true) 1 else 0)
             .put("note", note)
+            .put("posLocation", posLocation)
             .put("isPRDBFailure", if (isPRDBFailure == true) 1 else 0)
             .put("isPRDBRetrySuccess", if (isPRDBRetrySuccess == true) 1 else 0)
             .put("PRDBRetryTime", PRDBRetryTime)
+            .put("purpose", noteCategory.type)
 
     /**
      * noteCategory is parsed from the "purpose" key rather than a key of its own name.
