@@ -67,13 +67,14 @@ class NestedDetailsAdapter(
                 ImageViewCompat.setImageTintList(imageView, null)
             }
         }
-        item.secondaryText?.let { detailField.setSecondLineText(it) }
-        item.actionLayoutId?.let { detailField.setActionInclude(it) }
+        // A missing second line, action or right image clears what a recycled view still shows.
+        detailField.setSecondLineText(item.secondaryText)
+        detailField.setActionInclude(item.actionLayoutId ?: 0)
         // The click passes the position captured at bind time.
         item.onClickAction?.let { action ->
             detailField.setOnClickListener { action.invoke(position) }
         } ?: detailField.setOnClickListener(null)
-        item.rightImageId?.let { detailField.setRightImage(it) }
+        detailField.setRightImage(item.rightImageId ?: 0)
         item.secondaryTextColor?.let { detailField.setSecondLineTextColor(it) }
     }
 

@@ -150,11 +150,11 @@ public class DetailField extends LinearLayout {
         rightImageView.setImageResource(resId);
     }
 
-    /** Puts the given layout in the action place, replacing any earlier one. */
+    /** Puts the given layout in the action place, replacing any earlier one; 0 leaves it empty. */
     public void setActionInclude(int layoutId) {
         actionContainer.removeAllViews();
-        actionView = LayoutInflater.from(getContext()).inflate(layoutId, actionContainer, false);
-        actionContainer.addView(actionView);
+        actionView = layoutId == 0 ? null : LayoutInflater.from(getContext()).inflate(layoutId, actionContainer, false);
+        if (actionView != null) actionContainer.addView(actionView);
     }
 
     public View getActionView() {
