@@ -65,7 +65,7 @@ class HeaderToolbar @JvmOverloads constructor(
             // processedText is read as soon as getFont returns, so only an onTextProcessed call
             // made before then changes the result. With no font manager, or with the systemDefault
             // family, the text is returned unchanged.
-            fontManager?.getFont(uiParams.fontFamily, null, null, null,
+            fontManager?.getFont(uiParams.fontFamily, null, null, text,
                 object : FontTextListener {
                     override fun onFontCssNotFound() {
                         // Nothing to do.
