@@ -35,7 +35,7 @@ class OnStreetFinesViewModel @Inject constructor(
                         statementDateTime = confirmation.statementDateTime ?: "",
                         validityDateTime = confirmation.validityDateTime ?: "",
                         reducedDateTime = confirmation.reducedDateTime,
-                        fineAmount = confirmation.totalAmount,
+                        fineAmount = confirmation.lastOrder?.ticketResponse?.parkingAmount ?: confirmation.totalAmount,
                         fineDiscountAmount = confirmation.fineDiscountAmount ?: "0",
                         fineAlreadyPaidAmount = confirmation.fineAlreadyPaidAmount ?: "0",
                         totalAmount = confirmation.totalAmount,
