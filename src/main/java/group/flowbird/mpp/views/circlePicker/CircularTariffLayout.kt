@@ -71,8 +71,8 @@ class CircularTariffLayout(context: Context, attrs: AttributeSet?) : FrameLayout
         val previous = this.data.getOrNull(selectedIndex)?.durationInSeconds
         this.data = data
         val index = when {
-            initialDuration != null -> data.indexOfFirst { it.tariff.duration == initialDuration }
             previous != null -> data.indexOfFirst { it.durationInSeconds == previous }
+            initialDuration != null -> data.indexOfFirst { it.tariff.duration == initialDuration }
             else -> -1
         }
         selectedIndex = -1
