@@ -5,7 +5,7 @@ import group.flowbird.mpp.enumeration.CustomerCategory
 
 enum class PaymentAccountType(private val typeId: String) {
     PERSONAL(CustomerCategory.PERSONAL.toString()) {
-        override fun getTitleId(): Int = R.string.payment_method_bank_cards_label
+        override fun getTitleId(): Int = R.string.simple_wallet_personal_type_label
     },
     BUSINESS(CustomerCategory.BUSINESS.toString()) {
         override fun getTitleId(): Int = R.string.simple_wallet_business_type_label
